@@ -1,0 +1,6 @@
+package app.json
+
+class NamedBundle(
+    val name: String,
+    bundleId: String,
+)

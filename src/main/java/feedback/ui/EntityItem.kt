@@ -1,0 +1,40 @@
+package feedback.ui
+
+import android.view.View
+
+import com.ixvonex.module.feedback.R
+
+import entity.FeedbackEntity
+
+import eventtracker.EventTracker
+
+import feedback.databinding.ItemFeedbackEntityBinding
+
+import feedbacklistener.FeedbackClickListener
+
+import lifecycleadapter.BaseItem
+
+import trackevent.TrackEvent
+
+class EntityItem(
+    private val entity: FeedbackEntity,
+    private val listener: FeedbackClickListener
+): BaseItem<ItemFeedbackEntityBinding>() {
+
+    override fun e6(binding: ItemFeedbackEntityBinding, position: Int, payloads: List<Any>) {
+        binding.setEntity(entity)
+        binding.root.setOnClickListener(::onEntityClicked)
+    }
+
+    override fun qp(): Int = R.layout.g
+
+    override fun m2(view: View) = ItemFeedbackEntityBinding.bind(view)
+
+    private fun onEntityClicked(view: View) {
+        // The event is tracked before the listener runs, so it is recorded even if the listener
+        // throws.
+        EventTracker.track(TrackEvent.EntityClick)
+        listener.onEntityClick(entity)
+    }
+
+}

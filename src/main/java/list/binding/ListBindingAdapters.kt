@@ -1,0 +1,221 @@
+package list.binding
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.core.view.ViewCompat
+import androidx.databinding.BindingAdapter
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvonex.page.list_frame.R
+import jq.v_2
+import list.model.AdapterProxy
+import list.model.AdapterProxyWrap
+import list.model.IListEventHandler
+import list.model.ListItem
+
+/**
+ * @Description list 数据绑定
+ *
+ */
+object ListBindingAdapters {
+
+
+    /**
+     * With requireAll = false, this runs when any subset of these attributes is set. The unset
+     * ones arrive with their default values.
+     */
+    @JvmStatic
+    @BindingAdapter(
+        requireAll = false,
+        value = [
+            "bindData",
+            "moreData",
+            "loadMore",
+            "itemLayouts",
+            "itemEvent",
+            "loadMoreListener",
+            "loadMoreView",
+            "adapterProxyWrap",
+            "itemDecoration",
+            "headFragmentPage",
+            "headFragmentManger",
+            "layoutManager"
+        ]
+    )
+    fun bindRecyclerView(
+        recyclerView: RecyclerView,
+        bindData: List<ListItem>?,
+        moreData: List<ListItem>?,
+        loadMore: Boolean,
+        itemLayouts: IntArray,
+        itemEvent: IListEventHandler<out ListItem>?,
+        loadMoreListener: v_2?,
+        loadMoreView: t5.v_2?,
+        adapterProxyWrap: AdapterProxyWrap?,
+        itemDecoration: RecyclerView.ItemDecoration?,
+        headFragmentPage: Pair<Class<out Fragment>, Bundle?>?,
+        headFragmentManger: FragmentManager?,
+        layoutManager: RecyclerView.LayoutManager?,
+    ) {
+        // A null bindData makes the whole call a no-op, even when loadMore and moreData are set.
+        val safeBindData = bindData ?: return
+        var adapter = recyclerView.adapter
+        // The adapter, layout manager, decoration and proxy are set up only on the first bind.
+        // Later changes to itemLayouts, itemEvent, layoutManager, itemDecoration or
+        // adapterProxyWrap have no effect.
+        if (adapter == null) {
+            @Suppress("UNCHECKED_CAST")
+            adapter = ItemListAdapter(
+                itemLayouts,
+                itemEvent as IListEventHandler<ListItem>?
+            ).apply {
+                //适配器的刷新模式
+                u3().run {
+                    q(true)
+                    i6(true)
+                    fv(2)
+                    loadMoreView?.let {
+                        x(it)
+                    }
+                    uo(loadMoreListener)
+                    ls(false)
+                }
+            }.also { ait ->
+                recyclerView.adapter = ait
+                recyclerView.layoutManager = layoutManager ?: LinearLayoutManager(recyclerView.context)
+                itemDecoration?.let { recyclerView.addItemDecoration(it) }
+                // The proxy reads the captured adapter variable when it is called. By then it
+                // holds the new ItemListAdapter.
+                adapterProxyWrap?.setAdapterProxy(object : AdapterProxy {
+                    override fun getData(): MutableList<Any> {
+                        @Suppress("UNCHECKED_CAST")
+                        return (adapter as ItemListAdapter).q() as MutableList<Any>
+                    }
+
+                    override fun setLoadMoreEnable(enable: Boolean) {
+                        (adapter as ItemListAdapter).u3().ls(enable)
+                    }
+
+                    override fun notifyItemRangeChanged(positionStart: Int, itemCount: Int) {
+                        (adapter as ItemListAdapter).notifyItemRangeChanged(positionStart, itemCount)
+                    }
+
+                })
+            }
+        }
+        // If some other adapter was set on this RecyclerView, nothing further is bound.
+        if (adapter !is ItemListAdapter) {
+            return//每个recyclerview都是固定的itemListAdapter
+        }
+        // In load-more mode only moreData is used. bindData must still be non-null, but its
+        // contents are ignored.
+        if (loadMore) {
+            if (moreData != null) {
+                adapter.tn(moreData)
+            }
+        } else {
+            // The load-more flag is read before m() and restored after it, so replacing the list
+            // keeps the current load-more state.
+            val loadMoreEnable = adapter.u3().ms()
+            adapter.m(safeBindData.toMutableList())
+            adapter.u3().ls(loadMoreEnable)
+            // The head fragment is replaced on every full rebind, and only when both the page and
+            // the manager are given.
+            if (headFragmentPage != null && headFragmentManger != null) {
+                val head = adapter.l()
+                // An existing R.id.va container in the header is reused. Otherwise a new
+                // FrameLayout with that id is created and passed to gc().
+                val container = head?.findViewById<View>(R.id.va)
+                    ?: FrameLayout(recyclerView.context).also {
+                        it.id = R.id.va
+                        (adapter as ItemListAdapter).gc(it)
+                    }
+                // replace() looks up R.id.va in the view hierarchy, so an unattached container
+                // defers the transaction until it is attached. The listener removes itself, so the
+                // transaction runs once.
+                if (ViewCompat.isAttachedToWindow(container)) {
+                    headFragmentManger.beginTransaction()
+                        .replace(
+                            R.id.va,
+                            headFragmentPage.first.newInstance().also { fragment ->
+                                headFragmentPage.second?.let { b ->
+                                    fragment.arguments = b
+                                }
+                            }
+                        ).commitAllowingStateLoss()
+                } else {
+                    container.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(v: View) {
+                            container.removeOnAttachStateChangeListener(this)
+                            headFragmentManger.beginTransaction()
+                                .replace(
+                                    R.id.va,
+                                    headFragmentPage.first.newInstance().also { fragment ->
+                                        headFragmentPage.second?.let { b ->
+                                            fragment.arguments = b
+                                        }
+                                    }
+                                ).commitAllowingStateLoss()
+                        }
+
+                        override fun onViewDetachedFromWindow(v: View) {}
+                    })
+                }
+
+            }
+        }
+        adapter.u3().vg()
+    }
+
+
+    @BindingAdapter(requireAll = true, value = ["notifyIndex", "notifyData"])
+    @JvmStatic
+    fun bindNotifyData(
+        recyclerView: RecyclerView,
+        index: Int,
+        notifyData: ListItem?,
+    ) {
+        // Nothing happens with null data or a foreign adapter. The index is passed to nm()
+        // unchecked.
+        var adapter = recyclerView.adapter ?: return
+        if (adapter is ItemListAdapter && notifyData != null) {
+            adapter.nm(index, notifyData)
+        }
+    }
+
+    @JvmStatic
+    fun <T : ListItem> onItemLongClick(itemEvent: IListEventHandler<T>?,v:View,item:T?,ev: View): Boolean {
+        itemEvent?.onItemLongClick(v, item)
+        // Returning true consumes the long click even when itemEvent is null.
+        return true
+    }
+
+    @JvmStatic
+    fun <T : ListItem> onItemClick(itemEvent: IListEventHandler<T>?,v:View,item:T?,ev: View) {
+        itemEvent?.onItemClick(v, item)
+    }
+
+    /**
+     * 给item视图设置点击事件
+     * @param view View
+     * @param item T? 包装数据
+     * @param itemEvent IListEventHandler<T>?
+     * @param enableLongClick Boolean
+     */
+    @BindingAdapter(requireAll = false, value = ["onItemClickListener", "itemEvent", "enableLongClick"])
+    @JvmStatic
+    fun <T : ListItem> bindItemClickListener(
+        view: View,
+        item: T?,
+        itemEvent: IListEventHandler<T>?,
+        enableLongClick: Boolean
+    ) {
+        view.setOnClickListener { onItemClick(itemEvent,view,item,it) }
+        if (enableLongClick) {
+            view.setOnLongClickListener { onItemLongClick(itemEvent,view,item,it) }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package statestore
+
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KClass
+import kotlinx.coroutines.flow.MutableStateFlow
+
+interface StateStore {
+
+    fun handleInput(resourceKeys: String):Boolean
+
+    fun getState(): MutableStateFlow<ResourceKeys>
+
+    class StateStoreImpl: StateStore
+    {
+
+        // Implementation resolved from the dependency container's root scope
+        private val delegate: StateStore = extractMeta(defaultSpec()).y().v().tv(
+            toKClass(StateStore::class.java),null,null
+        ) as StateStore
+
+        // Forwards the input and always reports it as handled
+        override fun handleInput(resourceKeys: String): Boolean{
+
+            // The delegate's own return value is dropped.
+            invokeSend(delegate,resourceKeys)
+            return true
+
+        }
+
+
+        override fun getState(): MutableStateFlow<ResourceKeys> {
+            return getStateFlow(delegate)
+
+        }
+
+        companion object {
+
+            /**
+             * Built when the companion initialises, so the delegate is resolved at that point.
+             * DEFAULT refers to this same object.
+             */
+            val instance = StateStoreImpl()
+
+            private fun extractMeta(obj: Any): i21.va_2 {
+                return (obj as k21.v_2).tv()
+            }
+
+            private fun defaultSpec(): k21.v_2 {
+                return k21.v_2.va
+            }
+
+            private fun toKClass(clazz: Class<*>): KClass<*> {
+                // Converts the Java class into the KClass that the container lookup takes.
+                return Reflection.getOrCreateKotlinClass(clazz)
+            }
+
+            private fun invokeSend(obj: Any, resourceKeys: Any): Boolean {
+                // Throws ClassCastException if the resolved object is not a StateStore.
+                return (obj as StateStore).handleInput(resourceKeys as String)
+            }
+            private fun getStateFlow(obj:Any): MutableStateFlow<ResourceKeys>{
+                return (obj as StateStore).getState()
+            }
+        }
+
+
+
+    }
+
+    companion object{
+
+        val DEFAULT = StateStoreImpl.instance
+
+
+    }
+
+}
