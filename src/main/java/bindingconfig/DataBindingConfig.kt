@@ -1,0 +1,3 @@
+package bindingconfig
+
+typealias DataBindingConfig = binding.DataBindingConfig
