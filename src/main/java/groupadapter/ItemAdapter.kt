@@ -1,0 +1,3 @@
+package groupadapter
+
+typealias ItemAdapter = com.xwray.groupie.GroupAdapter<com.xwray.groupie.GroupieViewHolder>

@@ -1,0 +1,3 @@
+package groupadapter
+
+typealias ItemGroup = com.xwray.groupie.Group

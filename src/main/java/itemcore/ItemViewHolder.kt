@@ -1,0 +1,3 @@
+package itemcore
+
+typealias ItemViewHolder = com.xwray.groupie.GroupieViewHolder

@@ -1,0 +1,90 @@
+package lifecycleadapter
+
+import android.view.View
+import com.xwray.groupie.GroupieViewHolder
+import com.xwray.groupie.Item
+
+/**
+ * A list row whose views are reached through a binding of type [T], made once per view by [createBinding].
+ *
+ * The rows name each step in one of several ways; each name here falls back on the next one of its step, so a row
+ * overrides whichever it likes and the adapter's call still reaches it:
+ * layout `getLayout` > `getLayoutId` > `getLayoutRes` > `layoutId` > `qp`; binding `createBinding` >
+ * `onCreateBinding` > `onCreateViewHolder` > `m2`; bind `bind` > `bindView` > `onBind` > `onBindViewHolder` >
+ * `bindItem` > `e6`; unbind `unbind` > `unbindView` > `onUnbind` > `onUnbindViewHolder` > `dm`; attach
+ * `onViewAttachedToWindow` > `onAttached` > `oh`; detach `onViewDetachedFromWindow` > `onViewDetached` >
+ * `onDetached`; same row `isSameAs` > `isSameItem` > `sameAs` > `vk`.
+ */
+abstract class BaseItem<T> : Item<BaseItem.ViewHolder<T>>() {
+
+    open class TagKeyHolder<T>(val binding: T, itemView: View) : GroupieViewHolder(itemView)
+
+    class ViewHolder<T>(binding: T, itemView: View) : TagKeyHolder<T>(binding, itemView)
+
+    override fun getLayoutId(): Int = getLayoutRes()
+
+    open fun getLayoutRes(): Int = layoutId()
+
+    open fun layoutId(): Int = qp()
+
+    open fun qp(): Int = throw IllegalStateException("${javaClass.name} names no layout")
+
+    override fun createViewHolder(itemView: View) = ViewHolder(createBinding(itemView), itemView)
+
+    open fun createBinding(itemView: View): T = onCreateBinding(itemView)
+
+    open fun onCreateBinding(itemView: View): T = onCreateViewHolder(itemView)
+
+    open fun onCreateViewHolder(itemView: View): T = m2(itemView)
+
+    open fun m2(view: View): T = throw IllegalStateException("${javaClass.name} makes no binding")
+
+    override fun bind(viewHolder: ViewHolder<T>, position: Int) = bind(viewHolder, position, emptyList())
+
+    override fun bind(viewHolder: ViewHolder<T>, position: Int, payloads: List<Any>) =
+        bind(viewHolder.binding, position, payloads)
+
+    open fun bind(binding: T, position: Int, payloads: List<Any>) = bindView(binding, position, payloads)
+
+    open fun bindView(binding: T, position: Int, payloads: List<Any>) = onBind(binding, position, payloads)
+
+    open fun onBind(binding: T, position: Int, payloads: List<Any>) = onBindViewHolder(binding, position, payloads)
+
+    open fun onBindViewHolder(binding: T, position: Int, payloads: List<Any>) = bindItem(binding, position, payloads)
+
+    open fun bindItem(binding: T, position: Int, payloads: List<Any>) = e6(binding, position, payloads)
+
+    open fun e6(binding: T, position: Int, payloads: List<Any>) {}
+
+    override fun unbind(viewHolder: ViewHolder<T>) = unbind(viewHolder.binding)
+
+    open fun unbind(binding: T) = unbindView(binding)
+
+    open fun unbindView(binding: T) = onUnbind(binding)
+
+    open fun onUnbind(binding: T) = onUnbindViewHolder(binding)
+
+    open fun onUnbindViewHolder(binding: T) = dm(binding)
+
+    open fun dm(binding: T) {}
+
+    override fun onViewAttachedToWindow(viewHolder: ViewHolder<T>) = onAttached(viewHolder)
+
+    open fun onAttached(viewHolder: ViewHolder<T>) = oh(viewHolder)
+
+    open fun oh(viewHolder: TagKeyHolder<T>) {}
+
+    override fun onViewDetachedFromWindow(viewHolder: ViewHolder<T>) = onViewDetached(viewHolder)
+
+    open fun onViewDetached(viewHolder: ViewHolder<T>) = onDetached(viewHolder)
+
+    open fun onDetached(viewHolder: ViewHolder<T>) {}
+
+    override fun isSameAs(other: Item<*>): Boolean = isSameItem(other)
+
+    open fun isSameItem(other: Item<*>): Boolean = sameAs(other)
+
+    open fun sameAs(item: Item<*>): Boolean = vk(item)
+
+    open fun vk(other: Item<*>): Boolean = super.isSameAs(other)
+}

@@ -1,0 +1,3 @@
+package vz0
+
+typealias gc_2<VH> = com.xwray.groupie.Item<VH>
