@@ -1,0 +1,3 @@
+package adapter
+
+typealias BaseViewModel = com.xwray.groupie.Section

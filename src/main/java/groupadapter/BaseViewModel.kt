@@ -1,0 +1,3 @@
+package groupadapter
+
+typealias BaseViewModel = com.xwray.groupie.Section

@@ -1,0 +1,3 @@
+package groupadapter
+
+typealias ExpandableHeader = com.xwray.groupie.ExpandableItem

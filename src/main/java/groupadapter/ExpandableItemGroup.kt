@@ -1,0 +1,3 @@
+package groupadapter
+
+typealias ExpandableItemGroup = com.xwray.groupie.ExpandableGroup

@@ -1,0 +1,3 @@
+package vz0
+
+typealias b_2 = com.xwray.groupie.ExpandableItem

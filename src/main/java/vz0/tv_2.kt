@@ -1,0 +1,3 @@
+package vz0
+
+typealias tv_2 = com.xwray.groupie.ExpandableGroup
