@@ -344,7 +344,7 @@ object RemoveViewUtils {
         // entry, so nothing is removed.
         if ("Activity" == tag) {
             LogUtil.info(TAG, "not remove activity DecorView:%s", view)
-            viewGroups.remove(view)
+            viewGroups.remove(view as? ViewGroup)
         }
 
         // The task holds the collected groups strongly until it runs.
@@ -397,7 +397,7 @@ object RemoveViewUtils {
 
         if ("Activity" == tag) {
             LogUtil.info(TAG, "not remove activity DecorView:%s", view)
-            viewGroups.remove(view)
+            viewGroups.remove(view as? ViewGroup)
         }
 
         // Only weak references reach the task, so a delayed task never keeps the views alive.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import appcore.AppServices
 import common.FileUtils
+import config.RemoteConfig
 import java.io.File
 import kotlin.jvm.internal.Ref
 import threads.AppExecutors
@@ -46,6 +47,10 @@ object SharedPrefHelper {
         }
         return File(dir, name)
     }
+
+    fun isEnabled(): Boolean = RemoteConfig.sharedPrefSwitch() == 1 && isSupportedProcess()
+
+    fun init(context: Context) = migrateIfNeeded(context)
 
     fun migrateIfNeeded(context: Context) {
         if (needsSpMigration()) {

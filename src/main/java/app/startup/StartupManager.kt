@@ -59,7 +59,7 @@ object StartupManager {
         receiver = r
         val filter = IntentFilter().apply { addAction(PlayerActions.PLAYER_ACTION) }
         // Not exported, so only this app's own broadcasts reach it.
-        ContextCompat.registerReceiver(activity, r, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        activity.registerReceiver(r, filter, Context.RECEIVER_NOT_EXPORTED)
     }
 
 

@@ -307,19 +307,19 @@ class MainActivity : BaseActivity<MainViewModel>(), IMainFirstForeground, DeepLi
             themeHelper.applyTheme { dataBinding to window }
             setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
             StartupManager.apply {
-                setupSoftInput(window)
+                adjustSoftInput(window)
                 it.logSink()!!.log("MainActivity SoftInput")
                 DetailPanel.attach(this@MainActivity, findViewById(R.id.fragment_player_holder))
                 it.logSink()!!.log("MainActivity DetailBottom")
-                openMiniPlayer(intent, this@MainActivity)
+                handleLink(intent, this@MainActivity)
                 it.logSink()!!.log("MainActivity openMiniPlayer")
-                tryBlockFullScreen(intent)
+                scheduleFullScreen(intent)
                 it.logSink()!!.log("MainActivity tryBlockFullScreen")
                 LoginManager.reset()
                 // This is paired with unregisterCallback in onDestroy. LoginManager is reset on
                 // both sides as well.
                 RequestErrorRegistry.registerCallback(requestErrorCallback)
-                warmUpPlayer()
+                warmUp()
                 it.logSink()!!.log("MainActivity play warmUp")
                 PageManager.attach(this@MainActivity)
                 it.logSink()!!.log("MainActivity pageManager")
@@ -350,7 +350,7 @@ class MainActivity : BaseActivity<MainViewModel>(), IMainFirstForeground, DeepLi
                 }
             }
 
-            StartupManager.onCreateFinished()
+            StartupManager.registerAnalytics()
             setRecyclerViewAdConfig()
             it.logSink()!!.log("MainActivity onCreate end")
             if (it.isLogEnabled()) {
@@ -383,7 +383,7 @@ class MainActivity : BaseActivity<MainViewModel>(), IMainFirstForeground, DeepLi
         // super.onDestroy runs first. The cleanup below still looks up the player holder view.
         super.onDestroy()
         AppServices.instance.onDestroyed(this)
-        StartupManager.release(this)
+        StartupManager.unregisterReceiver(this)
         DetailPanel.detach(findViewById(R.id.fragment_player_holder))
         RequestErrorRegistry.unregisterCallback(requestErrorCallback)
         LoginManager.reset()

@@ -1,0 +1,6 @@
+package activities
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+
+fun Activity.asFragmentActivity(): FragmentActivity? = this as? FragmentActivity

@@ -1,0 +1,4 @@
+package ad
+
+/** Marks the page that hosts this part of the app. */
+interface AdHost

@@ -1,0 +1,13 @@
+package androidx.databinding
+
+import android.view.View
+import com.ixvonex.plus.R
+import com.ixvonex.plus.databinding.ActivityMainBinding
+
+/** The app's layouts that have a binding class, in place of the generated mapper. */
+object DataBinderMapperImpl : DataBinderMapper {
+    override fun getDataBinder(view: View, layoutId: Int): ViewDataBinding? = when (layoutId) {
+        R.layout.activity_main -> ActivityMainBinding.bind(view)
+        else -> null
+    }
+}

@@ -1,0 +1,3 @@
+package appcore
+
+typealias AppServices = services.AppServices

@@ -1,0 +1,4 @@
+package channel
+
+/** Marks the page that hosts this part of the app. */
+interface ChannelHost

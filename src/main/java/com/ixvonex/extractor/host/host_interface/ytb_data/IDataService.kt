@@ -1,0 +1,25 @@
+package com.ixvonex.extractor.host.host_interface.ytb_data
+
+import services.AppServices
+
+/** Builds the video site's page URLs from ids; the site's address is the "video_site" setting of "hosts". */
+interface IDataService {
+    fun getVideoUrlById(id: String): String
+
+    fun getChannelUrlById(id: String): String
+
+    fun getPlaylistUrlById(id: String): String
+
+    companion object {
+        val support: IDataService = object : IDataService {
+            private fun site() = AppServices.app?.getSharedPreferences("hosts", 0)?.getString("video_site", null)
+                ?: "https://www.youtube.com"
+
+            override fun getVideoUrlById(id: String) = "${site()}/watch?v=$id"
+
+            override fun getChannelUrlById(id: String) = "${site()}/channel/$id"
+
+            override fun getPlaylistUrlById(id: String) = "${site()}/playlist?list=$id"
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package comment
+
+/** Marks the page that hosts this part of the app. */
+interface CommentHost

@@ -1,0 +1,3 @@
+package concurrent
+
+typealias AppExecutors = app.executor.AppExecutors

@@ -1,0 +1,7 @@
+package debug
+
+import services.AppServices
+
+object DebugFlags {
+    fun isDebug(): Boolean = AppServices.isDebug()
+}

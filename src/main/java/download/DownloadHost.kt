@@ -1,0 +1,4 @@
+package download
+
+/** Marks the page that hosts this part of the app. */
+interface DownloadHost

@@ -1,0 +1,3 @@
+package executor
+
+typealias AppExecutors = app.executor.AppExecutors

@@ -1,0 +1,4 @@
+package feed
+
+/** Marks the page that hosts this part of the app. */
+interface FeedHost

@@ -1,0 +1,5 @@
+package focus
+
+interface WindowFocusListener {
+    fun onWindowFocusChanged(hasFocus: Boolean) {}
+}

@@ -1,0 +1,4 @@
+package links
+
+/** What a launch link opens. */
+enum class LinkType { VIDEO, CHANNEL, PLAYLIST }

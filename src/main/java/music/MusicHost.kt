@@ -1,0 +1,4 @@
+package music
+
+/** Marks the page that hosts this part of the app. */
+interface MusicHost

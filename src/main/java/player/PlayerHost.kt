@@ -1,0 +1,4 @@
+package player
+
+/** Marks the page that hosts this part of the app. */
+interface PlayerHost

@@ -1,0 +1,4 @@
+package playerdetail
+
+/** What the player panel is opened with. */
+open class DetailType

@@ -1,0 +1,4 @@
+package playlist
+
+/** Marks the page that hosts this part of the app. */
+interface PlaylistHost

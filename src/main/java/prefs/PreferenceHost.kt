@@ -1,0 +1,4 @@
+package prefs
+
+/** Marks the page that hosts this part of the app. */
+interface PreferenceHost

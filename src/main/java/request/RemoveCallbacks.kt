@@ -1,0 +1,4 @@
+package request
+
+/** Marks the page that hosts this part of the app. */
+interface RemoveCallbacks

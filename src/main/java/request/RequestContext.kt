@@ -1,0 +1,3 @@
+package request
+
+typealias RequestContext = app.json.RequestContext

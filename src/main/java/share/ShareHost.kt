@@ -1,0 +1,4 @@
+package share
+
+/** Marks the page that hosts this part of the app. */
+interface ShareHost

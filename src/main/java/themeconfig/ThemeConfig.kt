@@ -1,0 +1,21 @@
+package themeconfig
+
+import config.RemoteConfig
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import prefs.DefaultPrefs
+import prefs.ResourceKeys
+import themekeys.ThemeKeys
+
+/** The theme mode ("dark", "light" or "system"), starting from the saved one, and whether theming is on. */
+object ThemeConfig {
+    private val state by lazy { MutableStateFlow(ResourceKeys.getValue(ThemeKeys.themeModeKey(), DefaultPrefs.themeMode())) }
+
+    val mode: StateFlow<String> get() = state
+
+    fun setThemeMode(mode: String) {
+        state.value = mode
+    }
+
+    fun isEnabled(): Boolean = RemoteConfig.themeSwitch() == 1
+}

@@ -1,0 +1,5 @@
+package themekeys
+
+object ThemeKeys {
+    fun themeModeKey() = "theme_mode"
+}

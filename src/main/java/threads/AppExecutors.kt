@@ -1,0 +1,3 @@
+package threads
+
+typealias AppExecutors = app.executor.AppExecutors

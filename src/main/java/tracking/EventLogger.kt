@@ -1,0 +1,3 @@
+package tracking
+
+typealias EventLogger = analytics.EventLogger

@@ -1,0 +1,4 @@
+package widget
+
+/** Marks the page that hosts this part of the app. */
+interface WidgetHost
