@@ -4,7 +4,9 @@ import config.RemoteConfig
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import prefs.DefaultPrefs
+import prefs.Prefs
 import prefs.ResourceKeys
+import services.AppServices
 import themekeys.ThemeKeys
 
 /** The theme mode ("dark", "light" or "system"), starting from the saved one, and whether theming is on. */
@@ -13,8 +15,10 @@ object ThemeConfig {
 
     val mode: StateFlow<String> get() = state
 
+    /** Sets and saves the theme mode. */
     fun setThemeMode(mode: String) {
         state.value = mode
+        AppServices.app?.let { Prefs.get(it).edit().putString(ThemeKeys.themeModeKey(), mode).apply() }
     }
 
     fun isEnabled(): Boolean = RemoteConfig.themeSwitch() == 1
