@@ -1,7 +1,7 @@
 package services
 
 import android.app.Application
-import android.os.Process
+import android.os.Build
 import android.util.Log
 import app.executor.AppExecutors
 
@@ -26,7 +26,7 @@ class LogSink {
     }
 
     /** 1 for the main process, 2 for one of its ":name" processes. */
-    fun processType(): Int = if (Application.getProcessName()?.contains(':') == true) 2 else 1
+    fun processType(): Int = if (Build.VERSION.SDK_INT >= 28 && Application.getProcessName()?.contains(':') == true) 2 else 1
 
     private companion object {
         const val TAG = "LogSink"
