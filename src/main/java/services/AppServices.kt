@@ -24,9 +24,6 @@ object AppServices {
     /** The application context, known once an activity is created. */
     var app: Context? = null
 
-    /** Listeners of the main screen's lifecycle, called with the hook's name. */
-    val hooks = mutableListOf<(String, Activity) -> Unit>()
-
     private val tracker = PageTracker()
 
     fun logSink(): LogSink? = flags.logSink
@@ -47,9 +44,9 @@ object AppServices {
         fun isEnabled(): Boolean? = RemoteConfig.dynamicFeatureSwitch() == 1
     }
 
+    /** The main screen's lifecycle hooks; each keeps the application context. */
     private fun hook(name: String, activity: Activity) {
         app = activity.applicationContext
-        hooks.toList().forEach { it(name, activity) }
     }
 
     fun beforeCreate(activity: Activity) = hook("beforeCreate", activity)
