@@ -1,7 +1,9 @@
 package com.ixvonex.buried_point_interface.transmit
 
+import java.io.Serializable
+
 /** The analytics context that a page hands on to the pages and events it leads to: where the user came from, and more. */
-interface ILanvoTixTransmit {
+interface ILanvoTixTransmit : Serializable {
     fun cloneAll(): ILanvoTixTransmit
     fun setFrom(from: String)
     fun getFrom(): String?
@@ -10,7 +12,7 @@ interface ILanvoTixTransmit {
     fun params(): Map<String, String>
 }
 
-class LanvoTixTransmit(private val values: MutableMap<String, String> = linkedMapOf()) : ILanvoTixTransmit {
+class LanvoTixTransmit(private val values: LinkedHashMap<String, String> = linkedMapOf()) : ILanvoTixTransmit {
     override fun cloneAll(): ILanvoTixTransmit = LanvoTixTransmit(LinkedHashMap(values))
     override fun setFrom(from: String) = addParam("from", from)
     override fun getFrom() = values["from"]
@@ -19,4 +21,5 @@ class LanvoTixTransmit(private val values: MutableMap<String, String> = linkedMa
         values[key] = value
     }
     override fun params(): Map<String, String> = values
+    override fun toString() = values.toString()
 }

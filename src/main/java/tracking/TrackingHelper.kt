@@ -1,0 +1,16 @@
+package tracking
+
+import com.ixvonex.buried_point_interface.transmit.ILanvoTixTransmit
+import com.ixvonex.buried_point_interface.transmit.LanvoTixTransmit
+
+/** Makes the transmits that pages hand on. */
+object TrackingHelper {
+    /** A transmit for [page], with no origin yet. */
+    fun create(page: String): ILanvoTixTransmit = LanvoTixTransmit().apply { addParam("page", page) }
+
+    /** A transmit of a page opened from [from]. */
+    fun build(from: String): ILanvoTixTransmit = LanvoTixTransmit().apply { setFrom(from) }
+
+    /** A transmit of a page opened from a page itself opened from [from]. */
+    fun buildSecondary(from: String): ILanvoTixTransmit = build(from).apply { addParam("level", "2") }
+}
