@@ -10,14 +10,28 @@ object RemoteConfig {
     private fun int(key: String, default: Int): Int =
         AppServices.app?.getSharedPreferences("remote_config", 0)?.getInt(key, default) ?: default
 
-    /** View-release mode of the start: 2 releases the previous main page's views. */
+    /**
+     * View-release mode of the start: 2 releases the previous main page's views, and a fragment's
+     * views when it is destroyed; 1 releases a fragment's views with its view; 3 keeps them.
+     */
     fun getMode(): Int = int("start_mode", 0)
+
+    fun startMode(): Int = getMode()
+
+    /** Home preload: 1 to 3 turn on the featured preload (and 1 to 4 pick when the home data loads). */
+    fun featuredPreloadMode(): Int = int("featured_preload_mode", 0)
+
+    fun tabPreloadFlag(): Int = int("tab_preload", 0)
+
+    /** 1 or 2 watch the activities' lifecycle. */
+    fun preloadMode(): Int = int("preload_mode", 1)
 
     fun recycleViewSwitch(): Int = int("recycle_view_switch", 0)
 
     fun animationRecycleSwitch(): Int = int("animation_recycle_switch", 0)
 
-    fun removeViewDelay(): Int = int("remove_view_delay", 0)
+    /** Ms before a destroyed page's views are removed; by default after the page's own onDestroy cleanup. */
+    fun removeViewDelay(): Int = int("remove_view_delay", 1000)
 
     fun removeViewMode(): Int = int("remove_view_mode", 0)
 

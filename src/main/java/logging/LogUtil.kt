@@ -18,6 +18,10 @@ object LogUtil {
         Log.i(tag, format(message, args))
     }
 
+    fun debugFormat(tag: String, message: String, vararg args: Any?) = debug(tag, message, *args)
+
+    fun infoFormat(tag: String, message: String, vararg args: Any?) = info(tag, message, *args)
+
     fun warn(tag: String, message: String) {
         Log.w(tag, message)
     }
@@ -25,6 +29,8 @@ object LogUtil {
     fun error(tag: String, message: String, t: Throwable) {
         Log.e(tag, message, t)
     }
+
+    fun error(tag: String, t: Throwable) = exception(tag, t)
 
     fun exception(tag: String, t: Throwable) {
         Log.e(tag, t.toString(), t)

@@ -2,6 +2,10 @@ package services
 
 import android.app.Activity
 import android.content.Context
+import android.telephony.TelephonyManager
+import app.bootstrap.MainInitializer
+import app.lifecycle.FragmentHooks
+import app.task.TaskListener
 import config.RemoteConfig
 
 /**
@@ -12,19 +16,59 @@ import config.RemoteConfig
 object AppServices {
     val instance get() = this
 
-    /** Debug and logging switches and the log sink; [logSink] is null only when a caller clears it. */
+    /**
+     * Debug and logging switches, the log sink ([logSink] is null only when a caller clears it), and
+     * what the process start records: its context, process name and flag, and its start times.
+     */
     class Flags {
         var isDebug = false
         var isVerbose = false
         var logSink: LogSink? = LogSink()
+        val debugLog = LogSink()
+        /** True while no page of the app is resumed. */
+        var isBackground = true
+        var appContext: Context? = null
+            private set
+        private val times = mutableMapOf<String, Long>()
+        var processName: String? = null
+            private set
+        private var processFlag = 0
+        var sampleRate = 0
+            private set
+        var isPreloading = false
+            private set
+        var taskListener: TaskListener? = null
+            private set
+        val startTime get() = times["start"] ?: 0L
+        val mainActivityTime get() = times["mainActivity"] ?: 0L
+        val deviceInfo get() = appContext?.let { DeviceInfo(it) }
+
+        fun setAppContext(context: Context) { appContext = context }
+        fun setInitTime(time: Long) { times["init"] = time }
+        fun setResumeTime(time: Long) { times["resume"] = time }
+        fun setMainActivityTime(time: Long) { times["mainActivity"] = time }
+        fun setStartTime(time: Long) { times["start"] = time }
+        fun setElapsedStartTime(time: Long) { times["elapsedStart"] = time }
+        fun setProcessName(name: String) { processName = name }
+        fun processFlag() = processFlag
+        fun setProcessFlag(flag: Int) { processFlag = flag }
+        fun setSampleRate(rate: Int) { sampleRate = rate }
+        fun setPreloading(preloading: Boolean) { isPreloading = preloading }
+        fun setTaskListener(listener: TaskListener) { taskListener = listener }
+    }
+
+    /** The device, as the ANR report describes it. */
+    class DeviceInfo(private val context: Context) {
+        fun phoneType(): Int = (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.phoneType ?: -1
     }
 
     val flags = Flags()
 
+    /** The same flags, under the name the process start uses. */
+    val debugFlags get() = flags
+
     /** The application context, known once an activity is created. */
     var app: Context? = null
-
-    private val tracker = PageTracker()
 
     fun logSink(): LogSink? = flags.logSink
 
@@ -32,7 +76,7 @@ object AppServices {
 
     fun isLogEnabled(): Boolean = flags.isVerbose
 
-    fun pageTracker(): PageTracker? = tracker
+    fun pageTracker(): PageTracker? = PageTracker
 
     fun config(): Config? = Config
 
@@ -44,9 +88,23 @@ object AppServices {
         fun isEnabled(): Boolean? = RemoteConfig.dynamicFeatureSwitch() == 1
     }
 
-    /** The main screen's lifecycle hooks; each keeps the application context. */
+    /** The main screen's lifecycle hooks; each keeps the application context and hands on to the process start's hooks. */
     private fun hook(name: String, activity: Activity) {
         app = activity.applicationContext
+        when (name) {
+            "beforeCreate" -> {
+                FragmentHooks.attach(activity)
+                MainInitializer.beforeMainActivityCreate(activity)
+            }
+            "onCreated" -> MainInitializer.onMainActivity(activity)
+            "onResumed" -> {
+                flags.isBackground = false
+                MainInitializer.markMainActivityResumed(activity)
+            }
+            "onPaused" -> flags.isBackground = true
+            "onWindowAttached" -> MainInitializer.recordAppStart()
+            "onFirstForegroundDelayed" -> MainInitializer.flagPreloadOnStart(activity)
+        }
     }
 
     fun beforeCreate(activity: Activity) = hook("beforeCreate", activity)

@@ -8,6 +8,8 @@ object StorageManager {
     class Store(val prefs: SharedPreferences) {
         fun getBoolean(key: String, default: Boolean = false): Boolean = prefs.getBoolean(key, default)
 
+        fun getInt(key: String, default: Int = 0): Int = prefs.getInt(key, default)
+
         fun put(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
     }
 

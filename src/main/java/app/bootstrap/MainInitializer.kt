@@ -708,7 +708,7 @@ object MainInitializer {
                     var thirdFrame = ""
                     var fourthFrame = ""
                     val detail: String = if (stackTrace != null) {
-                        stackTrace.toString()
+                        stackTrace.joinToString("\n")
                     } else if (processErrorState?.longMsg != null) {
                         processErrorState.longMsg
                     } else {

@@ -26,6 +26,7 @@ import tracking.EventLogger
  * 3. 请求 DNS 配置、打点上报以及 Base64 编解码。
  */
 object DnsApiService  {
+    val instance get() = this
 
     /**
      * requestDnsConfig

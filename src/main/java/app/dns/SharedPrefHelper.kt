@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Ref
 import threads.AppExecutors
 
 object SharedPrefHelper {
+    val instance get() = this
     private val prefsCache = mutableMapOf<String, SharedPreferences>()
     @Volatile
     private var sharePrefDir: File? = null
@@ -58,7 +59,7 @@ object SharedPrefHelper {
         }
     }
 
-    private fun needsSpMigration(): Boolean = !SettingsStore.prefs()
+    fun needsSpMigration(): Boolean = !SettingsStore.prefs()
         .getBoolean("key_my_update_sp", false)
 
     fun isSupportedProcess(): Boolean {

@@ -15,5 +15,9 @@ object AppExecutors {
 
     fun handler(): Handler = main
 
+    fun uiHandler(): Handler = main
+
+    fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
+
     fun executeBackground(task: Runnable) = background.execute(task)
 }

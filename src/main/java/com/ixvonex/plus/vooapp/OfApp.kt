@@ -1,9 +1,30 @@
 package com.ixvonex.plus.vooapp
 
 import android.app.Application
+import app.bootstrap.MainInitializer
+import app.dns.DnsApiService
+import services.AppServices
 
-/** The app's Application. */
+/** The app's Application: runs the process start (MainInitializer). */
 class OfApp : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        AppServices.app = this
+        val flags = AppServices.debugFlags
+        flags.setAppContext(this)
+        MainInitializer.recordStartTime()
+        DnsApiService.init(flags.isDebug, this)
+        MainInitializer.preloadBeforeAppCreate()
+        MainInitializer.initApp(this)
+        MainInitializer.initSharedPreferences(this, "OfApp")
+        MainInitializer.afterAppCreate()
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        MainInitializer.onMemoryLevel(level)
+    }
+
     companion object {
         /** Set when a fix is waiting to be reported; the main page reports it once. */
         @JvmStatic

@@ -1,0 +1,3 @@
+package app.dns
+
+typealias RequestContext = app.json.RequestContext

@@ -1,0 +1,3 @@
+package app.tracking
+
+typealias PageTracker = services.PageTracker
