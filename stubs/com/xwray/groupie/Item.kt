@@ -38,8 +38,16 @@ abstract class Item<VH : GroupieViewHolder> : Group {
 
     override fun getPosition(item: Item<*>) = if (item === this) 0 else -1
 
-    // A lone item does not change by itself, so it keeps no observers.
-    override fun registerGroupDataObserver(groupDataObserver: GroupDataObserver) {}
+    private val observers = mutableListOf<GroupDataObserver>()
 
-    override fun unregisterGroupDataObserver(groupDataObserver: GroupDataObserver) {}
+    override fun registerGroupDataObserver(groupDataObserver: GroupDataObserver) {
+        observers += groupDataObserver
+    }
+
+    override fun unregisterGroupDataObserver(groupDataObserver: GroupDataObserver) {
+        observers -= groupDataObserver
+    }
+
+    /** This row's content changed: its observers (the group or adapter showing it) bind it again. */
+    fun notifyChanged() = observers.toList().forEach { it.onChanged(this) }
 }
