@@ -88,32 +88,46 @@ object AppServices {
         fun isEnabled(): Boolean? = RemoteConfig.dynamicFeatureSwitch() == 1
     }
 
-    /** The main screen's lifecycle hooks; each keeps the application context and hands on to the process start's hooks. */
-    private fun hook(name: String, activity: Activity) {
+    /** The main screen's lifecycle hooks: each keeps the application context and hands on to the process start's hooks. */
+    private fun keep(activity: Activity) {
         app = activity.applicationContext
-        when (name) {
-            "beforeCreate" -> {
-                FragmentHooks.attach(activity)
-                MainInitializer.beforeMainActivityCreate(activity)
-            }
-            "onCreated" -> MainInitializer.onMainActivity(activity)
-            "onResumed" -> {
-                flags.isBackground = false
-                MainInitializer.markMainActivityResumed(activity)
-            }
-            "onPaused" -> flags.isBackground = true
-            "onWindowAttached" -> MainInitializer.recordAppStart()
-            "onFirstForegroundDelayed" -> MainInitializer.flagPreloadOnStart(activity)
-        }
     }
 
-    fun beforeCreate(activity: Activity) = hook("beforeCreate", activity)
-    fun afterSuperCreate(activity: Activity) = hook("afterSuperCreate", activity)
-    fun onCreated(activity: Activity) = hook("onCreated", activity)
-    fun onResumed(activity: Activity) = hook("onResumed", activity)
-    fun onPaused(activity: Activity) = hook("onPaused", activity)
-    fun onDestroyed(activity: Activity) = hook("onDestroyed", activity)
-    fun onWindowAttached(activity: Activity) = hook("onWindowAttached", activity)
-    fun afterWindowAttached(activity: Activity) = hook("afterWindowAttached", activity)
-    fun onFirstForegroundDelayed(activity: Activity) = hook("onFirstForegroundDelayed", activity)
+    fun beforeCreate(activity: Activity) {
+        keep(activity)
+        FragmentHooks.attach(activity)
+        MainInitializer.beforeMainActivityCreate(activity)
+    }
+
+    fun afterSuperCreate(activity: Activity) = keep(activity)
+
+    fun onCreated(activity: Activity) {
+        keep(activity)
+        MainInitializer.onMainActivity(activity)
+    }
+
+    fun onResumed(activity: Activity) {
+        keep(activity)
+        flags.isBackground = false
+        MainInitializer.markMainActivityResumed(activity)
+    }
+
+    fun onPaused(activity: Activity) {
+        keep(activity)
+        flags.isBackground = true
+    }
+
+    fun onDestroyed(activity: Activity) = keep(activity)
+
+    fun onWindowAttached(activity: Activity) {
+        keep(activity)
+        MainInitializer.recordAppStart()
+    }
+
+    fun afterWindowAttached(activity: Activity) = keep(activity)
+
+    fun onFirstForegroundDelayed(activity: Activity) {
+        keep(activity)
+        MainInitializer.flagPreloadOnStart(activity)
+    }
 }
