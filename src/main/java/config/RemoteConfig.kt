@@ -7,8 +7,11 @@ import services.AppServices
  * stores them, with the default that applies while nothing was fetched.
  */
 object RemoteConfig {
-    private fun int(key: String, default: Int): Int =
-        AppServices.app?.getSharedPreferences("remote_config", 0)?.getInt(key, default) ?: default
+    private fun settings() = AppServices.app?.getSharedPreferences("remote_config", 0)
+
+    internal fun int(key: String, default: Int): Int = settings()?.getInt(key, default) ?: default
+
+    internal fun string(key: String): String? = settings()?.getString(key, null)
 
     /**
      * View-release mode of the start: 2 releases the previous main page's views, and a fragment's

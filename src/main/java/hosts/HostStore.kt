@@ -4,7 +4,7 @@ import services.AppServices
 
 /** The API hosts, from the "hosts" settings; the defaults point at this machine. */
 object HostStore {
-    private fun setting(key: String, default: String) =
+    internal fun setting(key: String, default: String) =
         AppServices.app?.getSharedPreferences("hosts", 0)?.getString(key, default) ?: default
 
     fun primaryHost(): String = setting("primary_host", "http://localhost:8080/")

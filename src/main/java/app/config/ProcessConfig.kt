@@ -1,15 +1,12 @@
 package app.config
 
-import services.AppServices
+import config.RemoteConfig.int
 
 /**
  * How the process starts, read from the "remote_config" preferences like [RemoteConfig]: when the
  * SDKs are initialised, the stats sampling and the ANR watcher.
  */
 object ProcessConfig {
-    private fun int(key: String, default: Int): Int =
-        AppServices.app?.getSharedPreferences("remote_config", 0)?.getInt(key, default) ?: default
-
     /** 1 initialises the SDKs inline on the calling thread; otherwise in the background. */
     fun tabPreloadMode(): Int = int("tab_preload_mode", 1)
 

@@ -1,6 +1,6 @@
 package com.ixvonex.extractor.host.host_interface.ytb_data
 
-import services.AppServices
+import hosts.HostStore
 
 /** Builds the video site's page URLs from ids; the site's address is the "video_site" setting of "hosts". */
 interface IDataService {
@@ -12,8 +12,7 @@ interface IDataService {
 
     companion object {
         val support: IDataService = object : IDataService {
-            private fun site() = AppServices.app?.getSharedPreferences("hosts", 0)?.getString("video_site", null)
-                ?: "https://www.youtube.com"
+            private fun site() = HostStore.setting("video_site", "https://www.youtube.com")
 
             override fun getVideoUrlById(id: String) = "${site()}/watch?v=$id"
 
