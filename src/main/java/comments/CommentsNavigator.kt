@@ -1,12 +1,12 @@
 package comments
 
 import android.app.Activity
-import android.content.Intent
 import com.ixvonex.buried_point_interface.transmit.ILanvoTixTransmit
+import navigation.startPage
 
 /** Opens the COMMENTS page. */
 object CommentsNavigator {
     fun open(activity: Activity, transmit: ILanvoTixTransmit) {
-        activity.startActivity(Intent("com.ixvonex.plus.page.COMMENTS").setPackage(activity.packageName).putExtra("transmit", transmit))
+        activity.startPage("COMMENTS", "transmit" to transmit)
     }
 }

@@ -1,8 +1,8 @@
 package sourcepage
 
 import android.app.Activity
-import android.content.Intent
 import com.ixvonex.buried_point_interface.transmit.ILanvoTixTransmit
+import navigation.startPage
 
 /** Opens the source page; reset forgets what it was opened with. */
 object SourceNavigator {
@@ -11,7 +11,7 @@ object SourceNavigator {
 
     fun open(activity: Activity, transmit: ILanvoTixTransmit) {
         opened = transmit
-        activity.startActivity(Intent("com.ixvonex.plus.page.SOURCE").setPackage(activity.packageName).putExtra("transmit", transmit))
+        activity.startPage("SOURCE", "transmit" to transmit)
     }
 
     fun reset() {
