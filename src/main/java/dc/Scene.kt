@@ -1,0 +1,3 @@
+package dc
+
+typealias Scene = scene.Scene

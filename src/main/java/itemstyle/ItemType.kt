@@ -1,0 +1,3 @@
+package itemstyle
+
+typealias ItemType = itemtype.ItemType

@@ -1,0 +1,3 @@
+package musicicon
+
+typealias MusicIcon = music.MusicIcon

@@ -1,0 +1,3 @@
+package pagescene
+
+typealias Scene = scene.Scene

@@ -1,0 +1,3 @@
+package scenes
+
+typealias Scene = scene.Scene

@@ -1,0 +1,3 @@
+package yc
+
+typealias MusicIcon = music.MusicIcon
