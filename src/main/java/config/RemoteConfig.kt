@@ -7,7 +7,7 @@ import services.AppServices
  * stores them, with the default that applies while nothing was fetched.
  */
 object RemoteConfig {
-    private fun settings() = AppServices.app?.getSharedPreferences("remote_config", 0)
+    internal fun settings() = AppServices.app?.getSharedPreferences("remote_config", 0)
 
     internal fun int(key: String, default: Int): Int = settings()?.getInt(key, default) ?: default
 

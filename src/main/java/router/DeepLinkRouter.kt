@@ -6,11 +6,18 @@ import androidx.fragment.app.FragmentManager
 import analytics.EventLogger
 import deeplink.DeepLinkHandler
 import logging.Logger
+import services.AppServices
 
 /** Routes the deep link of an intent to the page it names. */
 object DeepLinkRouter {
-    /** Opens the link of [intent] from [activity]; false when it has none or no handler takes it. */
+    /**
+     * Runs the config dialogs' start handler when it handles [from], then opens the link of [intent] from
+     * [activity]; false when it has none or no handler takes it.
+     */
     fun route(activity: Activity, fm: FragmentManager, intent: Intent?, from: String): Boolean {
+        val startup = AppServices.configDialogService().startupHandler()
+        val start = intent ?: Intent()
+        if (startup.canHandle(start, from)) startup.handle(activity, fm, start, from)
         val link = intent?.dataString ?: return false
         Logger.tag("DeepLinkRouter").info("route $link $from")
         return DeepLinkHandler.handleDeepLink(activity, link, false)

@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.telephony.TelephonyManager
 import app.bootstrap.MainInitializer
+import app.configdialog.ConfigDialogProxy
 import app.lifecycle.FragmentHooks
 import app.task.TaskListener
 import config.RemoteConfig
+import dialogapi.ConfigDialogService
 
 /**
  * The app's service locator: debug flags, the log sink, the page tracker, the app config and the
@@ -79,6 +81,11 @@ object AppServices {
     fun pageTracker(): PageTracker? = PageTracker
 
     fun config(): Config? = Config
+
+    private val configDialogs by lazy { ConfigDialogProxy() }
+
+    /** The remote-configured popups; the main page's first-foreground routing runs their start handler. */
+    fun configDialogService(): ConfigDialogService = configDialogs
 
     object Config {
         fun dynamicFeature(): DynamicFeature? = DynamicFeature

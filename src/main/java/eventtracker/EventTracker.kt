@@ -1,0 +1,8 @@
+package eventtracker
+
+import analytics.EventLogger
+import trackevent.TrackEvent
+
+object EventTracker {
+    fun track(event: TrackEvent) = EventLogger.log(event.key)
+}

@@ -1,0 +1,3 @@
+package model
+
+typealias FeedbackCategory = com.ixvonex.module.feedback_impl.entity.FirstOptionEntity

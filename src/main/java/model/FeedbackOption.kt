@@ -1,0 +1,3 @@
+package model
+
+typealias FeedbackOption = com.ixvonex.module.feedback_impl.entity.SecondOptionEntity

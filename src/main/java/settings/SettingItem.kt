@@ -1,0 +1,25 @@
+package settings
+
+import android.content.Context
+import androidx.annotation.AttrRes
+import appcore.SettingEntity
+
+/** A row of the settings page: its key, texts, icon and badge, and what a tap does. */
+class SettingItem(
+    val key: String,
+    val entity: SettingEntity,
+    val showBadge: Boolean,
+    val subtitle: String?,
+    @AttrRes val iconAttr: Int,
+    val iconUrl: String?,
+    val title: String,
+    val value: String?,
+    private val onClick: (Context) -> Unit,
+    private val clickCall: (String, Int) -> Unit
+) {
+    /** Runs the row's action, then reports the tap with the row's key and section. */
+    fun click(context: Context) {
+        onClick(context)
+        clickCall(key, entity.section)
+    }
+}
