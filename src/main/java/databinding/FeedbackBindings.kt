@@ -15,19 +15,13 @@ import optiontext.toDisplayText
 class ActionBinding private constructor(root: View) : ViewDataBinding(root) {
     val button: View = root.findViewById(R.id.button)
 
-    companion object {
-        @JvmStatic
-        fun bind(view: View) = ActionBinding(view)
-    }
+    companion object { @JvmStatic fun bind(view: View) = ActionBinding(view) }
 }
 
 class ButtonBinding private constructor(root: View) : ViewDataBinding(root) {
     val button: View = root.findViewById(R.id.button)
 
-    companion object {
-        @JvmStatic
-        fun bind(view: View) = ButtonBinding(view)
-    }
+    companion object { @JvmStatic fun bind(view: View) = ButtonBinding(view) }
 }
 
 class CategoryBinding private constructor(root: View) : ViewDataBinding(root) {
@@ -40,17 +34,11 @@ class CategoryBinding private constructor(root: View) : ViewDataBinding(root) {
             title.text = value?.toDisplayText(root.context)
         }
 
-    companion object {
-        @JvmStatic
-        fun bind(view: View) = CategoryBinding(view)
-    }
+    companion object { @JvmStatic fun bind(view: View) = CategoryBinding(view) }
 }
 
 class EmptyBinding private constructor(root: View) : ViewDataBinding(root) {
-    companion object {
-        @JvmStatic
-        fun bind(view: View) = EmptyBinding(view)
-    }
+    companion object { @JvmStatic fun bind(view: View) = EmptyBinding(view) }
 }
 
 class EntryBinding private constructor(root: View) : ViewDataBinding(root) {
@@ -64,10 +52,7 @@ class EntryBinding private constructor(root: View) : ViewDataBinding(root) {
             value?.icon?.takeIf { it != 0 }?.let { thumbnail.setImageResource(it) }
         }
 
-    companion object {
-        @JvmStatic
-        fun bind(view: View) = EntryBinding(view)
-    }
+    companion object { @JvmStatic fun bind(view: View) = EntryBinding(view) }
 }
 
 class FileBinding private constructor(root: View) : ViewDataBinding(root) {
@@ -80,10 +65,7 @@ class FileBinding private constructor(root: View) : ViewDataBinding(root) {
             name.text = value
         }
 
-    companion object {
-        @JvmStatic
-        fun bind(view: View) = FileBinding(view)
-    }
+    companion object { @JvmStatic fun bind(view: View) = FileBinding(view) }
 }
 
 class SelectableBinding private constructor(root: View) : ViewDataBinding(root) {
@@ -102,17 +84,11 @@ class SelectableBinding private constructor(root: View) : ViewDataBinding(root) 
             root.isSelected = value
         }
 
-    companion object {
-        @JvmStatic
-        fun bind(view: View) = SelectableBinding(view)
-    }
+    companion object { @JvmStatic fun bind(view: View) = SelectableBinding(view) }
 }
 
 class TextBinding private constructor(root: View) : ViewDataBinding(root) {
     val textView: TextView = root.findViewById(R.id.text_view)
 
-    companion object {
-        @JvmStatic
-        fun bind(view: View) = TextBinding(view)
-    }
+    companion object { @JvmStatic fun bind(view: View) = TextBinding(view) }
 }

@@ -4,16 +4,13 @@ import android.content.Context
 import androidx.annotation.AttrRes
 import appcore.SettingEntity
 
-/** A row of the settings page: its key, texts, icon and badge, and what a tap does. */
+/** A row of the settings page: its key, title, icon and badge, and what a tap does. */
 class SettingItem(
     val key: String,
     val entity: SettingEntity,
     val showBadge: Boolean,
-    val subtitle: String?,
     @AttrRes val iconAttr: Int,
-    val iconUrl: String?,
     val title: String,
-    val value: String?,
     private val onClick: (Context) -> Unit,
     private val clickCall: (String, Int) -> Unit
 ) {

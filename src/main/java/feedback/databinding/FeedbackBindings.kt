@@ -20,10 +20,7 @@ class ItemFeedbackEntityBinding private constructor(root: View) : ViewDataBindin
         value.text = entity.value
     }
 
-    companion object {
-        @JvmStatic
-        fun bind(view: View) = ItemFeedbackEntityBinding(view)
-    }
+    companion object { @JvmStatic fun bind(view: View) = ItemFeedbackEntityBinding(view) }
 }
 
 class ItemFeedbackTitleBinding private constructor(root: View) : ViewDataBinding(root) {
@@ -33,10 +30,7 @@ class ItemFeedbackTitleBinding private constructor(root: View) : ViewDataBinding
 
     fun setTitleRes(@StringRes res: Int) = title.setText(res)
 
-    companion object {
-        @JvmStatic
-        fun bind(view: View) = ItemFeedbackTitleBinding(view)
-    }
+    companion object { @JvmStatic fun bind(view: View) = ItemFeedbackTitleBinding(view) }
 }
 
 class ItemFirstOptionBinding private constructor(root: View) : ViewDataBinding(root) {
@@ -44,17 +38,11 @@ class ItemFirstOptionBinding private constructor(root: View) : ViewDataBinding(r
     val divider: View = root.findViewById(R.id.divider)
     val ivArrow: View = root.findViewById(R.id.iv_arrow)
 
-    companion object {
-        @JvmStatic
-        fun bind(view: View) = ItemFirstOptionBinding(view)
-    }
+    companion object { @JvmStatic fun bind(view: View) = ItemFirstOptionBinding(view) }
 }
 
 class ItemSecondOptionBinding private constructor(root: View) : ViewDataBinding(root) {
     val tvTitle: TextView = root.findViewById(R.id.tv_title)
 
-    companion object {
-        @JvmStatic
-        fun bind(view: View) = ItemSecondOptionBinding(view)
-    }
+    companion object { @JvmStatic fun bind(view: View) = ItemSecondOptionBinding(view) }
 }

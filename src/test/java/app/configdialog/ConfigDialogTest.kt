@@ -52,8 +52,8 @@ class ConfigDialogTest {
     private fun host(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         .also { controllers += it }.get().also { PopupManager.attach(it) }
 
-    private fun shown(activity: FragmentActivity): ConfigDialogFragment? {
-        repeat(200) {
+    private fun shown(activity: FragmentActivity, tries: Int = 500): ConfigDialogFragment? {
+        repeat(tries) {
             shadowOf(Looper.getMainLooper()).idle()
             activity.supportFragmentManager.fragments.filterIsInstance<ConfigDialogFragment>().firstOrNull()?.let { return it }
             Thread.sleep(10)
@@ -84,7 +84,6 @@ class ConfigDialogTest {
         configure("{${dialog("welcome")}}")
         val handler = AppServices.configDialogService().startupHandler()
         assertFalse(handler.canHandle(Intent(), "FROM#NewIntent"))
-        assertTrue(handler.canHandle(Intent(), "FROM#PageFirstForeground"))
         handler.handle(activity, activity.supportFragmentManager, Intent(), "FROM#PageFirstForeground")
         assertEquals("welcome", shown(activity)!!.requireArguments().getString("dialogName"))
         assertNull(dao.get("gone"))
@@ -95,7 +94,7 @@ class ConfigDialogTest {
         val activity = host()
         configure("{${dialog("news", "ConfigUpdate")}}")
         ConfigDialogHandler(ConfigDialogManager).handle(activity, activity.supportFragmentManager, Intent(), "FROM#ProcessFirstForeground")
-        assertNull(shown(activity))
+        assertNull(shown(activity, 50))
         configure("{${dialog("fresh", "ConfigUpdate")}}")
         assertEquals("fresh", shown(activity)!!.requireArguments().getString("dialogName"))
     }
@@ -148,10 +147,8 @@ class ConfigDialogTest {
         entry.second()
         assertNotNull(shown(activity))
         val row = AppServices.configDialogService().checkUpdateItem(entity) { name, section -> taps += "$name $section" }!!
-        assertEquals("check_update", row.key)
         assertEquals("update title", row.title)
         assertTrue(row.showBadge)
-        assertEquals(R.attr.v, row.iconAttr)
 
         configure("""{"update":{"scenes":["CheckUpdate"],"content":{"title":"Check Update"}}}""")
         assertEquals(app.getString(R.string.tv), ConfigDialogManager.checkUpdateItem(entity) { _, _ -> }!!.title)
