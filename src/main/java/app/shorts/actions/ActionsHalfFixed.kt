@@ -32,9 +32,9 @@ class ActionsHalfFixed(
     private var endMarginEnabled = false
     private val paddingDp = 16
     private val marginDp = 16
-    override val placement = "half_fixed"
+    val placement = "half_fixed"
     
-    override val elements = arrayListOf(
+    val elements = arrayListOf(
         ActionElement.SUBSCRIBE,
         ActionElement.DESC,
         ActionElement.LIKE,
@@ -44,7 +44,7 @@ class ActionsHalfFixed(
         ActionElement.MORE
     )
     
-    override fun populateActions(container: ViewGroup?, elementList: List<ActionElement>?): Boolean {
+    fun populateActions(container: ViewGroup?, elementList: List<ActionElement>?): Boolean {
         if (container == null) return false
         
         // Clearing comes before the list checks, so a null or empty list still removes views left
@@ -123,7 +123,7 @@ class ActionsHalfFixed(
      * Inflates with a null parent, so layout_* attributes on each layout's root are ignored and
      * the caller's addView supplies default params. Elements without a branch return null.
      */
-    override fun createElementView(element: ActionElement, location: String): View? {
+    fun createElementView(element: ActionElement, location: String): View? {
         val view = when (element) {
             ActionElement.LIKE -> {
                 LayoutInflater.from(context).inflate(R.layout.qt, null).apply {
@@ -170,7 +170,7 @@ class ActionsHalfFixed(
             }
             ActionElement.DESC -> {
                 LayoutInflater.from(context).inflate(R.layout.rj, null).apply {
-                    setPaddingRelative(DensityUtil.dpToPx(paddingDp), this.paddingTop, this.paddingEnd, this.paddingEnd)
+                    setPaddingRelative(DensityUtil.dpToPx(paddingDp), this.paddingTop, this.paddingEnd, this.paddingBottom)
                 }
             }
             ActionElement.SUBSCRIBE -> {
@@ -192,7 +192,7 @@ class ActionsHalfFixed(
     }
     
     override fun playLikeAnimation() {
-        val likeView = getElementView(ActionElement.LIKE)
+        val likeView = findElementView(ActionElement.LIKE)
         val svgaImageView = likeView?.findViewById<SVGAImageView>(R.id.pu)
         svgaImageView?.apply {
             // With one loop, the like animation plays once per call. Nothing happens when no LIKE

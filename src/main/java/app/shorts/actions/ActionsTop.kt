@@ -25,17 +25,17 @@ class ActionsTop(
     val onClickListener: (ActionClick) -> Unit
 ) : ShortsActionsBase() {
     
-    override val location = "top"
+    val location = "top"
     /**
      * Only SUBSCRIBE and MORE pass the filter, so every other element is dropped before inflation.
      */
-    override val supportedElements = arrayListOf(ActionElement.SUBSCRIBE, ActionElement.MORE)
+    val supportedElements = arrayListOf(ActionElement.SUBSCRIBE, ActionElement.MORE)
     /**
      * Used as given, in pixels; no dp conversion is applied.
      */
     private val marginEnd = 16
     
-    override fun buildActions(container: ViewGroup?, elementList: List<ActionElement>?): Boolean {
+    fun buildActions(container: ViewGroup?, elementList: List<ActionElement>?): Boolean {
         if (container == null) return false
         
         clearLayout(container)
@@ -133,7 +133,7 @@ class ActionsTop(
         return rootLayout.childCount > 0
     }
     
-    override fun inflateElementView(element: ActionElement, location: String): View? {
+    fun inflateElementView(element: ActionElement, location: String): View? {
         // The when is an exhaustive expression with no else, so each new ActionElement value needs
         // a branch here. CHANNEL_NAME, DESC and SEARCH yield null and are never registered.
         val view = when (element) {

@@ -195,7 +195,7 @@ internal class BottomShortsActions(
                             DensityUtil.dpToPx(paddingDp),
                             view.paddingTop,
                             view.paddingEnd,
-                            view.paddingEnd
+                            view.paddingBottom
                         )
                     }
             }

@@ -10,7 +10,7 @@ import com.ixvonex.module.shorts_impl.R
 import avatar.AvatarOptions
 import image.ImageLoader
 
-internal abstract class ShortsActionsBase : ShortsActions {
+abstract class ShortsActionsBase : ShortsActions {
 
     /**
      * Insertion ordered, so entries follow the order in which views were created.
