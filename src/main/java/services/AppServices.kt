@@ -76,6 +76,11 @@ object AppServices {
 
     fun isLogEnabled(): Boolean = flags.isVerbose
 
+    fun isDebugLogEnabled(): Boolean = flags.isDebug || flags.isVerbose
+
+    /** Hears the ads shown, for analytics. */
+    fun adListener(): AdShowListener? = AdShowListener
+
     fun pageTracker(): PageTracker? = PageTracker
 
     fun config(): Config? = Config

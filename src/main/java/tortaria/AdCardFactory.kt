@@ -27,7 +27,7 @@ open class AdCardFactory : AdSource() {
         return createConfig().getFunctionKey()
     }
 
-    override fun createAdCard(ad: FeedAd, cardType: FeedCard): ListItem {
+    override fun createAdCard(ad: FeedAd, cardType: FeedCard): ListItem? {
         
         val adconfig: AdSlotConfig = createConfig()
         // A config that is not a FeedAdSlotConfig falls back to a default FeedAdSlotConfig for the
@@ -62,7 +62,7 @@ open class AdCardFactory : AdSource() {
         
     }
 
-    open override fun createUuidCard(uuid: String, cardType: FeedCard): ListItem {
+    open override fun createUuidCard(uuid: String, cardType: FeedCard): ListItem? {
         val adconfig: AdSlotConfig = createConfig()
         var adconfig2:FeedAdSlotConfig? = ((if (adconfig is FeedAdSlotConfig) adconfig else null))
 
@@ -183,7 +183,7 @@ open class AdCardFactory : AdSource() {
                 break
             }
             
-            cardMap.put(curpos, cardAt(curIdx + loadCount, cardList))
+            cardMap.put(curpos, cardAt(curIdx + loadCount - curOffset, cardList))
             curOffset = curOffset + 1
         }
         

@@ -133,8 +133,8 @@ abstract class AdBannerView @JvmOverloads constructor(
         return super.onInterceptTouchEvent(event)
     }
 
-    abstract fun loadAd(
-        ad: AdModel?,
+    abstract fun inflateMultiAdView(
+        ad: AdModel,
         newSkiTime: Int?,
         forceSkiable: Boolean,
         newSkip: AdCallback<AdModel>?
@@ -156,12 +156,15 @@ abstract class AdBannerView @JvmOverloads constructor(
             return false
         }
 
-        loadAd(ad, newSkiTime, forceSkiable, newSkip)
+        inflateMultiAdView(ad, newSkiTime, forceSkiable, newSkip)
 
         // Attached only after loadAd has filled the views.
         ad.attachView(this)
         return true
     }
+
+    /** Called by a layout once it has filled its views: styles them. */
+    fun onAdInflated() = applyStyle()
 
     fun applyStyle() {
         // Gives the call-to-action a 2dp rounded background in the theme colour. The indicator

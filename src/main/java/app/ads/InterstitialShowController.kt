@@ -108,7 +108,7 @@ object InterstitialShowController : InterstitialShowHandler {
                 try {
                     runnable.second.invoke()
                 } catch (e: Exception) {
-                    InterstitialLogger.log("crash", "$from-${e.printStackTrace()}")
+                    InterstitialLogger.log("crash", "$from-${e.stackTraceToString()}")
                     AppLog.report(e)
                 }
             } else {

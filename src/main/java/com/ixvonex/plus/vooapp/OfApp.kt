@@ -1,6 +1,7 @@
 package com.ixvonex.plus.vooapp
 
 import android.app.Application
+import app.ads.AdsInit
 import app.bootstrap.MainInitializer
 import app.dns.DnsApiService
 import services.AppServices
@@ -16,6 +17,7 @@ class OfApp : Application() {
         DnsApiService.init(flags.isDebug, this)
         MainInitializer.preloadBeforeAppCreate()
         MainInitializer.initApp(this)
+        AdsInit.init(this)
         MainInitializer.initSharedPreferences(this, "OfApp")
         MainInitializer.afterAppCreate()
     }

@@ -1,0 +1,3 @@
+package admodel
+
+typealias AdData = nativead.NativeAd

@@ -1,0 +1,3 @@
+package app.adcallback
+
+typealias AdCallback<T> = listener.AdListener<T>

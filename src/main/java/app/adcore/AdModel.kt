@@ -1,0 +1,3 @@
+package app.adcore
+
+typealias AdModel = nativead.NativeAd

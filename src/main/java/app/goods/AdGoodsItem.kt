@@ -1,0 +1,3 @@
+package app.goods
+
+typealias AdGoodsItem = goods.ResourceKeys

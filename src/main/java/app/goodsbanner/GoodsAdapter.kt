@@ -1,0 +1,3 @@
+package app.goodsbanner
+
+typealias GoodsAdapter = adapter.GoodsAdapter

@@ -1,0 +1,3 @@
+package d50
+
+typealias AppServices = services.AppServices

@@ -1,0 +1,3 @@
+package dd
+
+typealias DensityUtil = app.display.DensityUtil

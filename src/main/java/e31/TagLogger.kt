@@ -1,0 +1,3 @@
+package e31
+
+typealias TagLogger = logging.Logger

@@ -1,0 +1,3 @@
+package feedcard
+
+typealias FeedCard = cardtype.CardType

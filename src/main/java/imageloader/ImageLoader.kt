@@ -1,0 +1,36 @@
+package imageloader
+
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.widget.ImageView
+import com.ixvonex.plus.R
+import java.net.URL
+import java.util.concurrent.Executors
+
+/** Loads images by URL into image views: a local URI at once, a web one on a background thread. */
+object ImageLoader {
+    private val executor = Executors.newFixedThreadPool(2)
+    private val main = Handler(Looper.getMainLooper())
+
+    class Request internal constructor() {
+        private var url: String? = null
+
+        fun load(url: String?) = apply { this.url = url }
+
+        /** Shows the image in [view]; the view keeps the URL (tag R.id.image_url) so that a late answer for another URL is dropped. */
+        fun into(view: ImageView) {
+            val url = url
+            view.setTag(R.id.image_url, url)
+            if (url.isNullOrEmpty()) return view.setImageDrawable(null)
+            if (!url.startsWith("http")) return view.setImageURI(Uri.parse(url))
+            executor.execute {
+                val bitmap = runCatching { URL(url).openStream().use { BitmapFactory.decodeStream(it) } }.getOrNull()
+                main.post { if (view.getTag(R.id.image_url) == url) view.setImageBitmap(bitmap) }
+            }
+        }
+    }
+
+    fun with(view: ImageView) = Request()
+}

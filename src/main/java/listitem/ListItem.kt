@@ -1,0 +1,3 @@
+package listitem
+
+typealias ListItem = cardlist.CardItem<*>
