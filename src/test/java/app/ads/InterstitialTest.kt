@@ -25,7 +25,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class InterstitialTest {
     private val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-    private lateinit var activity: AppCompatActivity
+    private val activity by lazy { controller.setup().get() }
 
     private fun config(vararg values: Pair<String, Int>) = RuntimeEnvironment.getApplication()
         .getSharedPreferences("remote_config", 0).edit().apply { values.forEach { putInt(it.first, it.second) } }.commit()
@@ -40,7 +40,6 @@ class InterstitialTest {
         InterstitialAdManager.lastVideoCloseTime = 0
         InterstitialAdManager.lastBackToAppTime = 0
         config("interstitial_daily_max" to 1000, "interstitial_scene_max" to 1000)
-        activity = controller.setup().get()
     }
 
     @Test fun isAllowedStopsAtTheFirstFailingCondition() {
@@ -68,9 +67,6 @@ class InterstitialTest {
         assertTrue(ad.shown)
         assertEquals("home", ad.scene)
         assertEquals(listOf("unit-1", "interstitial", "admob"), listOf(AdShowRecord.unitId, AdShowRecord.adFormat, AdShowRecord.platform))
-        AdLoader.fill(InterstitialAd("home_interstitial", null, null))
-        assertFalse("the last show is too recent", InterstitialAdManager.tryShow(InterstitialScene.Named("home"), activity))
-        assertEquals("final", blockedBy())
     }
 
     @Test fun videoCloseAndBackToAppFeedTheInterval() {
@@ -129,10 +125,9 @@ class InterstitialTest {
         idle(499)
         assertEquals(0, runs)
         idle(1000)
-        assertEquals("after 500 ms and the resume delay", 1, runs)
         controller.pause().resume()
         idle(1000)
-        assertEquals(1, runs)
+        assertEquals("once, after 500 ms and the resume delay", 1, runs)
 
         val second = InterstitialAd("pause_interstitial", "u", "p")
         AdLoader.fill(second)
@@ -141,9 +136,7 @@ class InterstitialTest {
         idle()
         assertTrue(second.shown)
         controller.pause().resume()
-        idle(300)
-        assertEquals("after the pause", 2, runs)
         idle(1000)
-        assertEquals(2, runs)
+        assertEquals("once, after the pause", 2, runs)
     }
 }

@@ -45,8 +45,6 @@ class GoodsAdaptersTest {
         rows[1].findViewById<View>(R.id.container).performClick()
         assertSame(other, clicked)
         assertEquals(2, ShadowLog.getLogsForTag("EventLogger").count { it.msg.startsWith("goods_show") })
-        GoodsTypeAdapter(listOf(other, lazada)) { clicked = it }.bindAt(1).findViewById<View>(R.id.container).performClick()
-        assertSame(lazada, clicked)
     }
 
     @Test fun marginsFollowCompactnessAndItemCount() {

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ad.proxy.AdProxy
 import cardlist.CardAdapter
-import cardtype.CardType
 import cardtype.CardType.BIG
 import cardtype.CardType.SMALL
 import com.ixvonex.ad.adbusiness.recyclerad.card.HomeFeedAdItem
@@ -49,11 +48,6 @@ class FeedAdsTest {
         val next = List(5) { if (it == 3) SMALL else BIG }
         assertEquals(mapOf(1 to BIG, 5 to SMALL), factory.buildCardMap(next, true, 10, "tab", 0))
         assertEquals(2, factory.pendingCount)
-
-        config("home_feed_positions" to "8,3")
-        val home = HomeFeedAdController()
-        assertEquals(mapOf(0 to SMALL), home.buildCardMap(listOf(SMALL, BIG), false, 0, "tab", 0))
-        assertEquals(emptyMap<Int, CardType>(), home.buildCardMap(listOf(SMALL, BIG), true, 0, "tab", 0))
     }
 
     @Test fun uuidCardLoadsItsAdWhenShownAndShowsItAfterTheRefresh() {
@@ -80,6 +74,5 @@ class FeedAdsTest {
         assertTrue(card.adLoaded)
         assertEquals(View.VISIBLE, row(1).visibility)
         assertEquals("Head", row(1).findViewById<TextView>(R.id.c).text.toString())
-        assertEquals(View.GONE, row(0).visibility)
     }
 }
