@@ -27,7 +27,9 @@ class IndicatorView @JvmOverloads constructor(context: Context, attrs: Attribute
         invalidate()
     }
 
-    fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+    /** While the pages move, the dot of the page that covers most of the pager is the selected one. */
+    fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) =
+        onPageSelected(if (positionOffset > 0.5f) position + 1 else position)
 
     fun onPageSelected(position: Int) {
         selected = position
