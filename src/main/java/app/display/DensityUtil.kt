@@ -1,0 +1,3 @@
+package app.display
+
+typealias DensityUtil = util.DensityUtil
