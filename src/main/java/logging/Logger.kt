@@ -14,6 +14,15 @@ object Logger {
         fun debug(message: String) {
             Log.d(tag, message)
         }
+
+        /** Logs [format] filled with [args] at [priority] (a [Log] level). */
+        fun log(priority: Int, format: String, vararg args: Any?) {
+            Log.println(priority, tag, format.format(*args))
+        }
+
+        fun error(t: Throwable, format: String, vararg args: Any?) {
+            Log.e(tag, format.format(*args), t)
+        }
     }
 
     fun tag(tag: String) = Tagged(tag)

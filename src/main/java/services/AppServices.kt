@@ -64,6 +64,27 @@ object AppServices {
 
     val flags = Flags()
 
+    /** Debug hooks of the network layer; each is null unless a debug build sets it. */
+    object DebugFlags {
+        fun interface Selector {
+            fun matches(interceptor: okhttp3.Interceptor): Boolean
+        }
+
+        fun interface BuilderFactory {
+            fun createABulider(name: String): Any?
+        }
+
+        /** Picks the interceptor that the managed client moves to the end of its chain. */
+        var selector: Selector? = null
+
+        /** Makes the builders of the app's clients in place of the usual one. */
+        var factory: BuilderFactory? = null
+
+        fun interceptorSelector() = selector
+
+        fun builderFactory() = factory
+    }
+
     /** The same flags, under the name the process start uses. */
     val debugFlags get() = flags
 

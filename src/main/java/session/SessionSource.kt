@@ -1,5 +1,6 @@
 package session
 
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import themeconfig.ThemeConfig
 
@@ -7,4 +8,11 @@ import themeconfig.ThemeConfig
 object SessionSource {
     /** The theme mode in force. */
     fun theme(): StateFlow<String> = ThemeConfig.mode
+
+    val instance get() = this
+
+    private val detailMode = MutableStateFlow<String?>(null)
+
+    /** The session's detail mode: "on" or "off" when the user chose one, else null. */
+    fun current(): MutableStateFlow<String?> = detailMode
 }

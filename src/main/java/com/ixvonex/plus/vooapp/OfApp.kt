@@ -2,7 +2,12 @@ package com.ixvonex.plus.vooapp
 
 import android.app.Application
 import app.bootstrap.MainInitializer
+import analytics.EventLogger
 import app.dns.DnsApiService
+import app.tracking.TrackerBridge
+import lanvotix.store.LanvoTixLocalDataSource
+import statestore.KeyStateStore
+import statestore.StateStore
 import services.AppServices
 
 /** The app's Application: runs the process start (MainInitializer). */
@@ -10,6 +15,10 @@ class OfApp : Application() {
     override fun onCreate() {
         super.onCreate()
         AppServices.app = this
+        // The container's bindings, and where analytics events are kept and sent.
+        k21.v_2.va.tv().y().v().declare(StateStore::class, KeyStateStore())
+        EventLogger.store = LanvoTixLocalDataSource()
+        EventLogger.sink = TrackerBridge()
         val flags = AppServices.debugFlags
         flags.setAppContext(this)
         MainInitializer.recordStartTime()

@@ -1,0 +1,5 @@
+package de
+
+object TimeUtils {
+    fun currentTimeMillis() = System.currentTimeMillis()
+}

@@ -1,0 +1,4 @@
+package detailtype
+
+/** What a video detail page shows. */
+enum class DetailType { SIMPLE, VIDEO }

@@ -1,0 +1,4 @@
+package sp0
+
+/** A comment shown under a video. */
+interface CommentBase
