@@ -14,7 +14,7 @@ import okhttp3.Request
 
 /**
  * A request to the video site: [execute] prepares its params and headers from the request body, sends the request
- * that [buildRequest] makes (GET with the params in the query, POST with them as a form) and hands the answer to
+ * that [buildRequest] makes (GET with the params that its address lacks in the query, POST with them as a form) and hands the answer to
  * [handleResponse]. The site's address is the "video_site" setting of "hosts", by default "<hostPrefix>" + ".youtube.com".
  */
 abstract class ApiRequest {
@@ -44,7 +44,8 @@ abstract class ApiRequest {
         val request = Request.Builder()
         headers.forEach { (name, value) -> request.header(name, value) }
         if (built.method == HotFixRequestMethod.GET) {
-            params.forEach { (name, value) -> url.addQueryParameter(name, value) }
+            val query = HttpUrl.get(built.url)
+            params.filterKeys { query.queryParameter(it) == null }.forEach { (name, value) -> url.addQueryParameter(name, value) }
         } else {
             request.post(FormBody.Builder().apply { params.forEach { (name, value) -> add(name, value) } }.build())
         }

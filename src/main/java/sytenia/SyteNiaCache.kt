@@ -31,6 +31,8 @@ class SyteNiaCache(
             return false
         }
 
+        // A re-added id moves to the end of the queue instead of taking a second place in it.
+        insertionOrder.remove(video.id())
         // Evicting before inserting keeps the queue at most maxSize entries, dropping the earliest
         // added id first.
         if (insertionOrder.size >= maxSize) {

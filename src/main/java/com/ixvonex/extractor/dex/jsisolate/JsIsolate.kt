@@ -248,7 +248,7 @@ window.alert('js_ready');
         // The callback is removed after its result is delivered, so a later console error or close
         // will not fail it a second time.
         evaluateJavascript2(initScript, ValueCallback<String> { value ->
-            callback.onResult(parseResult(value), windowId)
+            if (callbacks.contains(callback)) callback.onResult(parseResult(value), windowId)
             removeCallback(callback)
         })
     }

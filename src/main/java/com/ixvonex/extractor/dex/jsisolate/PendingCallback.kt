@@ -4,20 +4,12 @@ import com.google.gson.JsonElement
 import evaluation.ScriptResult
 import evaluator.JsEvaluator
 
-/**
- * One evaluate's callback, tagged with its window id: it takes a result meant for its tag, or for no window (an
- * error that fails every script), and hands on only the first it takes.
- */
+/** One evaluate's callback, tagged with its window id: it takes a result meant for its tag, or for no window (an error that fails every script). */
 class PendingCallback(private val tag: String, private val render: JsEvaluator.Callback<ScriptResult<JsonElement>>) :
     JsIsolate.ResultCallback {
-    private var done = false
-
     override fun onResult(result: ScriptResult<JsonElement>, windowId: String?): Boolean {
         if (windowId != null && windowId != tag) return false
-        if (!done) {
-            done = true
-            render.onResult(result)
-        }
+        render.onResult(result)
         return true
     }
 }
