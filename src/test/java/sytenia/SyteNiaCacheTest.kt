@@ -44,15 +44,14 @@ class SyteNiaCacheTest {
         assertTrue(cache.toggleLike(comment))
         assertEquals(FakeCommentStat("cv", false, false), comment.stat)
         assertFalse(cache.toggleLike(object : CommentBase {}))
-        assertEquals(listOf("fake_comment_dislike", "fake_comment_like", "fake_comment_like"),
+        assertTrue(cache.toggleDislike(FakeComment("cw", "w")))
+        assertEquals(listOf("fake_comment_dislike", "fake_comment_like", "fake_comment_like", "fake_comment_dislike"),
             EventLogger.store.queryEntities(0, 100).map { it.event }.filter { it.startsWith("fake_comment") })
-        var row = ""
-        for (i in 1..50) {
-            row = InsertedVideoDetailDatabase.getInstance().readableDatabase.rawQuery("SELECT liked, disliked FROM comment_stat", null)
-                .use { if (it.moveToFirst()) "${it.getInt(0)}${it.getInt(1)}" else "" }
-            if (row == "00") break
-            Thread.sleep(20)
+        val row = (1..50).firstNotNullOf {
+            InsertedVideoDetailDatabase.getInstance().readableDatabase
+                .rawQuery("SELECT liked, disliked FROM comment_stat WHERE comment_id = ?", arrayOf("cw"))
+                .use { if (it.moveToFirst()) "${it.getInt(0)}${it.getInt(1)}" else null.also { Thread.sleep(20) } }
         }
-        assertEquals("00", row)
+        assertEquals("01", row)
     }
 }

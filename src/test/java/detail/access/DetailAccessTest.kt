@@ -7,9 +7,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import session.SessionSource
 
+/** A sandbox of its own, so that DetailAccess registers (on first use) in this test. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["detail.access"])
 class DetailAccessTest {
     private val remote get() = RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", 0)
 
