@@ -37,7 +37,7 @@ object StartupManager {
 
     fun warmUp() {
         // Nothing is warmed up when no log sink is set.
-        AppServices.flags.logSink?.post("PlayerWarmUp", Runnable { PlayerManager.warmUp() }, false, 2)
+        AppServices.flags.logSink?.post("PlayerWarmUp", Runnable { PlayerManager.ensureInitialized() }, false, 2)
 
     }
 

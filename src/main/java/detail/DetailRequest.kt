@@ -1,0 +1,4 @@
+package detail
+
+/** A request for a video's detail. */
+data class DetailRequest(val videoId: String)

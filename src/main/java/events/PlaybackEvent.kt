@@ -1,0 +1,3 @@
+package events
+
+typealias PlaybackEvent = playback.PlaybackEvent

@@ -1,0 +1,6 @@
+package events
+
+import queue.PlayQueue
+
+/** A queue was opened in the player. */
+class QueueOpened(val queue: PlayQueue) : PlaybackEvent

@@ -1,0 +1,3 @@
+package playercontrol
+
+typealias PlaybackHost = playback.PlayerController

@@ -1,0 +1,3 @@
+package playerstate
+
+typealias PlayerError = media.PlaybackError

@@ -1,0 +1,3 @@
+package playqueue
+
+typealias PlayQueue = queue.PlayQueue
