@@ -14,6 +14,10 @@ object Logger {
         fun debug(message: String) {
             Log.d(tag, message)
         }
+
+        fun log(message: String) {
+            Log.i(tag, message)
+        }
     }
 
     fun tag(tag: String) = Tagged(tag)

@@ -3,6 +3,7 @@ package services
 import android.app.Activity
 import android.content.Context
 import android.telephony.TelephonyManager
+import android.widget.ImageView
 import app.bootstrap.MainInitializer
 import app.lifecycle.FragmentHooks
 import app.task.TaskListener
@@ -77,6 +78,9 @@ object AppServices {
     fun isLogEnabled(): Boolean = flags.isVerbose
 
     fun pageTracker(): PageTracker? = PageTracker
+
+    /** Stops what a view's image load still does (its transition). */
+    fun cancelRequests(view: ImageView) = view.animate().cancel()
 
     fun config(): Config? = Config
 

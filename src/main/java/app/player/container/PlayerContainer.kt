@@ -63,7 +63,7 @@ class PlayerContainer(
     private var touchEnabled = false
 
 
-    override val lifecycle: Lifecycle get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
     /**
      * Forwards clicks to the current callback, which may be replaced or null; clicks while it is

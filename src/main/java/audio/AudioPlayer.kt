@@ -1,0 +1,3 @@
+package audio
+
+typealias AudioPlayer = com.ixvonex.plus.vooapp.player.VOPlayer

@@ -1,0 +1,15 @@
+package playback
+
+import playerstate.ResourceKeys
+
+/** What the player's controls show: whether it plays, and where it is. */
+class PlayerViewState(private val playing: Boolean) : ResourceKeys {
+    override fun isPlaying(): Boolean = playing
+
+    /** A position and a length in milliseconds; a live video has no end. */
+    class Progress(private val position: Long, private val duration: Long, private val live: Boolean) : ResourceKeys.Progress {
+        override fun position(): Long = position
+        override fun duration(): Long = duration
+        override fun isLive(): Boolean = live
+    }
+}

@@ -1,0 +1,12 @@
+package playerstate
+
+/** What a player's small controls read: whether it plays, and where it is. */
+interface ResourceKeys {
+    fun isPlaying(): Boolean
+
+    interface Progress {
+        fun isLive(): Boolean
+        fun duration(): Long
+        fun position(): Long
+    }
+}

@@ -1,0 +1,3 @@
+package source
+
+typealias SourceResult<T> = detail.DetailResult<T>

@@ -1,0 +1,5 @@
+package utils
+
+object BooleanUtils {
+    fun isTrue(value: Boolean?): Boolean = value == true
+}
