@@ -111,7 +111,7 @@ class PlayerControlView(
         if (playing) replay.visibility = View.GONE
         ThemeUtils.setIconAttr(
             playPause,
-            if (playing) com.ixvonex.plus.R.attr.overlayPauseIcon else com.ixvonex.plus.R.attr.overlayPlayIcon
+            if (playing) R.attr.overlayPauseIcon else R.attr.overlayPlayIcon
         )
     }
 
