@@ -5,10 +5,12 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import android.view.View
 import android.widget.ImageView
 import avatar.AvatarOptions
 import com.ixvonex.plus.R
 import java.net.URL
+import transition.ImageTransition
 import java.util.concurrent.Executors
 
 /** Loads images by URL into image views: a local URI at once, a web one on a background thread. */
@@ -19,13 +21,18 @@ object ImageLoader {
 
     class Request internal constructor() {
         private var url: String? = null
+        private var transition: ImageTransition? = null
 
         fun load(url: String?) = apply { this.url = url }
+
+        fun transition(transition: ImageTransition) = apply { this.transition = transition }
 
         /** Shows the image in [view]; the view keeps the URL (tag R.id.image_url) so that a late answer for another URL is dropped. */
         fun into(view: ImageView) {
             val url = url
             view.setTag(R.id.image_url, url)
+            view.setTag(R.id.image_loaded, !url.isNullOrEmpty())
+            transition?.run(view)
             if (url.isNullOrEmpty()) return view.setImageDrawable(null)
             if (!url.startsWith("http")) return view.setImageURI(Uri.parse(url))
             executor.execute {
@@ -35,7 +42,7 @@ object ImageLoader {
         }
     }
 
-    fun with(view: ImageView) = Request()
+    fun with(view: View) = Request()
 
     fun loadImage(view: ImageView, url: String, options: AvatarOptions) {
         Log.i(TAG, "load $url into view ${view.id} with $options")

@@ -23,6 +23,10 @@ object Logger {
         fun error(t: Throwable, format: String, vararg args: Any?) {
             Log.e(tag, format.format(*args), t)
         }
+
+        fun log(message: String) {
+            Log.i(tag, message)
+        }
     }
 
     fun tag(tag: String) = Tagged(tag)

@@ -3,6 +3,7 @@ package services
 import android.app.Activity
 import android.content.Context
 import android.telephony.TelephonyManager
+import android.widget.ImageView
 import app.bootstrap.MainInitializer
 import app.configdialog.ConfigDialogProxy
 import app.lifecycle.FragmentHooks
@@ -105,6 +106,9 @@ object AppServices {
     fun adListener(): AdShowListener? = AdShowListener
 
     fun pageTracker(): PageTracker? = PageTracker
+
+    /** Stops what a view's image load still does (its transition). */
+    fun cancelRequests(view: ImageView) = view.animate().cancel()
 
     fun config(): Config? = Config
 
