@@ -3,8 +3,10 @@ package services
 import android.app.Activity
 import android.content.Context
 import android.telephony.TelephonyManager
+import app.authapi.UnauthorizedDialogApi
 import app.bootstrap.MainInitializer
 import app.lifecycle.FragmentHooks
+import app.signin.UnauthorizedDialog
 import app.task.TaskListener
 import config.RemoteConfig
 
@@ -79,6 +81,11 @@ object AppServices {
     fun pageTracker(): PageTracker? = PageTracker
 
     fun config(): Config? = Config
+
+    private val unauthorized by lazy { UnauthorizedDialog() }
+
+    /** The sign-in-expired prompt, one for the process. */
+    fun unauthorizedDialog(): UnauthorizedDialogApi = unauthorized
 
     object Config {
         fun dynamicFeature(): DynamicFeature? = DynamicFeature

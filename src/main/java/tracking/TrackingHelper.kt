@@ -11,6 +11,9 @@ object TrackingHelper {
     /** A transmit of a page opened from [from]. */
     fun build(from: String): ILanvoTixTransmit = LanvoTixTransmit().apply { setFrom(from) }
 
+    /** The params handed to a page opened from [from]. */
+    fun buildParams(from: String): ILanvoTixTransmit = build(from)
+
     /** A transmit of a page opened from a page itself opened from [from]. */
     fun buildSecondary(from: String): ILanvoTixTransmit = build(from).apply { addParam("level", "2") }
 }

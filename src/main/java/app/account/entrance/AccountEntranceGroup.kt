@@ -31,7 +31,7 @@ class AccountEntranceGroup(val clickCall: (itemKey: String, position: Int) -> Un
     val userInfo: UserInfo?
         get() = userInfoLazy.value
 
-    private val itemLazy = lazy {
+    private val itemLazy = lazy<KeyedItem> {
         val loginState = isLoggedIn
         val userInfo = userInfo
         when {

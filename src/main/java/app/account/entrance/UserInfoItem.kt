@@ -23,8 +23,8 @@ class UserInfoItem(
         get() = "AccountEntranceUserInfo${userInfo.hashCode()}".hashCode().toLong()
     override val itemKey: String
         get() = tagValue
-    override val layoutRes: Int
-        get() = R.layout.nq
+    override fun getLayoutRes(): Int =
+        R.layout.nq
     val tagValue = "user_info"
 
     override fun createBinding(itemView: View): UserInfoItemBinding = UserInfoItemBinding.bind(itemView)

@@ -20,8 +20,8 @@ class UserLoadItem(private val clickCall: (itemKey: String, position: Int) -> Un
         get() = 141653376L
     override val itemKey: String
         get() = tagValue
-    override val layoutRes: Int
-        get() = R.layout.gc
+    override fun getLayoutRes(): Int =
+        R.layout.gc
     val tagValue = "user_load"
 
     override fun createBinding(itemView: View): UserLoadItemBinding = UserLoadItemBinding.bind(itemView)

@@ -20,8 +20,8 @@ class WaitLoginItem(private val clickCall: (itemKey: String, position: Int) -> U
         get() = 1313286737L
     override val itemKey: String
         get() = tagValue
-    override val layoutRes: Int
-        get() = R.layout.uo
+    override fun getLayoutRes(): Int =
+        R.layout.uo
     val tagValue = "wait_login"
 
     override fun createBinding(itemView: View): WaitLoginItemBinding = WaitLoginItemBinding.bind(itemView)

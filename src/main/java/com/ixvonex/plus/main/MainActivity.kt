@@ -306,6 +306,7 @@ class MainActivity : BaseActivity<MainViewModel>(), IMainFirstForeground, DeepLi
             if (LaunchInterceptor.shouldIntercept(savedInstanceState, isTaskRoot, applicationContext, intent.flags, intent.extras)) return
             themeHelper.applyTheme { dataBinding to window }
             setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+            BottomBar.attach(this)
             StartupManager.apply {
                 adjustSoftInput(window)
                 it.logSink()!!.log("MainActivity SoftInput")

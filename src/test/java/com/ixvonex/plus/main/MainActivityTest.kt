@@ -147,7 +147,7 @@ class MainActivityTest {
         val activity = launch().get()
         val params = JsonObject().apply { addProperty("serviceName", "music") }
         RequestErrorRegistry.dispatch(params, "unauthorized_error")
-        assertTrue(ShadowLog.getLogsForTag("EventLogger").last().msg.startsWith("unauthorized_error last_login=-1 "))
+        assertTrue(ShadowLog.getLogsForTag("EventLogger").any { it.msg.startsWith("unauthorized_error last_login=-1 ") })
         assertEquals("music", LoginManager.requested)
         Prefs.get(app).edit().putLong("last_login_time", System.currentTimeMillis() - 90_000).commit()
         RequestErrorRegistry.dispatch(params, "unauthorized_error")

@@ -1,0 +1,27 @@
+package databinding
+
+import android.util.TypedValue
+import android.view.View
+import android.widget.TextView
+import androidx.databinding.ViewDataBinding
+import com.ixvonex.module.account_impl.R
+
+/** Binding of the sign-in row (layout uo): its text takes the colour of the theme attribute it is given. */
+class WaitLoginItemBinding private constructor(root: View) : ViewDataBinding(root) {
+    val title: TextView = root.findViewById(R.id.title)
+    private var style = 0
+
+    fun setColorAttr(attr: Int) {
+        val value = TypedValue()
+        if (root.context.theme.resolveAttribute(attr, value, true)) title.setTextColor(value.data)
+    }
+
+    fun setStyle(value: Int) {
+        style = value
+    }
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = WaitLoginItemBinding(view)
+    }
+}

@@ -1,0 +1,8 @@
+package keys
+
+import itemkey.KeyedItem
+
+/** A group that shows one keyed row at a time. */
+interface ResourceKeys {
+    val currentItem: KeyedItem
+}

@@ -1,0 +1,3 @@
+package popup
+
+typealias DisplayType = app.optiontype.DisplayType

@@ -1,0 +1,3 @@
+package popup
+
+typealias ShowType = app.optiontype.ShowType
