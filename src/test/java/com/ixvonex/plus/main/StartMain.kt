@@ -18,8 +18,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /**
- * The start: `mvn -B -q test -Dtest=StartMain [-Dlink=ixvonex://ixvonex.plus/app/channel?id=UC1&title=News]`
- * launches MainActivity from a launcher Intent, or from a VIEW Intent of the link, gives it window focus, and
+ * The start: `mvn -B -q test -Dtest=StartMain [-Dlink=ixvonex://ixvonex.plus/app/channel?id=UC1&title=News] [-Dclick=bottom_me]`
+ * launches MainActivity from a launcher Intent, or from a VIEW Intent of the link, gives it window focus, taps the
+ * view of the id named by `click` (the bottom bar's `bottom_me` or `bottom_trending`), and
  * prints the visible views, the pages it started, the events it sent and what it routed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +32,9 @@ class StartMain {
         val events = mutableListOf<Any>()
         val job = GlobalScope.launch(Dispatchers.Unconfined) { EventBus.events().collect { synchronized(events) { events += it } } }
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup().windowFocusChanged(true)
+        System.getProperty("click")?.takeIf { it.isNotEmpty() }?.let { name ->
+            controller.get().run { findViewById<View>(resources.getIdentifier(name, "id", packageName)).performClick() }
+        }
         repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         val activity = controller.get()
         println("== screen of ${intent.action} ${intent.dataString ?: ""}")
