@@ -12,13 +12,14 @@ import androidx.lifecycle.ViewModelProvider
 import binding.DataBindingConfig
 
 /**
- * A page fragment bound to its layout: its view is inflated from the page's DataBindingConfig, the binding is
- * handed the view model and the other params, and onPageCreate runs once the view exists.
+ * A page fragment bound to its layout: the view is inflated from the page's DataBindingConfig, the binding gets the
+ * view model and the other params, then onPageCreate runs.
  */
 abstract class BaseViewModelFragment<VM : ViewModel> : Fragment() {
-    lateinit var vm: VM
-        private set
+    private var model: VM? = null
     private var dataBinding: ViewDataBinding? = null
+
+    val vm: VM get() = model ?: checkNotNull(createMainViewModel()).also { model = it }
 
     abstract fun createDataBindingConfig(): DataBindingConfig
 
@@ -26,16 +27,17 @@ abstract class BaseViewModelFragment<VM : ViewModel> : Fragment() {
 
     open fun onPageCreate() {}
 
-    fun getDataBinding(): ViewDataBinding? = dataBinding
+    fun getDataBinding(): ViewDataBinding = checkNotNull(dataBinding) { "no view" }
 
     fun <T : ViewModel> create(cls: Class<T>): T = ViewModelProvider(this).get(cls)
 
+    fun <T : ViewModel> createFor(cls: Class<T>): T = create(cls)
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        createMainViewModel()?.let { vm = it }
         val config = createDataBindingConfig()
         val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, config.layout, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
-        if (::vm.isInitialized) binding.setVariable(config.vmVariableId, vm)
+        binding.setVariable(config.vmVariableId, vm)
         for (i in 0 until config.bindingParams.size()) {
             binding.setVariable(config.bindingParams.keyAt(i), config.bindingParams.valueAt(i))
         }

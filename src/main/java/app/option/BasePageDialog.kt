@@ -11,28 +11,27 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.optiontype.DisplayType
 import binding.DataBindingConfig
-import com.ixvonex.base_impl.mvvm.PageViewModel
 import popup.PopupManager
 
 /**
- * A page shown as a dialog: its view is inflated from the page's DataBindingConfig and bound to the page's view
- * model, and onPageCreate runs once the view exists.
+ * A page shown as a dialog. A page that names a DataBindingConfig gets its view inflated from it and bound to its
+ * view model, and onPageCreate runs once the view exists.
  */
-internal abstract class BasePageDialog<VM : PageViewModel> : DialogFragment() {
-    lateinit var vm: VM
-        private set
+abstract class BasePageDialog<VM> : DialogFragment() {
+    private var model: VM? = null
 
-    abstract fun createDataBindingConfig(): DataBindingConfig
-
-    abstract fun createMainViewModel(): VM
+    val vm: VM get() = model ?: checkNotNull(createMainViewModel()).also { model = it }
 
     abstract fun getOptionType(): DisplayType
 
+    open fun createDataBindingConfig(): DataBindingConfig? = null
+
+    open fun createMainViewModel(): VM? = null
+
     open fun onPageCreate() {}
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        vm = createMainViewModel()
-        val config = createDataBindingConfig()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val config = createDataBindingConfig() ?: return super.onCreateView(inflater, container, savedInstanceState)
         val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, config.layout, container, false)
         binding.lifecycleOwner = this
         binding.setVariable(config.vmVariableId, vm)

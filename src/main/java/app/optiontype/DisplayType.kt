@@ -1,4 +1,4 @@
 package app.optiontype
 
-/** The kind of page dialog: an option popup by a view, or a config dialog. */
+/** The kinds of popup page; one of each shows or waits at a time. */
 enum class DisplayType { Option, Config }

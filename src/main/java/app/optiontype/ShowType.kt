@@ -1,4 +1,4 @@
 package app.optiontype
 
-/** How a page dialog may be shown while another shows: over it, or after it. */
+/** What a popup lets another popup do while it shows: cover it, or wait after it. */
 enum class ShowType { Cover, Append }
