@@ -8,8 +8,8 @@ import mebinding.MeEntranceBinding
 /** The app's layouts that have a binding class, in place of the generated mapper. */
 object DataBinderMapperImpl : DataBinderMapper {
     override fun getDataBinder(view: View, layoutId: Int): ViewDataBinding? = when (layoutId) {
-        R.layout.activity_main -> ActivityMainBinding.bind(view)
         R.layout.fragment_me_entrance -> MeEntranceBinding.bind(view)
+        R.layout.activity_main -> ActivityMainBinding.bind(view)
         else -> null
     }
 }
