@@ -3,10 +3,8 @@ package services
 import android.app.Activity
 import android.content.Context
 import android.telephony.TelephonyManager
-import app.authapi.UnauthorizedDialogApi
 import app.bootstrap.MainInitializer
 import app.lifecycle.FragmentHooks
-import app.signin.UnauthorizedDialog
 import app.task.TaskListener
 import config.RemoteConfig
 
@@ -82,11 +80,6 @@ object AppServices {
 
     fun config(): Config? = Config
 
-    private val unauthorized by lazy { UnauthorizedDialog() }
-
-    /** The sign-in-expired prompt, one for the process. */
-    fun unauthorizedDialog(): UnauthorizedDialogApi = unauthorized
-
     object Config {
         fun dynamicFeature(): DynamicFeature? = DynamicFeature
     }
@@ -137,4 +130,9 @@ object AppServices {
         keep(activity)
         MainInitializer.flagPreloadOnStart(activity)
     }
+
+    private val unauthorized by lazy { app.signin.UnauthorizedDialog() }
+
+    /** The sign-in-expired prompt, one for the process. */
+    fun unauthorizedDialog(): app.authapi.UnauthorizedDialogApi = unauthorized
 }
