@@ -5,6 +5,8 @@ import android.content.Context
 import android.telephony.TelephonyManager
 import app.bootstrap.MainInitializer
 import app.lifecycle.FragmentHooks
+import app.authapi.UnauthorizedDialogApi
+import app.signin.UnauthorizedDialog
 import app.task.TaskListener
 import config.RemoteConfig
 
@@ -131,8 +133,8 @@ object AppServices {
         MainInitializer.flagPreloadOnStart(activity)
     }
 
-    private val unauthorized by lazy { app.signin.UnauthorizedDialog() }
+    private val unauthorized by lazy { UnauthorizedDialog() }
 
     /** The sign-in-expired prompt, one for the process. */
-    fun unauthorizedDialog(): app.authapi.UnauthorizedDialogApi = unauthorized
+    fun unauthorizedDialog(): UnauthorizedDialogApi = unauthorized
 }
