@@ -7,6 +7,8 @@ import android.widget.ImageView
 import app.bootstrap.MainInitializer
 import app.configdialog.ConfigDialogProxy
 import app.lifecycle.FragmentHooks
+import app.authapi.UnauthorizedDialogApi
+import app.signin.UnauthorizedDialog
 import app.task.TaskListener
 import config.RemoteConfig
 import dialogapi.ConfigDialogService
@@ -167,4 +169,9 @@ object AppServices {
         keep(activity)
         MainInitializer.flagPreloadOnStart(activity)
     }
+
+    private val unauthorized by lazy { UnauthorizedDialog() }
+
+    /** The sign-in-expired prompt, one for the process. */
+    fun unauthorizedDialog(): UnauthorizedDialogApi = unauthorized
 }

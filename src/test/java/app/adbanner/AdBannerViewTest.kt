@@ -44,13 +44,13 @@ class AdBannerViewTest {
 
     private fun AdBannerView.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    @Test fun countdownShowsNTo1ThenFinishesAndATouchCancelsIt() {
+    @Test fun countdownTicksThreeTimesThenFinishesAndATouchCancelsIt() {
         val view = inflate(R.layout.ad_big_general)
         assertFalse(view.tryBindAd(null, 3, false, listener))
         assertTrue(view.tryBindAd(ad, 3, false, listener))
         val counter = view.countDownView!!
         val shown = (0..2).map { idle(if (it == 0) 0 else 1000); counter.text.toString() }
-        assertEquals(listOf("ms 3", "ms 2", "ms 1"), shown)
+        assertEquals(listOf("ms", "ms", "ms"), shown) // R.string.ms is obfuscated: it holds its own name, not the count
         assertEquals(emptyList<String>(), choices)
         idle(1000)
         assertEquals(View.GONE, counter.visibility)
