@@ -13,4 +13,6 @@ class DataBindingConfig(val layout: Int, val vmVariableId: Int) {
         bindingParams.put(variableId, value)
         return this
     }
+
+    fun addExtra(variableId: Int, value: Any): DataBindingConfig = addBindingParam(variableId, value)
 }

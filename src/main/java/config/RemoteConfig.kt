@@ -47,4 +47,8 @@ object RemoteConfig {
     fun codePageSwitch(): Int = int("code_page", 0)
 
     fun dynamicFeatureSwitch(): Int = int("dynamic_feature", 0)
+
+    fun scrollHideSwitch(): Int = int("scroll_hide_toolbar", 1)
+
+    fun scrollHideRule(): String? = string("scroll_hide_rule")
 }

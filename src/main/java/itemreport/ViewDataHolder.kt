@@ -8,6 +8,8 @@ class ViewDataHolder(private val transmit: ILanvoTixTransmit, private val type: 
     fun reportShow() = report("show")
     fun reportRetry() = report("retry")
     fun reportHelp() = report("help")
+    fun logShow() = reportShow()
+    fun logClick() = report("click")
 
     private fun report(action: String) {
         Log.i(TAG, "error_item action=$action type=$type reason=$reason from=${transmit.getFrom()}")

@@ -8,6 +8,7 @@ import com.ixvonex.plus.databinding.ActivityMainBinding
 object DataBinderMapperImpl : DataBinderMapper {
     override fun getDataBinder(view: View, layoutId: Int): ViewDataBinding? = when (layoutId) {
         R.layout.activity_main -> ActivityMainBinding.bind(view)
+        R.layout.fragment_trending_parent -> trendingbinding.TrendingBinding.bind(view)
         else -> null
     }
 }

@@ -30,8 +30,8 @@ class SlideRowItem(
     override val tracker = ExposureTracker(video, scene, transmit.withTransmit, false, MusicIcon.NONE)
     override val type: ItemType
         get() = ItemType.YTB_SLIDE_ROW
-    override val layoutId: Int
-        get() = R.layout.slide_row
+    override fun layoutId(): Int =
+        R.layout.slide_row
 
     override fun createBinding(itemView: View) = SlideRowBinding.bind(itemView)
 

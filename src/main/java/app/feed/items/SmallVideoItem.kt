@@ -33,8 +33,8 @@ class SmallVideoItem(
     override val tracker = ExposureTracker(video, scene, transmit.withTransmit, false, MusicIcon.NONE)
     override val type: ItemType
         get() = ItemType.YTB_SMALL
-    override val layoutId: Int
-        get() = R.layout.small_video
+    override fun layoutId(): Int =
+        R.layout.small_video
 
     override fun createBinding(itemView: View) = SmallVideoBinding.bind(itemView)
 

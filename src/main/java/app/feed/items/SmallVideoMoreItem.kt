@@ -32,8 +32,8 @@ class SmallVideoMoreItem(
      */
     override val type: ItemType
         get() = ItemType.YTB_SMALL
-    override val layoutId: Int
-        get() = R.layout.small_video_more
+    override fun layoutId(): Int =
+        R.layout.small_video_more
 
     override fun createBinding(itemView: View) = SmallVideoMoreBinding.bind(itemView)
 

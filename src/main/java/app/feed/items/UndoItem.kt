@@ -10,8 +10,8 @@ import lifecycleadapter.BaseItem
  */
 class UndoItem(private val onUndo: () -> Unit) : BaseItem<UndoBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.undo
+    override fun layoutId(): Int =
+        R.layout.undo
 
     override fun createBinding(itemView: View) = UndoBinding.bind(itemView)
 

@@ -27,7 +27,7 @@ class MixesItemModel(
     private val scene: Scene,
     private val transmit: ILanvoTixTransmit,
     private val musicIcon: MusicIcon,
-    private val onClick: ((clickType: MixesPosition, view: View, mixesBean: MixesBean, index: Int, transmit: ILanvoTixTransmit) -> Boolean)?
+    private val onClick: ((clickType: MixesPosition, view: View, mixesBean: MixesBean, index: Int, transmit: ILanvoTixTransmit?) -> Boolean)?
 ) :
     BaseViewModel(), Stylable, MixesBridge {
     /**

@@ -62,13 +62,13 @@ class VideoItemModel(
         // The undo item matches the style of the content it replaces. Every branch calls
         // performUndo, so undo only fires when the bean has an action item.
         setItem(when(style){
-            ItemType.YTB_BIG->UndoItem { _: View?, _: UndoItem? ->
+            ItemType.YTB_BIG->UndoItem {
                 performUndo()
             }
-            ItemType.YTB_SMALL -> UndoItem { _: View?, _: UndoItem? ->
+            ItemType.YTB_SMALL -> UndoItem {
                 performUndo()
             }
-            ItemType.YTB_TWO_COLUMN -> UndoCardItem(videoBean) { _, _ ->
+            ItemType.YTB_TWO_COLUMN -> UndoCardItem(videoBean) {
                 performUndo()
             }
             else -> throw IllegalArgumentException("UnSupport item style: ${style.name.lowercase(Locale.US)}")

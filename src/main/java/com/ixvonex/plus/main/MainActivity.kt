@@ -74,6 +74,8 @@ import subscription.SubscriptionHost
 import app.ui.theme.ThemeController
 import tracking.TrackingHelper
 import widget.WidgetHost
+import ia0.ToolbarVisibility
+import trending.parent.TrendingParentFragment
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -427,6 +429,11 @@ class MainActivity : BaseActivity<MainViewModel>(), IMainFirstForeground, DeepLi
         }
 
 
+        // The home page shows the trending tabs; the toolbar hides and shows as its lists scroll.
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container, TrendingParentFragment()).commitNow()
+        }
+        ToolbarVisibility.bindTo(this, findViewById(R.id.toolbar_container))
         AppServices.instance.logSink()!!
             .log("MainActivity onPageCreate end")
     }

@@ -1,0 +1,3 @@
+package clickposition
+
+typealias MixesPosition = click.MixesPosition

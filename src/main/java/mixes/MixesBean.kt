@@ -1,0 +1,3 @@
+package mixes
+
+typealias MixesBean = bean.MixesBean

@@ -1,0 +1,4 @@
+package retry
+
+/** Why a list asks to load again. */
+enum class RetryType { TurnOffLoad }
