@@ -25,7 +25,9 @@ interface ToolbarVisibility {
     fun createScrollVisibility(refreshLayout: View, layout: GridLayoutManager): ScrollVisibilityBase
 
     companion object : ToolbarVisibility {
-        private val instance: ToolbarVisibility by lazy { ToolbarController() }
+        /** The main page's toolbar; until a page sets one, a controller of its own. */
+        var current: ToolbarVisibility? = null
+        private val instance get() = current ?: ToolbarController().also { current = it }
 
         override fun getState() = instance.getState()
         override fun isEnabled() = instance.isEnabled()

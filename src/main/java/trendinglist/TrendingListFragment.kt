@@ -75,7 +75,8 @@ class TrendingListFragment : Fragment() {
             style, Scene.Trending, transmit, false, MusicIcon.NONE) { target, view, _, _, _ ->
             if (target != ClickTarget.More) return@VideoItemModel false
             PopupMenu(view.context, view).apply {
-                menu.add(video.actionItem!!.title).setOnMenuItemClickListener {
+                menu.add(video.actionItem!!.title)
+                setOnMenuItemClickListener {
                     EventLogger.log("not_interested", "url" to video.url)
                     model.showUndo()
                     true

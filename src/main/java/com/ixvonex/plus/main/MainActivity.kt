@@ -74,6 +74,7 @@ import subscription.SubscriptionHost
 import app.ui.theme.ThemeController
 import tracking.TrackingHelper
 import widget.WidgetHost
+import app.page.toolbar.ToolbarController
 import ia0.ToolbarVisibility
 import trending.parent.TrendingParentFragment
 import java.lang.ref.WeakReference
@@ -433,7 +434,7 @@ class MainActivity : BaseActivity<MainViewModel>(), IMainFirstForeground, DeepLi
         if (supportFragmentManager.findFragmentById(R.id.container) == null) {
             supportFragmentManager.beginTransaction().add(R.id.container, TrendingParentFragment()).commitNow()
         }
-        ToolbarVisibility.bindTo(this, findViewById(R.id.toolbar_container))
+        ToolbarVisibility.current = ToolbarController().apply { bindTo(this@MainActivity, findViewById(R.id.toolbar_container)) }
         AppServices.instance.logSink()!!
             .log("MainActivity onPageCreate end")
     }

@@ -1,0 +1,122 @@
+package trending.parent
+
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.ixvonex.plus.R
+import com.ixvonex.plus.main.MainActivity
+import events.EventBus
+import events.TrendingTabEvent
+import ia0.ToolbarState
+import ia0.ToolbarVisibility
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import services.AppServices
+import site.VideoSite
+import videodetail.VideoDetailNavigator
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class TrendingPageTest {
+    private val events = mutableListOf<Any>()
+    private val job = GlobalScope.launch(Dispatchers.Unconfined) { EventBus.events().collect { synchronized(events) { events += it } } }
+    private lateinit var activity: MainActivity
+
+    @Before fun launch() {
+        AppServices.app = RuntimeEnvironment.getApplication()
+        activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        idle()
+    }
+
+    @After fun stop() = job.cancel()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private val tabs get() = activity.findViewById<TabLayout>(R.id.tab_layout)
+
+    /** The shown page's list. */
+    private fun list(): RecyclerView {
+        val pager = activity.findViewById<ViewPager2>(R.id.view_pager)
+        val page = activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("f${pager.adapter!!.getItemId(pager.currentItem)}")!!
+        return page.requireView().findViewById(R.id.recycler)
+    }
+
+    private fun texts(root: View, id: Int = R.id.tv_title): List<String> = when {
+        root.id == id && root is TextView -> listOf(root.text.toString())
+        root is android.view.ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it), id) }
+        else -> emptyList()
+    }
+
+    private inline fun <reified T> events() = synchronized(events) { events.filterIsInstance<T>() }
+
+    @Test fun launchShowsTheTabsWithTrendingSelectedAndItsVideos() {
+        assertEquals(VideoSite.tabs().map { it.replaceFirstChar(Char::uppercase) }, (0 until tabs.getTabCount()).map { tabs.fv(it)!!.text.toString() })
+        assertEquals(0, tabs.getSelectedTabPosition())
+        val shown = texts(list())
+        assertTrue(shown.isNotEmpty())
+        assertEquals(VideoSite.tabVideos("trending").items.map { it.title }.take(shown.size), shown)
+    }
+
+    @Test fun tabTapShowsThatTabsVideosAndReportsTheTrendingTab() {
+        tabs.fv(1)!!.view.performClick()
+        idle()
+        assertEquals(listOf(TrendingTabEvent("trending")), events<TrendingTabEvent>())
+        val music = VideoSite.tabVideos(VideoSite.tabs()[1]).items.map { it.title }
+        assertEquals(music.take(texts(list()).size), texts(list()))
+    }
+
+    @Test fun videoTapOpensItsDetail() {
+        list().getChildAt(1).performClick()
+        val first = VideoSite.tabVideos("trending").items.first()
+        val show = events<VideoDetailNavigator.Show>().single()
+        assertEquals(first.title, show.title)
+        assertTrue(show.url.endsWith("id=${first.id}"))
+    }
+
+    @Test fun notInterestedSwapsInTheUndoRowAndUndoBringsTheVideoBack() {
+        val title = texts(list())[0]
+        list().getChildAt(1).findViewById<View>(R.id.iv_more).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
+        idle()
+        assertFalse(title in texts(list()))
+        list().getChildAt(1).findViewById<View>(R.id.undo_button).performClick()
+        idle()
+        assertEquals(title, texts(list())[0])
+    }
+
+    @Test fun scrollingDownHidesTheToolbarAndScrollingUpShowsIt() {
+        val toolbar = activity.findViewById<View>(R.id.toolbar_container)
+        fun scroll(dy: Int) {
+            SystemClock.sleep(20)
+            list().scrollBy(0, dy)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        }
+        scroll(1)
+        scroll(600)
+        assertEquals(ToolbarState.HIDE, ToolbarVisibility.getState())
+        assertEquals(-toolbar.height, (toolbar.layoutParams as LinearLayout.LayoutParams).topMargin)
+        scroll(-300)
+        assertEquals(ToolbarState.SHOW, ToolbarVisibility.getState())
+        assertEquals(0, (toolbar.layoutParams as LinearLayout.LayoutParams).topMargin)
+    }
+}
