@@ -18,8 +18,7 @@ fun bindVideoViews(root: View, video: VideoBean?, showDuration: Boolean = true) 
         isVisible = showDuration && !text.isNullOrEmpty()
     }
     root.findViewById<ImageView>(R.id.iv_thumbnail)?.let {
-        ImageLoader.with(it).load(video?.thumbnailUrl).placeholder(R.drawable.video_placeholder)
-            .error(R.drawable.video_placeholder).into(it)
+        ImageLoader.with(it).load(video?.thumbnailUrl).into(it)
     }
 }
 
@@ -33,7 +32,6 @@ fun bindMixViews(root: View, mix: MixesBean?, showTitle: Boolean = true) {
     root.findViewById<TextView>(R.id.tv_count)?.text =
         mix?.let { root.context.getString(R.string.mix_video_count, it.videoCount) }
     root.findViewById<ImageView>(R.id.iv_thumbnail)?.let {
-        ImageLoader.with(it).load(mix?.thumbnailUrl).placeholder(R.drawable.video_placeholder)
-            .error(R.drawable.video_placeholder).into(it)
+        ImageLoader.with(it).load(mix?.thumbnailUrl).into(it)
     }
 }

@@ -39,7 +39,6 @@ open class GroupAdapter<VH : GroupieViewHolder> : RecyclerView.Adapter<VH>(), Gr
 
     override fun getItemCount() = items.size
 
-    /** The row shown at [position]. */
     fun getItem(position: Int): Item<*> = items[position]
 
     override fun getItemViewType(position: Int) = items[position].getLayout()
