@@ -104,13 +104,14 @@ class TrendingPageTest {
         assertEquals(title, texts(list())[0])
     }
 
+    private fun scroll(dy: Int) {
+        SystemClock.sleep(20)
+        list().scrollBy(0, dy)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    }
+
     @Test fun scrollingDownHidesTheToolbarAndScrollingUpShowsIt() {
         val toolbar = activity.findViewById<View>(R.id.toolbar_container)
-        fun scroll(dy: Int) {
-            SystemClock.sleep(20)
-            list().scrollBy(0, dy)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        }
         scroll(1)
         scroll(600)
         assertEquals(ToolbarState.HIDE, ToolbarVisibility.getState())
@@ -118,5 +119,13 @@ class TrendingPageTest {
         scroll(-300)
         assertEquals(ToolbarState.SHOW, ToolbarVisibility.getState())
         assertEquals(0, (toolbar.layoutParams as LinearLayout.LayoutParams).topMargin)
+    }
+
+    @Test fun withTheRemoteSwitchOffTheToolbarStaysShown() {
+        activity.getSharedPreferences("remote_config", 0).edit().putInt("scroll_hide_toolbar", 0).commit()
+        scroll(1)
+        scroll(600)
+        assertEquals(ToolbarState.SHOW, ToolbarVisibility.getState())
+        assertTrue(ToolbarVisibility.getVisibilityLiveData().value!!)
     }
 }
