@@ -10,6 +10,7 @@ object DataBinderMapperImpl : DataBinderMapper {
     override fun getDataBinder(view: View, layoutId: Int): ViewDataBinding? = when (layoutId) {
         R.layout.fragment_me_entrance -> MeEntranceBinding.bind(view)
         R.layout.activity_main -> ActivityMainBinding.bind(view)
+        R.layout.fragment_trending_parent -> trendingbinding.TrendingBinding.bind(view)
         else -> null
     }
 }

@@ -74,6 +74,9 @@ import subscription.SubscriptionHost
 import app.ui.theme.ThemeController
 import tracking.TrackingHelper
 import widget.WidgetHost
+import app.page.toolbar.ToolbarController
+import ia0.ToolbarVisibility
+import trending.parent.TrendingParentFragment
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -428,6 +431,11 @@ class MainActivity : BaseActivity<MainViewModel>(), IMainFirstForeground, DeepLi
         }
 
 
+        // The home page shows the trending tabs; the toolbar hides and shows as its lists scroll.
+        if (supportFragmentManager.findFragmentById(R.id.container) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container, TrendingParentFragment()).commitNow()
+        }
+        ToolbarVisibility.current = ToolbarController().apply { bindTo(this@MainActivity, findViewById(R.id.toolbar_container)) }
         AppServices.instance.logSink()!!
             .log("MainActivity onPageCreate end")
     }
