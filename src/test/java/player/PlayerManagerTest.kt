@@ -154,6 +154,8 @@ class PlayerManagerTest {
         val logger = VideoSource.Logger { }
         PlayerManager.preloadItem(1, "a", logger, true)
         waitUntil { UserStateBus.post(LogoutEvent); !VideoCache.contains("a") }
+        Thread.sleep(500) // the logouts posted while the bus's subscriber started are handled before "b" is cached
+        idle()
         PlayerManager.preloadItem(2, "b", logger, true)
         UserStateBus.post(object : UserEvent {})
         Thread.sleep(300)
