@@ -30,6 +30,7 @@ class SearchSuggestionsSection(
             val items = createSuggestionItems(it)
             if (items != null) {
                 setHeader(header)
+                removeAll()
                 addAll(items)
             } else {
                 removeHeader()

@@ -36,6 +36,7 @@ class VideoResultsSection(
             val items = createVideoItems(it)
             if (items != null) {
                 setHeader(header)
+                removeAll()
                 addAll(items)
             } else {
                 removeHeader()
