@@ -82,7 +82,7 @@ class SearchActivity : AppCompatActivity(), SearchHost, HistoryGroup.ExpandListe
     }
 
     /** Searches [key], reached from [from]; the key goes to the top of the history. */
-    fun search(key: String, from: String) {
+    private fun search(key: String, from: String) {
         val k = key.trim()
         if (k.isEmpty()) return
         EventLogger.log("search", "key" to k, "from" to from)
