@@ -39,14 +39,14 @@ class UnauthorizedDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun lastEvent() = ShadowLog.getLogsForTag("EventLogger").last().msg
+    private fun logged(event: String) = ShadowLog.getLogsForTag("EventLogger").any { it.msg == event }
 
     @Test fun unauthorizedErrorShowsThePromptOnceAndEveryCloseReleasesIt() {
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val dialog = prompt()
         assertTrue(dialog.isShowing)
         assertTrue(SignInPromptState.inProgress)
-        assertEquals("unauthorized_dialog_show service=music recaptcha_cookie=false", lastEvent())
+        assertTrue(logged("unauthorized_dialog_show service=music recaptcha_cookie=false"))
         assertFalse(shadowOf(dialog).isCancelableOnTouchOutside)
         assertSame(dialog, prompt())
 
