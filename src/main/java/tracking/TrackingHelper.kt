@@ -8,6 +8,12 @@ object TrackingHelper {
     /** A transmit for [page], with no origin yet. */
     fun create(page: String): ILanvoTixTransmit = LanvoTixTransmit().apply { addParam("page", page) }
 
+    /** A transmit for [page] opened from [from]. */
+    fun create(page: String, from: String): ILanvoTixTransmit = create(page).apply { setFrom(from) }
+
+    /** The helper under the name the event makers use. */
+    val event get() = this
+
     /** A transmit of a page opened from [from]. */
     fun build(from: String): ILanvoTixTransmit = LanvoTixTransmit().apply { setFrom(from) }
 

@@ -3,11 +3,13 @@ package androidx.databinding
 import android.view.View
 import com.ixvonex.plus.R
 import com.ixvonex.plus.databinding.ActivityMainBinding
+import databinding.ItemCommentBinding
 
 /** The app's layouts that have a binding class, in place of the generated mapper. */
 object DataBinderMapperImpl : DataBinderMapper {
     override fun getDataBinder(view: View, layoutId: Int): ViewDataBinding? = when (layoutId) {
         R.layout.activity_main -> ActivityMainBinding.bind(view)
+        R.layout.item_comment -> ItemCommentBinding.bind(view)
         else -> null
     }
 }

@@ -33,7 +33,7 @@ internal class CommentRepliesViewModel(
     val labelData: LiveData<String> = MediatorLiveData<String>().apply {
         value = ""
         addSource(threadData) {
-            value = it?.replyCountText.orEmpty()
+            value = it?.getReplyCountText().orEmpty()
         }
     }
 
@@ -58,7 +58,7 @@ internal class CommentRepliesViewModel(
     private fun onReplyClicked(view: View) {
         // If the thread has no replies, `?: return` leaves the whole method and the listener is
         // not called.
-        threadData.value?.item?.let {
+        threadData.value?.getItem()?.let {
             listener.onItemReplyClicked(
                 parent = it,
                 reply = it.replyComments.firstOrNull() ?: return
@@ -67,7 +67,7 @@ internal class CommentRepliesViewModel(
     }
 
     private fun onMoreClicked(view: View) {
-        threadData.value?.item?.let {
+        threadData.value?.getItem()?.let {
             listener.onRepliesRequested(it)
         }
     }

@@ -1,0 +1,8 @@
+package format
+
+import model.CommentContent
+
+object ResourceKeys {
+    /** The text an editor of [content] starts with. */
+    fun format(content: CommentContent): CharSequence = content.text.trim()
+}
