@@ -14,7 +14,7 @@ object DataBindingUtil {
     private val mapper: DataBinderMapper? by lazy {
         runCatching {
             val type = Class.forName("androidx.databinding.DataBinderMapperImpl")
-            (type.kotlin.objectInstance ?: type.getDeclaredConstructor().newInstance()) as DataBinderMapper
+            (runCatching { type.getField("INSTANCE").get(null) }.getOrNull() ?: type.getDeclaredConstructor().newInstance()) as DataBinderMapper
         }.getOrNull()
     }
 

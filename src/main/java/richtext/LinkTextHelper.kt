@@ -21,7 +21,7 @@ object LinkTextHelper {
 
     /**
      * Lays [text] out off the main thread and shows it in [tv] when measured; a tap on one of its links calls
-     * [onLinkClick] with the view, the link's span and its address. [scope] is the bound view's.
+     * [onLinkClick] with the view, the link's span and its address.
      */
     fun setTextAsync(
         tv: AppCompatTextView,
