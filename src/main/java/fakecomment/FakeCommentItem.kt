@@ -6,17 +6,13 @@ import com.ixvonex.buried_point_interface.transmit.ILanvoTixTransmit
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.IBusinessCommentItem
 import lanvotix.LanvoTixHelper
 
-/**
- * A comment that the app puts into a list itself rather than the site: its like state changes here only, it shows
- * [content] when that has text, and its more button opens [link] when it has one.
- */
+/** A comment that the app itself puts in a list: liked here only; shows [content]; its more button opens [link]. */
 class FakeCommentItem(
     private val comment: IBusinessCommentItem,
     private val content: Content,
     private val link: String? = null,
 ) : IBusinessCommentItem by comment {
 
-    /** What the row shows in place of the title; [linksClickable] lets its links be tapped. */
     class Content(private val text: CharSequence?, private val linksClickable: Boolean) {
         fun getDisplayContent(transmit: ILanvoTixTransmit): Pair<Boolean, CharSequence>? = text?.let { linksClickable to it }
 
@@ -38,7 +34,6 @@ class FakeCommentItem(
         return true
     }
 
-    /** True when the tap was handled here (the item has a link to open). */
     fun onMoreClick(v: View, transmit: ILanvoTixTransmit): Boolean {
         LanvoTixHelper.onLinkClick(v, link ?: return false, transmit)
         return true

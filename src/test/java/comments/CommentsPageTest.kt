@@ -53,8 +53,10 @@ import site.SiteComment
 /** The host's legacy graphics measure every text alike, whatever the paint, as a reused precomputed text asks. */
 @Implements(Paint::class)
 class SameTextMetricsPaint : ShadowPaint() {
-    @Implementation
-    fun equalsForTextMeasurement(other: Paint) = true
+    companion object {
+        @JvmStatic @Implementation
+        fun nEqualsForTextMeasurement(left: Long, right: Long) = true
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
