@@ -153,9 +153,9 @@ class PlayerManagerTest {
         idle()
         val logger = VideoSource.Logger { }
         PlayerManager.preloadItem(1, "a", logger, true)
-        waitUntil { UserStateBus.post(LogoutEvent); !VideoCache.contains("a") }
-        Thread.sleep(500) // the logouts posted while the bus's subscriber started are handled before "b" is cached
-        idle()
+        Thread.sleep(300) // the player's user-state collector subscribes on a background thread
+        UserStateBus.post(LogoutEvent)
+        waitUntil { !VideoCache.contains("a") }
         PlayerManager.preloadItem(2, "b", logger, true)
         UserStateBus.post(object : UserEvent {})
         Thread.sleep(300)
