@@ -1,4 +1,6 @@
 package detail
 
 /** The detail that a request got, or its error. */
-class DetailResult<T>(val data: T?, val error: Throwable? = null)
+class DetailResult<T>(val data: T?, val error: Throwable? = null) {
+    fun value(): T? = data
+}

@@ -14,6 +14,11 @@ open class PlayQueue(items: List<PlayQueueItem>, private var index: Int = 0) {
 
     fun currentItem(): PlayQueueItem? = items.getOrNull(index)
 
+    fun getCurrentItem(): PlayQueueItem? = currentItem()
+
+    /** How many of the items the queue does not show. */
+    open fun getHiddenCount(): Int = 0
+
     fun select(position: Int) {
         if (position in items.indices) index = position
     }

@@ -25,4 +25,15 @@ object SystemBars {
         window.statusBarColor = statusColor
         window.navigationBarColor = navigationColor
     }
+
+    /** The bars' colours, to be put back after a dialog changed them. */
+    class State(val statusColor: Int, val navigationColor: Int)
+
+    fun saveState(window: Window?, activity: Activity?): State? = window?.let { State(it.statusBarColor, it.navigationBarColor) }
+
+    fun restoreState(window: Window?, state: State?) {
+        if (window == null || state == null) return
+        window.statusBarColor = state.statusColor
+        window.navigationBarColor = state.navigationColor
+    }
 }

@@ -439,7 +439,7 @@ class VideoDetailPlayerController(
         if (presenter.player == null) return
         dialogHelper.showTimerDialog(
             context,
-            intent,
+            intent ?: return,
             event,
             { clearPlayerRequest() },
             { resumeAfterDialog() },
@@ -447,7 +447,7 @@ class VideoDetailPlayerController(
     }
 
     private fun observeDialogResult() {
-        dialogHelper.selectionEvent().observe(host.viewLifecycleOwner, SelectionObserver { showDialogResult(it) })
+        dialogHelper.getSelection().observe(host.viewLifecycleOwner, SelectionObserver { showDialogResult(it) })
     }
 
     fun showDialogResult(selection: TimerMenuController.Selection) {

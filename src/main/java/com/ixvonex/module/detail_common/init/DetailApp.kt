@@ -8,4 +8,8 @@ object DetailApp {
     val instance get() = this
 
     fun context(): Context = AppServices.app!!
+
+    fun app(): Context = context()
+
+    fun get(): Context = context()
 }

@@ -18,4 +18,7 @@ interface IBusinessVideo {
 }
 
 /** A video's detail page. */
-interface IBusinessVideoDetail : IBusinessVideo
+interface IBusinessVideoDetail : IBusinessVideo {
+    /** The address the detail was opened with. */
+    val originalUrl: String? get() = url
+}

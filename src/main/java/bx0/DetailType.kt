@@ -1,0 +1,3 @@
+package bx0
+
+typealias DetailType = playback.DetailType

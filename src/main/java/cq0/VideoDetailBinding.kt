@@ -1,0 +1,3 @@
+package cq0
+
+typealias VideoDetailBinding = databinding.VideoDetailBinding

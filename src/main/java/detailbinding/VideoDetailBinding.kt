@@ -1,0 +1,3 @@
+package detailbinding
+
+typealias VideoDetailBinding = databinding.VideoDetailBinding

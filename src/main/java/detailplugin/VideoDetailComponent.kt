@@ -1,0 +1,3 @@
+package detailplugin
+
+typealias VideoDetailComponent<B> = nq0.VideoDetailComponent<B>

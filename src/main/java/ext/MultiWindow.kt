@@ -1,0 +1,5 @@
+package ext
+
+import android.app.Activity
+
+fun Activity.isInMultiWindow(): Boolean = isInMultiWindowMode

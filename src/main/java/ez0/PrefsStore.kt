@@ -1,0 +1,4 @@
+package ez0
+
+/** The app preferences. */
+typealias PrefsStore = prefs.Prefs

@@ -1,0 +1,3 @@
+package g90
+
+typealias PlaybackService = playback.PlaybackService

@@ -1,0 +1,3 @@
+package imageoptions
+
+typealias AvatarOptions = avatar.AvatarOptions

@@ -1,0 +1,3 @@
+package kz0
+
+typealias ToastHelper = toast.ToastHelper

@@ -1,0 +1,3 @@
+package lq0
+
+typealias UiConflictToken = conflict.UiConflictToken

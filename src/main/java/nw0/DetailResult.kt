@@ -1,0 +1,3 @@
+package nw0
+
+typealias DetailResult<T> = detail.DetailResult<T>

@@ -1,0 +1,3 @@
+package playerstate
+
+typealias PlaybackEvent = playback.PlaybackEvent

@@ -1,0 +1,3 @@
+package request
+
+typealias DetailResult<T> = detail.DetailResult<T>

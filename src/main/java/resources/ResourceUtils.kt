@@ -1,0 +1,3 @@
+package resources
+
+typealias ResourceUtils = res.ResourceUtils

@@ -1,0 +1,3 @@
+package uiconflict
+
+typealias UiConflictToken = conflict.UiConflictToken

@@ -1,0 +1,3 @@
+package videoplayer
+
+typealias Player = nx0.Player
