@@ -32,6 +32,7 @@ import player.PlayerManager
 import playback.DetailType
 import queue.PlayQueue
 import scrub.Scrubber
+import side.SideHost
 import site.VideoSite
 import videodetail.VideoDetailNavigator
 import yc.MusicIcon
@@ -40,7 +41,8 @@ import yc.MusicIcon
  * The video detail page: plays the video in the player container with its overlay, lists the sidebar rows, and
  * runs the detail, player and ad controllers along its life.
  */
-class VideoDetailPage : Fragment(), BackPressable, FloatingLayer<VideoDetailBinding>, VideoDetailHelper.Listener {
+class VideoDetailPage : Fragment(), BackPressable, FloatingLayer<VideoDetailBinding>, VideoDetailHelper.Listener,
+    SideHost {
     private val component get() = nq0.VideoDetailComponent.of<VideoDetailBinding>(this)
     lateinit var detailController: VideoDetailController
         private set
@@ -118,6 +120,11 @@ class VideoDetailPage : Fragment(), BackPressable, FloatingLayer<VideoDetailBind
             childFragmentManager.findFragmentById(R.id.side_panel)?.let { childFragmentManager.beginTransaction().remove(it).commit() }
         }
         childFragmentManager.beginTransaction().replace(R.id.side_panel, options).commit()
+    }
+
+    /** The side panel's close button asks the options shown there to close. */
+    override fun onClose() {
+        (childFragmentManager.findFragmentById(R.id.side_panel) as? MoreOptionsFragment)?.vm?.closeRequest?.value = true
     }
 
     override fun handleBackPressed(): Boolean = detailController.onBackPressed()
