@@ -71,6 +71,8 @@ class VideoDetailPageTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().windowFocusChanged(true)
         launched += controller
         val activity = controller.get()
+        // The link's loader answers from another thread.
+        repeat(200) { if (activity.supportFragmentManager.findFragmentById(com.ixvonex.plus.R.id.fragment_player_holder) == null) idle() }
         idle()
         return activity
     }
