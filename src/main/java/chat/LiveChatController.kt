@@ -29,6 +29,4 @@ class LiveChatController(private val helper: VideoDetailHelper) {
         video = null
         panel?.visibility = View.GONE
     }
-
-    fun isShown() = panel?.visibility == View.VISIBLE
 }

@@ -34,8 +34,6 @@ class GuideUiController {
         token?.release(TAG)
     }
 
-    fun isShown() = guide?.visibility == View.VISIBLE
-
     fun setExpanded(expanded: Boolean) {
         this.expanded = expanded
         if (!expanded) dismiss()

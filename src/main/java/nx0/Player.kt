@@ -29,7 +29,6 @@ class Player(val view: View) {
     /** 0 = fit, 3 = fill, 4 = zoom. */
     private var resizeMode = 0
     private var repeat = 0
-    private var started = false
 
     val currentItem: PlayingItem? get() = PlayerManager.getQueue()?.currentItem()?.let { PlayingItem(it) }
     val type: DetailType? get() = PlayerManager.getType()
@@ -87,11 +86,7 @@ class Player(val view: View) {
 
     fun getLockInfo() = ProgressInfo(engine()?.position() ?: 0, engine()?.duration ?: 0)
 
-    fun hasPlaybackStarted() = started || PlayerManager.hasActivePlayer()
-
-    fun markStarted() {
-        started = true
-    }
+    fun hasPlaybackStarted() = PlayerManager.hasActivePlayer()
 
     private fun prefs() = AppContext.get().getSharedPreferences("player_settings", Context.MODE_PRIVATE)
 

@@ -16,8 +16,6 @@ class VideoDetailViewModel : ViewModel() {
         }
 
         object Reload : UiAction()
-
-        class ShowChoices(val choices: List<CharSequence>, val index: Int) : UiAction()
     }
 
     val actions = MutableLiveData<UiAction>()
