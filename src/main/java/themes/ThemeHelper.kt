@@ -15,4 +15,6 @@ object ThemeHelper {
     /** The AppCompat alert-dialog theme that matches the app's light or dark mode. */
     fun getDialogTheme(context: Context): Int =
         if (isDarkMode(context)) R.style.Theme_AppCompat_Dialog_Alert else R.style.Theme_AppCompat_Light_Dialog_Alert
+
+    fun dialogTheme(context: Context): Int = getDialogTheme(context)
 }
