@@ -5,6 +5,7 @@ import android.os.SystemClock
 import app.player.PlayerStateListener
 import cache.VideoCache
 import com.ixvonex.buried_point_interface.transmit.LanvoTixTransmit
+import kotlinx.coroutines.flow.MutableSharedFlow
 import mediasession.MediaSessionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,9 +39,12 @@ fun catalogItem(id: String) = VideoSite.video(id)!!.let {
 
 fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000 + 1))
 
-/** Runs the main looper until [done] holds; background collectors of the player need real time. */
+/**
+ * Runs the main looper until [done] holds; background collectors of the player need real time, and a loaded machine
+ * may keep them waiting for a while (the bound only limits how long a failing run takes).
+ */
 fun waitUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 30_000
     while (!done()) {
         assertTrue("timed out", System.currentTimeMillis() < end)
         idle()
@@ -70,7 +74,14 @@ class PlayerManagerTest {
         PlayerManager.stopScene("test", PlayerHost("test" + SystemClock.uptimeMillis()), null)
     }
 
-    @After fun dropListener() = PlayerManager.removeListener(notifier)
+    /** The player's collectors resume on the main looper; what a test left queued there would be dropped with it. */
+    @After fun dropListener() {
+        PlayerManager.removeListener(notifier)
+        idle()
+    }
+
+    /** Each user event that gets through reloads the current player on the main thread, after the caches are cleared. */
+    private fun reloads() = ShadowLog.getLogsForTag("VOPlayer").count { it.msg.startsWith("load ") }
 
     @Test fun playsAQueueToItsEnd() {
         PlayerManager.setListener(notifier)
@@ -153,16 +164,21 @@ class PlayerManagerTest {
         idle()
         val logger = VideoSource.Logger { }
         PlayerManager.preloadItem(1, "a", logger, true)
-        Thread.sleep(300) // the player's user-state collector subscribes on a background thread
+        // The player's user-state collector subscribes on a background thread; an event posted before is lost.
+        waitUntil { (UserStateBus.events() as MutableSharedFlow<*>).subscriptionCount.value > 0 }
+        var loads = reloads()
         UserStateBus.post(LogoutEvent)
-        waitUntil { !VideoCache.contains("a") }
+        waitUntil { reloads() > loads }
+        assertFalse(VideoCache.contains("a"))
         PlayerManager.preloadItem(2, "b", logger, true)
         UserStateBus.post(object : UserEvent {})
         Thread.sleep(300)
         idle()
         assertTrue(VideoCache.contains("b"))
+        loads = reloads()
         UserStateBus.post(LoginEvent)
-        waitUntil { !VideoCache.contains("b") }
+        waitUntil { reloads() > loads }
+        assertFalse(VideoCache.contains("b"))
     }
 
     @Test fun ecoLimitsReachEachNewlyAttachedPlayer() {
@@ -173,6 +189,8 @@ class PlayerManagerTest {
             override fun queue() = twoVideos()
         }
         PlayerManager.loadVideo(factory, "eco", 0, null)
+        // The eco limits follow the attach on the main looper; a detach right after it would only be seen as no change.
+        idle()
         repeat(2) {
             val failed = ShadowLog.getLogsForTag("DebugLog").count { it.msg == "Eco limit video failed" }
             PlayerManager.clearScene("eco")

@@ -15,6 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +28,15 @@ import services.AppServices
 @RunWith(RobolectricTestRunner::class)
 class UnauthorizedDialogTest {
     private val params = JsonObject().apply { addProperty("serviceName", "music") }
+
+    /**
+     * The registry is process-wide: MainActivities that earlier test classes built and never destroyed keep their
+     * handlers in it, and the oldest would host the prompt (and start the sign-in page) instead of this test's page.
+     */
+    @Before fun dropHandlersOfEarlierActivities() {
+        val callbacks = RequestErrorRegistry::class.java.getDeclaredField("callbacks").apply { isAccessible = true }
+        (callbacks.get(RequestErrorRegistry) as MutableList<*>).clear()
+    }
 
     private fun prompt(): AlertDialog {
         RequestErrorRegistry.dispatch(params, "unauthorized_error")
