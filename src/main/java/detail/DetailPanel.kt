@@ -37,7 +37,8 @@ object DetailPanel {
     }
 
     private fun show(activity: FragmentActivity, show: VideoDetailNavigator.Show) {
-        val holder = holder() ?: return
+        // Only the activity whose holder is attached puts the page in it.
+        val holder = holder()?.takeIf { it.rootView === activity.window.decorView } ?: return
         if (activity.supportFragmentManager.isStateSaved) return
         holder.visibility = View.VISIBLE
         activity.supportFragmentManager.beginTransaction().replace(holder.id, VideoDetailPage.newInstance(show)).commitNow()
