@@ -13,12 +13,14 @@ import analytics.EventLogger
 import app.page.list.MixesItemModel
 import app.page.list.TitleItem
 import app.page.list.VideoItemModel
+import app.feed.ads.HomeFeedAdController
+import cardlist.CardAdapter
+import cardtype.CardType
+import com.xwray.groupie.Group
 import bean.TitleBean
 import bean.VideoBean
 import click.ClickTarget
 import com.ixvonex.module.trending_impl.R
-import com.xwray.groupie.GroupAdapter
-import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Section
 import ia0.ScrollVisibilityBase
 import ia0.ToolbarVisibility
@@ -27,6 +29,7 @@ import music.MusicIcon
 import scene.Scene
 import site.VideoSite
 import tabstyle.TabStyles
+import tortaria.HomeAdCardFactory
 import tracking.TrackingHelper
 
 /**
@@ -36,7 +39,8 @@ import tracking.TrackingHelper
 class TrendingListFragment : Fragment() {
     private val tab get() = requireArguments().getString(ARG_TAB).orEmpty()
     private val style get() = STYLES[requireArguments().getInt(ARG_INDEX) % STYLES.size]
-    private val adapter = GroupAdapter<GroupieViewHolder>()
+    private val adapter = CardAdapter()
+    private val adSources = listOf(HomeFeedAdController(), HomeAdCardFactory())
     private var scrollVisibility: ScrollVisibilityBase? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -61,11 +65,17 @@ class TrendingListFragment : Fragment() {
         val transmit = TrackingHelper.create("trending").apply { addParam("tab", tab) }
         return Section().apply {
             setHeader(TitleItem(TitleBean(TabStyles.title(TrendingItem(tab))), transmit, null))
-            addAll(VideoSite.tabVideos(tab).items.map { video -> videoModel(VideoBean(SiteBusinessVideo(video),
-                NotInterestedAction(getString(R.string.not_interested))), transmit) })
-            addAll(VideoSite.mixes(tab).map {
+            val rows = mutableListOf<Group>()
+            rows += VideoSite.tabVideos(tab).items.map { video -> videoModel(VideoBean(SiteBusinessVideo(video),
+                NotInterestedAction(getString(R.string.not_interested))), transmit) }
+            rows += VideoSite.mixes(tab).map {
                 MixesItemModel(it.toMixesBean(), { _, _ -> }, style, Scene.Trending, transmit, MusicIcon.NONE, null)
-            })
+            }
+            // Each ad source places its slots (indexes among rows and ads) and gives the card of each; "<tab>/<slot>" names the slot's ad.
+            val type = if (style == ItemType.YTB_BIG) CardType.BIG else CardType.SMALL
+            adSources.forEach { ads -> ads.buildCardMap(List(rows.size) { type }, false, 0, tab, 0).forEach { (slot, card) ->
+                ads.createUuidCard("$tab/$slot", card)?.let { rows.add(minOf(slot, rows.size), it) } } }
+            addAll(rows)
         }
     }
 
