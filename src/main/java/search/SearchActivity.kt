@@ -30,8 +30,8 @@ import search.items.HistoryGroup
 import search.items.SearchSuggestionsSection
 import search.items.ToggleItem
 import search.items.VideoResultsSection
-import site.SiteVideo
 import site.VideoSite
+import trendinglist.SiteBusinessVideo
 import tracking.EventTracker
 import tracking.TrackingHelper
 import urls.WebLinkNavigator
@@ -89,7 +89,7 @@ class SearchActivity : AppCompatActivity(), SearchHost, HistoryGroup.ExpandListe
         saveHistory(listOf(k) + (history() - k))
         fill(k)
         associate.removeAll()
-        results.value = VideoSite.search(k).items.map(::SiteResult)
+        results.value = VideoSite.search(k).items.map(::SiteBusinessVideo)
         showHistory()
     }
 
@@ -139,19 +139,4 @@ class SearchActivity : AppCompatActivity(), SearchHost, HistoryGroup.ExpandListe
     }
 
     private fun openHelp() = WebLinkNavigator.open(this, Link("inside", HostStore.primaryHost() + "help/search"), transmit)
-
-    /** A video of the site's answer, under the app's own links. */
-    private class SiteResult(v: SiteVideo) : IBusinessVideo {
-        override val url = "ixvonex://ixvonex.plus/app/video?id=${v.id}"
-        override val id = v.id
-        override val title = v.title
-        override val channelId = v.channelId
-        override val channelName = v.channelName
-        override val channelUrl = "ixvonex://ixvonex.plus/app/channel?id=${v.channelId}"
-        override val thumbnailUrl: String? = v.thumbnail
-        override val duration = if (v.live) "" else "%d:%02d".format(v.durationSeconds / 60, v.durationSeconds % 60)
-        override val viewCount = v.views.toString()
-        override val publishAt = v.published
-        override val isLive = v.live
-    }
 }
