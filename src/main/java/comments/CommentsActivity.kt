@@ -29,9 +29,13 @@ import kotlinx.coroutines.launch
 import login.LoginManager
 import model.CommentContent
 import recycler.ItemAdapter
+import player.PlayerManager
 import site.VideoSite
 
-/** The comments page (action com.ixvonex.plus.page.COMMENTS): the comments of the video that the extra "id" names. */
+/**
+ * The comments page (action com.ixvonex.plus.page.COMMENTS): the comments of the video that the extra "id" names, or
+ * of the one the player plays.
+ */
 class CommentsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -122,7 +126,7 @@ internal class CommentsFragment : Fragment(), CommentItemViewModel.CommentAction
 
     override fun onReload() {
         val parent = repliesOf
-        val page = if (parent == null) VideoSite.comments(arguments?.getString("id").orEmpty())
+        val page = if (parent == null) VideoSite.comments(arguments?.getString("id") ?: PlayerManager.getInfoState().value?.videoId.orEmpty())
         else VideoSite.replies(parent.replyListParams)
         store.postList(page.items.map { row(BusinessCommentItem.from(it), parent != null) })
     }

@@ -31,6 +31,8 @@ import lifecycleadapter.BaseItem
 import login.LoginManager
 import model.CommentContent
 import org.junit.After
+import player.PlayerManager
+import playinfo.InfoState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -73,10 +75,10 @@ class CommentsPageTest {
 
     private fun await(done: () -> Boolean) = repeat(100) { idle(); if (done()) return; Thread.sleep(10) }
 
-    private fun open(video: String = "v01"): CommentsActivity {
+    private fun open(video: String? = "v01"): CommentsActivity {
         val start = Robolectric.buildActivity(Activity::class.java).setup().get()
         CommentsNavigator.open(start, LanvoTixTransmit())
-        val intent = shadowOf(start).nextStartedActivity.putExtra("id", video)
+        val intent = shadowOf(start).nextStartedActivity.apply { if (video != null) putExtra("id", video) }
         val found = start.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         assertEquals(CommentsActivity::class.java.name, found)
         val activity = Robolectric.buildActivity(CommentsActivity::class.java, intent).setup().get()
@@ -115,6 +117,16 @@ class CommentsPageTest {
 
     private fun site(id: String, text: String = "hi", likes: Int = 0, replies: Int = 0) =
         SiteComment(id, "v01", "Me", "https://img.local/u/Me.png", text, "now", likes, replies, null)
+
+    @Test fun withoutAnIdThePageListsTheCommentsOfTheVideoThePlayerPlays() {
+        PlayerManager.getInfoState().value = InfoState("v05", "t", "a", true, "")
+        try {
+            open(video = null)
+            assertEquals(listOf("Ivy · 12 hours ago", "Noa · 10 hours ago"), rows().map { it.tvName.text.toString() })
+        } finally {
+            PlayerManager.getInfoState().value = null
+        }
+    }
 
     @Test fun pageListsTheVideosCommentsAndOnlyTopLevelSiteRowsHaveAReplyButton() {
         val activity = open()
