@@ -87,9 +87,6 @@ object VideoSite {
 
     fun channel(id: String): SiteChannel? = catalog.channels.firstOrNull { it.id == id }
 
-    fun channelVideos(channelId: String, continuation: String? = null) =
-        page(videos.filter { it.channelId == channelId }, continuation)
-
     fun comments(videoId: String, continuation: String? = null) =
         page(catalog.comments.filter { it.videoId == videoId && it.parentId == null }.map { toComment(it) }, continuation)
 

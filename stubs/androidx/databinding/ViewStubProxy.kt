@@ -16,6 +16,4 @@ class ViewStubProxy(stub: ViewStub) {
             viewStub = null
         }
     }
-
-    val isInflated: Boolean get() = root != null
 }

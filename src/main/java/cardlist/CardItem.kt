@@ -11,8 +11,6 @@ abstract class CardItem<T> : BaseItem<T>() {
 
     fun setConfigKey(key: String) { this.key = key }
 
-    fun configKey(): String = key
-
     override fun onAttached(viewHolder: ViewHolder<T>) {
         recyclerView = viewHolder.itemView.parent as? RecyclerView
         super.onAttached(viewHolder)

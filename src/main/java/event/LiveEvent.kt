@@ -6,6 +6,4 @@ class LiveEvent<T>(private val content: T) {
         private set
 
     fun getContentIfNotHandled(): T? = if (hasBeenHandled) null else content.also { hasBeenHandled = true }
-
-    fun peekContent() = content
 }

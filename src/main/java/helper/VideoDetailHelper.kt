@@ -133,8 +133,6 @@ class VideoDetailHelper(private val host: Fragment) {
         list()?.visibility = View.GONE
     }
 
-    fun isPanelShown() = list()?.visibility == View.VISIBLE
-
     /** Back closes the side panel shown over the page, if any. */
     fun handleBack(): Boolean {
         val side = host.childFragmentManager.findFragmentById(R.id.side_panel) ?: return false

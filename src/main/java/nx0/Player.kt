@@ -59,15 +59,7 @@ class Player(val view: View) {
 
     fun isLocked() = locked
 
-    fun setLocked(locked: Boolean) {
-        this.locked = locked
-    }
-
     fun isMinimized() = minimized
-
-    fun minimize() {
-        minimized = true
-    }
 
     fun restore() {
         minimized = false

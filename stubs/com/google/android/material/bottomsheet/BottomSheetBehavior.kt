@@ -2,8 +2,6 @@
 package com.google.android.material.bottomsheet
 
 object BottomSheetBehavior {
-    const val STATE_DRAGGING = 1
-    const val STATE_SETTLING = 2
     const val STATE_EXPANDED = 3
     const val STATE_COLLAPSED = 4
     const val STATE_HIDDEN = 5

@@ -1,7 +1,6 @@
 package com.ixvonex.plus.databinding
 
 import android.view.View
-import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentManager
@@ -9,10 +8,9 @@ import com.ixvonex.plus.R
 import com.ixvonex.plus.main.MainViewModel
 import themebinding.ThemeBinding
 
-/** Binding of activity_main: the toolbar, the content container and the player holder; variables vm (146) and fragmentManager (42). */
+/** Binding of activity_main: the toolbar and the content container; variables vm (146) and fragmentManager (42). */
 class ActivityMainBinding private constructor(root: View) : ViewDataBinding(root), ThemeBinding {
     val toolbar: Toolbar = root.findViewById(R.id.toolbar)
-    val fragmentPlayerHolder: FrameLayout = root.findViewById(R.id.fragment_player_holder)
     override val contentLayout = ThemeBinding.Content(root.findViewById(R.id.container))
     var vm: MainViewModel? = null
         private set
