@@ -12,6 +12,7 @@ import com.ixvonex.module.video_play_detail_impl.R
 // Bindings of the detail sidebar's rows (item_player_actions_simple, ch, td, item_player_actions) and of the
 // playlist panel (playlist_panel).
 
+/** A binding that holds only its root; also ClickItemBinding and EmptyBinding. */
 class SimpleBinding private constructor(root: View) : ViewDataBinding(root) {
     companion object { @JvmStatic fun bind(view: View) = SimpleBinding(view) }
 }

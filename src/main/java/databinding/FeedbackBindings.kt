@@ -37,10 +37,6 @@ class CategoryBinding private constructor(root: View) : ViewDataBinding(root) {
     companion object { @JvmStatic fun bind(view: View) = CategoryBinding(view) }
 }
 
-class EmptyBinding private constructor(root: View) : ViewDataBinding(root) {
-    companion object { @JvmStatic fun bind(view: View) = EmptyBinding(view) }
-}
-
 class EntryBinding private constructor(root: View) : ViewDataBinding(root) {
     val thumbnail: ImageView = root.findViewById(R.id.thumbnail)
     val title: TextView = root.findViewById(R.id.title)

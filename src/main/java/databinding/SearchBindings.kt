@@ -17,10 +17,6 @@ class AssociateTextBinding private constructor(root: View) : ViewDataBinding(roo
     companion object { @JvmStatic fun bind(view: View) = AssociateTextBinding(view) }
 }
 
-class ClickItemBinding private constructor(root: View) : ViewDataBinding(root) {
-    companion object { @JvmStatic fun bind(view: View) = ClickItemBinding(view) }
-}
-
 class HelpLinkBinding private constructor(root: View) : ViewDataBinding(root) {
     val tvLink: TextView = root.findViewById(R.id.tv_link)
     val llLink: View = root.findViewById(R.id.ll_link)

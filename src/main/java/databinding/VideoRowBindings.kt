@@ -10,10 +10,9 @@ import bean.MixesBean
 import bean.VideoBean
 import com.ixvonex.page.list_business_impl.R
 
-/** Binding of small_video: variables video, position, showDuration and thumbnailBackground. */
-open class SmallVideoBinding protected constructor(root: View) : ViewDataBinding(root) {
+/** The part small_video and slide_row share: variables video, position, showDuration and thumbnailBackground. */
+abstract class VideoRowBinding(root: View) : ViewDataBinding(root) {
     val ivThumbnail: ImageView = root.findViewById(R.id.iv_thumbnail)
-    val progress: View = root.findViewById(R.id.progress)
     var position = 0
     var video: VideoBean? = null
         set(value) { field = value; bindVideoViews(root, value, showDuration) }
@@ -22,6 +21,11 @@ open class SmallVideoBinding protected constructor(root: View) : ViewDataBinding
     var thumbnailBackground: Drawable?
         get() = ivThumbnail.background
         set(value) { ivThumbnail.background = value }
+}
+
+/** Binding of small_video: the video row with its progress bar. */
+open class SmallVideoBinding protected constructor(root: View) : VideoRowBinding(root) {
+    val progress: View = root.findViewById(R.id.progress)
 
     companion object {
         @JvmStatic
@@ -39,18 +43,9 @@ class SmallVideoMoreBinding private constructor(root: View) : SmallVideoBinding(
     }
 }
 
-/** Binding of slide_row: variables video, position, showDuration and thumbnailBackground; a more button. */
-class SlideRowBinding private constructor(root: View) : ViewDataBinding(root) {
-    val ivThumbnail: ImageView = root.findViewById(R.id.iv_thumbnail)
+/** Binding of slide_row: the video row with a more button. */
+class SlideRowBinding private constructor(root: View) : VideoRowBinding(root) {
     val moreButton: View = root.findViewById(R.id.more_button)
-    var position = 0
-    var video: VideoBean? = null
-        set(value) { field = value; bindVideoViews(root, value, showDuration) }
-    var showDuration = true
-        set(value) { field = value; bindVideoViews(root, video, value) }
-    var thumbnailBackground: Drawable?
-        get() = ivThumbnail.background
-        set(value) { ivThumbnail.background = value }
 
     companion object {
         @JvmStatic
