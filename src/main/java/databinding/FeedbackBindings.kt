@@ -12,16 +12,11 @@ import optiontext.toDisplayText
 
 // Bindings of the feedback rows' layouts (i6, x, q, uo, vg, t0, nq, af).
 
+/** A row with one button; also ButtonBinding. */
 class ActionBinding private constructor(root: View) : ViewDataBinding(root) {
     val button: View = root.findViewById(R.id.button)
 
     companion object { @JvmStatic fun bind(view: View) = ActionBinding(view) }
-}
-
-class ButtonBinding private constructor(root: View) : ViewDataBinding(root) {
-    val button: View = root.findViewById(R.id.button)
-
-    companion object { @JvmStatic fun bind(view: View) = ButtonBinding(view) }
 }
 
 class CategoryBinding private constructor(root: View) : ViewDataBinding(root) {

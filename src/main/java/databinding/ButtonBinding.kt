@@ -1,0 +1,3 @@
+package databinding
+
+typealias ButtonBinding = databinding.ActionBinding
