@@ -2,10 +2,7 @@ package binding
 
 /** Ids of the layout variables that the bindings take (the numbers the code uses). */
 object BR {
-    const val fragmentManager = 42
-    const val fragment = 44
     const val item = 63
     const val itemEvent = 65
     const val position = 91
-    const val vm = 146
 }

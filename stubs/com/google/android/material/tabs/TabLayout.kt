@@ -40,8 +40,6 @@ class TabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         if (listener !in listeners) listeners.add(listener)
     }
 
-    fun removeListener(listener: b_2) = listeners.remove(listener)
-
     fun getTabCount() = tabs.size
 
     /** The tab at [index], or null. */
