@@ -4,10 +4,16 @@ import android.app.Activity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenResumed
 import app.videodetail.VideoDetailPage
+import com.ixvonex.extractor.host.host_interface.ytb_data.IDataService
 import events.EventBus
-import kotlinx.coroutines.flow.filterIsInstance
+import events.RequestHandle
+import helper.SiteVideoDetail
 import kotlinx.coroutines.launch
+import playlist.PlaylistQueue
+import site.VideoSite
+import urls.queryParam
 import videodetail.VideoDetailNavigator
 import java.lang.ref.WeakReference
 
@@ -26,14 +32,33 @@ object DetailPanel {
 
     fun holder(): View? = holder?.get()
 
-    /** Shows the holder; while [activity] lives, each video it is asked to open is put in the holder as its detail page. */
+    /**
+     * Shows the holder; while [activity] lives, each video it is asked to open, and the first video of each playlist
+     * it is asked to open, is put in the holder as its detail page, once the activity is in front.
+     */
     fun attach(activity: Activity, holder: View?) {
         this.holder = holder?.let { WeakReference(it) }
         holder?.visibility = View.VISIBLE
         val host = activity as? FragmentActivity ?: return
         host.lifecycleScope.launch {
-            EventBus.events().filterIsInstance<VideoDetailNavigator.Show>().collect { show(host, it) }
+            EventBus.events().collect { event ->
+                val show = when (event) {
+                    is VideoDetailNavigator.Show -> event
+                    is RequestHandle -> playlistShow(host, event)
+                    else -> null
+                } ?: return@collect
+                host.lifecycle.whenResumed { show(host, show) }
+            }
         }
+    }
+
+    /** The detail of the first video of the playlist whose address [request] names, with the playlist as its queue. */
+    private fun playlistShow(host: FragmentActivity, request: RequestHandle): VideoDetailNavigator.Show? {
+        val playlist = request.url.queryParam("list")?.let { VideoSite.playlist(it) } ?: return null
+        val items = playlist.videoIds.mapNotNull { id -> VideoSite.video(id)?.let { SiteVideoDetail(it).toQueueItem() } }
+        val first = items.firstOrNull() ?: return null
+        return VideoDetailNavigator.Show(host.supportFragmentManager, 0, IDataService.support.getVideoUrlById(first.getId()),
+            first.title, first.thumbnail, true, PlaylistQueue(items, 0, playlist.title, playlist.channelName), true, request.transmit)
     }
 
     private fun show(activity: FragmentActivity, show: VideoDetailNavigator.Show) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.gamedb.TabGameEntity
+import com.ixvonex.module.me_impl.policy.VOPWActivity
 
 object GameRouter {
     /**
@@ -13,8 +14,8 @@ object GameRouter {
     object Launcher {
         fun launch(context: Context, entity: TabGameEntity) {
             val intent = if (entity.browser == "inside") {
-                Intent("com.ixvonex.plus.page.WEB").setPackage(context.packageName)
-                    .putExtra("url", entity.jumpUrl).putExtra("type", entity.browser).putExtra("from", entity.place)
+                Intent(context, VOPWActivity::class.java)
+                    .putExtra("key_url", entity.jumpUrl).putExtra("type", entity.browser).putExtra("from", entity.place)
             } else {
                 Intent(Intent.ACTION_VIEW, Uri.parse(entity.jumpUrl))
             }

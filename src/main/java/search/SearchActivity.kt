@@ -135,6 +135,8 @@ class SearchActivity : AppCompatActivity(), SearchHost, HistoryGroup.ExpandListe
     private fun openVideo(target: ClickTarget, v: View, video: VideoBean, pos: Int, transmit: ILanvoTixTransmit): Boolean {
         VideoDetailNavigator.show(supportFragmentManager, video.serviceId, video.url, video.title,
             video.thumbnailUrl.orEmpty(), true, null, false, transmit)
+        // The main page behind this one opens the video once it is back in front.
+        finish()
         return true
     }
 

@@ -1,14 +1,15 @@
 package trendinglist
 
 import bean.MixesBean
+import com.ixvonex.extractor.host.host_interface.ytb_data.IDataService
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.option.IBusinessActionItem
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.video.IBusinessVideo
 import site.SitePlaylist
 import site.SiteVideo
 
-/** A video of the site's answer as the app's rows take it; its addresses are the app's own links. */
+/** A video of the site's answer as the app's rows take it; its own address is the site's, its channel's the app's link. */
 class SiteBusinessVideo(private val video: SiteVideo) : IBusinessVideo {
-    override val url get() = "ixvonex://ixvonex.plus/app/video?id=${video.id}"
+    override val url get() = IDataService.support.getVideoUrlById(video.id)
     override val id get() = video.id
     override val title get() = video.title
     override val channelId get() = video.channelId
@@ -28,7 +29,7 @@ class SiteBusinessVideo(private val video: SiteVideo) : IBusinessVideo {
     override val isLive get() = video.live
 }
 
-fun SitePlaylist.toMixesBean() = MixesBean(id, "ixvonex://ixvonex.plus/app/playlist?id=$id", title, channelName,
+fun SitePlaylist.toMixesBean() = MixesBean(id, IDataService.support.getPlaylistUrlById(id), title, channelName,
     thumbnail, videoIds.size)
 
 /** The list's "not interested" action on a row. */

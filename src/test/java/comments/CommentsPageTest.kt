@@ -5,7 +5,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Paint
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -18,6 +17,7 @@ import com.ixvonex.buried_point_interface.transmit.LanvoTixTransmit
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.BusinessCommentItem
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.comment.IBusinessCommentItem
 import com.ixvonex.module.comments_impl.R
+import com.ixvonex.module.me_impl.policy.VOPWActivity
 import comments.item.CommentItem
 import comments.ui2.ConfirmDialogHelper
 import databinding.ItemCommentBinding
@@ -45,24 +45,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowPaint
 import shorts.ShortsEvents
 import site.SiteComment
 
-/** The host's legacy graphics measure every text alike, whatever the paint, as a reused precomputed text asks. */
-@Implements(Paint::class)
-class SameTextMetricsPaint : ShadowPaint() {
-    companion object {
-        @JvmStatic @Implementation
-        fun nEqualsForTextMeasurement(left: Long, right: Long) = true
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [SameTextMetricsPaint::class], qualifiers = "w400dp-h1200dp")
+@Config(qualifiers = "w400dp-h1200dp")
 class CommentsPageTest {
     private lateinit var page: CommentsFragment
 
@@ -244,8 +232,8 @@ class CommentsPageTest {
         }
         tapLink(leo.tvContent)
         val web = shadowOf(activity).nextStartedActivity
-        assertEquals("com.ixvonex.plus.page.WEB", web.action)
-        assertEquals("https://example.com/cat", web.getStringExtra("url"))
+        assertEquals(VOPWActivity::class.java.name, web.component!!.className)
+        assertEquals("https://example.com/cat", web.getStringExtra("key_url"))
 
         val shorts = mutableListOf<Boolean>()
         val job = GlobalScope.launch(Dispatchers.Unconfined) { ShortsEvents.commentLinkClicks().collect { shorts += it } }
@@ -255,7 +243,7 @@ class CommentsPageTest {
         tapLink(row.tvContent)
         job.cancel()
         assertEquals(listOf(true), shorts)
-        assertEquals("https://example.com/s", shadowOf(activity).nextStartedActivity.getStringExtra("url"))
+        assertEquals("https://example.com/s", shadowOf(activity).nextStartedActivity.getStringExtra("key_url"))
     }
 
     @Test fun deleteAsksFirstAndOnlyOkRemovesTheComment() {

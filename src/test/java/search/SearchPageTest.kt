@@ -3,15 +3,18 @@ package search
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvonex.module.me_impl.policy.VOPWActivity
 import com.ixvonex.module.search_impl.R
 import com.ixvonex.plus.main.MainActivity
 import com.xwray.groupie.GroupieViewHolder
@@ -28,12 +31,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
+import player.PlayerManager
 import scene.Scene
 import search.items.ToggleItem
+import site.VideoSite
 import videodetail.VideoDetailNavigator
 import videoitem.VideoItem
 
@@ -47,9 +53,12 @@ class SearchPageTest {
     @After fun stop() = job.cancel()
 
     /** The page that the search link opens from the main page. */
+    private lateinit var main: ActivityController<MainActivity>
+
     private fun open(): SearchActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("ixvonex://ixvonex.plus/app/search"))).setup().windowFocusChanged(true).get()
+        main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("ixvonex://ixvonex.plus/app/search"))).setup().windowFocusChanged(true)
+        val main = main.get()
         var started: Intent? = null
         repeat(100) { if (started == null) { settle(); started = shadowOf(main).nextStartedActivity } }
         assertEquals(SearchActivity::class.java.name, main.packageManager.resolveActivity(started!!, 0)!!.activityInfo.name)
@@ -114,6 +123,20 @@ class SearchPageTest {
         assertFalse("You may like" in texts())
     }
 
+    @Test fun aResultTapWhileTheMainPageIsStoppedFinishesThePageAndTheMainPageOpensAndPlaysTheVideoOnceBack() {
+        open()
+        main.pause().saveInstanceState(Bundle()).stop()
+        search("piano")
+        val video = VideoSite.search("piano").items.first()
+        (text(video.title).parent as View).tap()
+        assertTrue(page.isFinishing)
+        main.restart().resume()
+        settle()
+        val detail = main.get().supportFragmentManager.findFragmentById(com.ixvonex.plus.R.id.fragment_player_holder)!!
+        assertTrue(video.title in (shown(detail.requireView()).filterIsInstance<TextView>().map { it.text.toString() }))
+        assertEquals(video.id, PlayerManager.getInfoState().value!!.videoId)
+    }
+
     @Test fun historyShowsNewestFirstAndItsToggleExpandsAndCollapsesTheRest() {
         open()
         listOf("a1", "b2", "c3", "d4", "c3").forEach { search(it) }
@@ -154,7 +177,10 @@ class SearchPageTest {
         assertEquals(listOf(0 to link.length()), spans.map { (link.text as android.text.Spanned).let { t -> t.getSpanStart(it) to t.getSpanEnd(it) } })
         (link.parent as View).tap()
         val web = shadowOf(page).nextStartedActivity
-        assertEquals("com.ixvonex.plus.page.WEB", web.action)
-        assertTrue(web.getStringExtra("url")!!.endsWith("help/search"))
+        assertEquals(VOPWActivity::class.java.name, web.component!!.className)
+        val help = web.getStringExtra("key_url")!!
+        assertTrue(help.endsWith("help/search"))
+        val webPage = Robolectric.buildActivity(VOPWActivity::class.java, web).setup().get()
+        assertEquals(help, shadowOf(webPage.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView).lastLoadedUrl)
     }
 }

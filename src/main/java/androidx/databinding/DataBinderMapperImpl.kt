@@ -13,6 +13,7 @@ object DataBinderMapperImpl : DataBinderMapper {
         R.layout.activity_main -> ActivityMainBinding.bind(view)
         R.layout.fragment_trending_parent -> trendingbinding.TrendingBinding.bind(view)
         R.layout.item_comment -> ItemCommentBinding.bind(view)
+        R.layout.tn -> databinding.TnBinding.bind(view)
         else -> null
     }
 }

@@ -14,6 +14,7 @@ import com.ixvonex.module.video_play_detail_impl.catapult.SideFillerCommand
 import com.ixvonex.module.video_play_detail_impl.catapult.SideFillerManager
 import com.ixvonex.module.video_play_detail_impl.catapult.SideFillerState
 import com.ixvonex.module.video_play_detail_impl.page.VideoDetailViewModel
+import comments.CommentsNavigator
 import config.PlayerLayoutConfig
 import conflict.UiConflictToken
 import databinding.VideoDetailBinding
@@ -29,6 +30,7 @@ import request.DetailRequest
 import request.DetailResult
 import seek.SeekThumbnail
 import service.PlaybackService
+import tracking.TrackingHelper
 import util.DensityUtil
 import videoutil.isSameVideo
 
@@ -269,6 +271,8 @@ class VideoDetailController(
             liveChatController.show(bsVideoDetail, reqId.orEmpty())
         } else {
             liveChatController.hide()
+            // A video that isn't live has no chat: its comments are on the comments page.
+            CommentsNavigator.open(host.requireActivity(), TrackingHelper.create("video_detail"), bsVideoDetail?.id)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.videodetail
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -26,6 +27,7 @@ import events.EventBus
 import events.QueueOpened
 import helper.SiteVideoDetail
 import helper.VideoDetailHelper
+import login.LoginManager
 import mf0.PlayerEntryPoint
 import moreoptions.MoreOptionsFragment
 import player.PlayerManager
@@ -155,18 +157,30 @@ class VideoDetailPage : Fragment(), BackPressable, FloatingLayer<VideoDetailBind
     override fun onChannel(video: IBusinessVideoDetail) {
         EventBus.events().tryEmit(ChannelEvent(transmit.cloneAll(), video.channelId, video.channelUrl, video.channelName))
     }
-    override fun onLike(fullscreen: Boolean) = log("like")
-    override fun onDislike(fullscreen: Boolean) = log("dislike")
+    override fun onLike(fullscreen: Boolean) = account("like")
+    override fun onDislike(fullscreen: Boolean) = account("dislike")
     override fun onComment(fullscreen: Boolean, openCommentList: Boolean) = detailController.loadComments(component.videoDetail, null)
     override fun onMusicMode(icon: MusicIcon) = playerController.openBackgroundPlayer()
-    override fun onAddTo() = log("add_to")
-    override fun onReport() = log("report")
+    override fun onAddTo() = account("add_to")
+    override fun onReport() = account("report")
     override fun onLiveChat() = component.viewModel().sendAction(
         com.ixvonex.module.video_play_detail_impl.page.VideoDetailViewModel.UiAction.OpenLiveChat("button"))
     override fun onPopup() = playerController.openPlayerMode(PlayerEntryPoint.Entry.BUTTON)
     override fun onBackground() = playerController.openBackgroundPlayer()
-    override fun onShare() = log("share")
-    override fun onBlock() = log("block")
+    override fun onShare() {
+        log("share")
+        val video = component.videoDetail ?: return
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, video.title)
+            .putExtra(Intent.EXTRA_TEXT, "${video.title} ${video.url}")
+        startActivity(Intent.createChooser(send, video.title))
+    }
+    override fun onBlock() = account("block")
+
+    /** Acts on the viewer's account: asks to sign in while signed out; the site's account calls are not rebuilt. */
+    private fun account(action: String) {
+        log(action)
+        if (!LoginManager.isLoggedIn()) LoginManager.requestLogin(requireActivity(), action)
+    }
 
     private fun log(action: String) = EventLogger.log("video_detail_action", "action" to action, "id" to component.videoDetail?.id.orEmpty())
 

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.detail.sidebar.ChannelSectionItem
@@ -17,14 +18,17 @@ import com.ixvonex.buried_point_interface.transmit.LanvoTixTransmit
 import com.ixvonex.module.video_play_detail_impl.R
 import com.ixvonex.module.video_play_detail_impl.page.VideoDetailViewModel.UiAction
 import com.ixvonex.plus.main.MainActivity
+import comments.CommentsActivity
 import dialog.ChoiceDialogs
 import events.EventBus
+import events.RequestHandle
 import i90.PlayerConfig
 import i90.PlayerSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import l90.VideoLauncher
+import login.LoginManager
 import mf0.PlayerEntryPoint
 import mf0.PopupLauncher
 import moreoptions.MoreOptionsFragment
@@ -66,9 +70,10 @@ class VideoDetailPageTest {
 
     private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
+    private fun link(path: String) = Intent(Intent.ACTION_VIEW, Uri.parse("ixvonex://ixvonex.plus$path"))
+
     private fun open(id: String): MainActivity {
-        val link = Uri.parse("ixvonex://ixvonex.plus/app/video?id=$id&title=T")
-        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().windowFocusChanged(true)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, link("/app/video?id=$id&title=T")).setup().windowFocusChanged(true)
         launched += controller
         val activity = controller.get()
         // The link's loader answers from another thread.
@@ -82,6 +87,24 @@ class VideoDetailPageTest {
     private fun VideoDetailPage.rows() = requireView().findViewById<RecyclerView>(R.id.detail_list).let { list ->
         list.measure(0, 0); list.layout(0, 0, 1000, 10000)
         (0 until list.adapter!!.itemCount).map { (list.adapter as com.xwray.groupie.GroupAdapter<*>).getItem(it) }
+    }
+
+    /** Taps the button of the page's actions row titled [title]. */
+    private fun VideoDetailPage.tapAction(title: String) {
+        rows()
+        val actions = requireView().findViewById<RecyclerView>(R.id.detail_list).findViewById<RecyclerView>(R.id.recycler)
+        actions.measure(View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY), 0); actions.layout(0, 0, 10000, 1000)
+        actions.children.first { it.findViewById<TextView>(R.id.action_title).text.toString() == title }.performClick()
+        idle()
+    }
+
+    /** The names on the rows of the comments page that [activity] started, launched from its Intent and laid out. */
+    private fun startedCommentsPage(activity: MainActivity): List<String> {
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(CommentsActivity::class.java.name, activity.packageManager.resolveActivity(started, 0)!!.activityInfo.name)
+        val page = Robolectric.buildActivity(CommentsActivity::class.java, started).setup().get()
+        idle()
+        return texts(page.window.decorView).filter { " · " in it }
     }
 
     private fun texts(view: View): List<String> =
@@ -214,24 +237,66 @@ class VideoDetailPageTest {
         assertTrue(ShadowLog.getLogsForTag("EventLogger").any { it.msg.contains("tag=custom") && it.msg.contains("action=repeat") && it.msg.contains("2Hour 15min") })
     }
 
-    @Test fun moreOptionsTogglesReachThePlayerAndTheSideCloseButtonCloses() {
+    @Test fun moreShowsTheOptionButtonsWhoseTapsReachThePlayerAndTheSideCloseButtonCloses() {
         val page = open("v01").page()
         page.requireView().findViewById<View>(R.id.detail_more).performClick()
         idle()
         val options = page.childFragmentManager.findFragmentById(R.id.side_panel) as MoreOptionsFragment
         val player = PlayerServiceHolder.get().currentSession()!!.player()
+        val button = { id: Int -> options.requireView().findViewById<TextView>(id) }
+        val ids = listOf(R.id.more_autoplay, R.id.more_next, R.id.more_sound, R.id.more_screen_mode, R.id.more_repeat)
+        assertEquals(listOf("Autoplay", "Next", "Mute", "Screen mode", "Repeat: off"), ids.map { button(it).text.toString() })
         val autoPlay = player.isAutoPlay()
-        options.vm.autoPlay.value = true
-        options.vm.soundToggle.value = true
-        options.vm.repeatToggle.value = true
-        options.vm.screenModeToggle.value = true
+        listOf(R.id.more_autoplay, R.id.more_sound, R.id.more_repeat, R.id.more_screen_mode).forEach { button(it).performClick() }
         assertEquals(!autoPlay, player.isAutoPlay())
         assertTrue(player.isMuted())
-        assertEquals(false, options.vm.soundEnabled.value)
-        assertEquals(1, options.vm.repeatMode.value)
+        assertEquals(1, player.repeatMode())
+        assertEquals(listOf("Unmute", "Repeat: on"), listOf(R.id.more_sound, R.id.more_repeat).map { button(it).text.toString() })
         assertEquals(3, player.surfaceView().resizeMode)
         options.requireView().findViewById<View>(R.id.du).performClick()
         idle()
         assertNull(page.childFragmentManager.findFragmentById(R.id.side_panel))
+    }
+
+    @Test fun anUnknownPlaylistLinkOpensNothingAndAKnownOneOpensThePagePlayingItsFirstVideoInIt() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, link("/app/playlist?id=PL9&title=None")).setup().windowFocusChanged(true)
+        launched += controller
+        repeat(100) { if (synchronized(events) { events.none { it is RequestHandle && it.title == "None" } }) idle() }
+        idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentById(com.ixvonex.plus.R.id.fragment_player_holder))
+        controller.newIntent(link("/app/playlist?id=PL2&title=Piano"))
+        repeat(200) { if (controller.get().supportFragmentManager.findFragmentById(com.ixvonex.plus.R.id.fragment_player_holder) == null) idle() }
+        assertEquals("v05", PlayerManager.getInfoState().value!!.videoId)
+        assertEquals(listOf("Piano evenings", "1/3"), listOf(R.id.tv_title, R.id.tv_video_index).map {
+            controller.get().page().requireView().findViewById<TextView>(it).text.toString()
+        })
+    }
+
+    @Test fun theCommentsLinkAfterAVideoPlaysListsThatVideosCommentsInTheCommentsPage() {
+        val activity = open("v05")
+        launched.last().newIntent(link("/app/comments"))
+        assertEquals(listOf("Ivy · 12 hours ago", "Noa · 10 hours ago"), startedCommentsPage(activity))
+    }
+
+    @Test fun theCommentActionThenATapOnTheCommentsTabOpensTheCommentsPageOfThatVideo() {
+        val activity = open("v05")
+        activity.page().tapAction("Comment")
+        (activity.page().requireView().findViewById<View>(R.id.detail_timer).parent as ViewGroup).getChildAt(0).performClick()
+        assertEquals(listOf("Ivy · 12 hours ago", "Noa · 10 hours ago"), startedCommentsPage(activity))
+    }
+
+    @Test fun likeWhileSignedOutAsksToSignInAndShareOffersTheVideosAddress() {
+        open("v01").page().tapAction("Like")
+        assertEquals("like", LoginManager.requested)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        // Only the icon layout of the actions row has a Share button.
+        Prefs.get(launched[0].get()).edit().putBoolean("player_icons_ui", true).commit()
+        val activity = open("v02")
+        activity.page().tapAction("Share")
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/watch?v=v02"))
     }
 }

@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -30,9 +31,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
+import player.PlayerManager
 import services.AppServices
 import site.VideoSite
-import videodetail.VideoDetailNavigator
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +57,7 @@ class TrendingPageTest {
     /** The shown page's list. */
     private fun list(): RecyclerView {
         val pager = activity.findViewById<ViewPager2>(R.id.view_pager)
-        val page = activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("f${pager.adapter!!.getItemId(pager.currentItem)}")!!
+        val page = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.findFragmentByTag("f${pager.adapter!!.getItemId(pager.currentItem)}")!!
         return page.requireView().findViewById(R.id.recycler)
     }
 
@@ -84,12 +85,35 @@ class TrendingPageTest {
         assertEquals(music.take(texts(list()).size), texts(list()))
     }
 
-    @Test fun videoTapOpensItsDetail() {
-        list().getChildAt(1).performClick()
-        val first = VideoSite.tabVideos("trending").items.first()
-        val show = events<VideoDetailNavigator.Show>().single()
-        assertEquals(first.title, show.title)
-        assertTrue(show.url.endsWith("id=${first.id}"))
+    private fun allTexts(root: View) = texts(root, R.id.title_view) + texts(root, R.id.channel_name_view)
+
+    private fun detail() = activity.supportFragmentManager.findFragmentById(R.id.fragment_player_holder)!!.requireView()
+
+    private fun playing() = PlayerManager.getInfoState().value!!.videoId
+
+    @Test fun aVideoTapOnAnyTabOpensThePageShowingAndPlayingThatVideo() {
+        for (tab in listOf(0, 2)) {
+            tabs.fv(tab)!!.view.performClick()
+            idle()
+            list().getChildAt(1).performClick()
+            idle()
+            val video = VideoSite.tabVideos(VideoSite.tabs()[tab]).items.first()
+            val related = VideoSite.related(video.id).items.first()
+            assertTrue(allTexts(detail()).containsAll(listOf(video.title, video.channelName, related.title)))
+            assertEquals(video.id, playing())
+        }
+    }
+
+    @Test fun aMixTapOpensThePagePlayingItsFirstVideoInThePlaylistAndNextPlaysTheSecond() {
+        val mix = VideoSite.mixes("trending").single()
+        list().scrollToPosition(list().adapter!!.itemCount - 1)
+        idle()
+        list().children.first { texts(it) == listOf(mix.title) }.performClick()
+        idle()
+        assertEquals(mix.videoIds[0], playing())
+        assertEquals("1/3", detail().findViewById<TextView>(R.id.tv_video_index).text.toString())
+        PlayerManager.getController()!!.next()
+        assertEquals(mix.videoIds[1], playing())
     }
 
     @Test fun notInterestedSwapsInTheUndoRowAndUndoBringsTheVideoBack() {

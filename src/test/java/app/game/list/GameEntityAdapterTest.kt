@@ -26,7 +26,7 @@ class GameEntityAdapterTest {
         assertEquals(listOf("Chess", "Go"), (0..1).map { list.getChildAt(it).findViewById<TextView>(com.ixvonex.ad.adbusiness.R.id.title).text.toString() })
         list.getChildAt(0).performClick()
         val inside = shadowOf(activity).nextStartedActivity
-        assertEquals("com.ixvonex.plus.page.WEB https://games.local/chess tab", "${inside.action} ${inside.getStringExtra("url")} ${inside.getStringExtra("from")}")
+        assertEquals("VOPWActivity https://games.local/chess tab", "${inside.component!!.shortClassName.substringAfterLast('.')} ${inside.getStringExtra("key_url")} ${inside.getStringExtra("from")}")
         list.getChildAt(1).performClick()
         val outside = shadowOf(activity).nextStartedActivity
         assertEquals("${Intent.ACTION_VIEW} https://games.local/go", "${outside.action} ${outside.dataString}")

@@ -8,10 +8,12 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import backpress.BackPressable
 import com.google.gson.JsonObject
 import com.ixvonex.extractor.host.host_interface.ytb_data.RequestErrorRegistry
+import com.ixvonex.module.me_impl.policy.VOPWActivity
 import com.ixvonex.plus.R
 import com.ixvonex.plus.vooapp.VORCActivity
 import deeplink.PageManager
@@ -118,6 +120,14 @@ class MainActivityTest {
         controller.pause()
         assertFalse(activity.handleDeepLinkNavigation(link("/app/comments")))
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test fun aWebLinkOpensTheAppsWebPageThatLoadsTheAddress() {
+        val activity = launch(link("/app/web?web_url=https%3A%2F%2Fexample.com%2Fa&title=A")).windowFocusChanged(true).get()
+        val started = await { shadowOf(activity).nextStartedActivity }!!
+        assertEquals(VOPWActivity::class.java.name, activity.packageManager.resolveActivity(started, 0)!!.activityInfo.name)
+        val web = Robolectric.buildActivity(VOPWActivity::class.java, started).setup().get()
+        assertEquals("https://example.com/a", shadowOf(web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView).lastLoadedUrl)
     }
 
     class PlayerFragment(private val handles: Boolean) : Fragment(), BackPressable {
