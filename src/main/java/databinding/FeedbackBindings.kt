@@ -16,6 +16,8 @@ import optiontext.toDisplayText
 class ActionBinding private constructor(root: View) : ViewDataBinding(root) {
     val button: View = root.findViewById(R.id.button)
 
+    init { showOnly(button) }
+
     companion object { @JvmStatic fun bind(view: View) = ActionBinding(view) }
 }
 
@@ -36,6 +38,8 @@ class EntryBinding private constructor(root: View) : ViewDataBinding(root) {
     val thumbnail: ImageView = root.findViewById(R.id.thumbnail)
     val title: TextView = root.findViewById(R.id.title)
 
+    init { showOnly(root.findViewById(R.id.entry_row)) }
+
     /** The entry, whose icon is the thumbnail. */
     var item: FeedbackEntity? = null
         set(value) {
@@ -50,6 +54,8 @@ class FileBinding private constructor(root: View) : ViewDataBinding(root) {
     private val name: TextView = root.findViewById(R.id.file_name)
     val button: View = root.findViewById(R.id.button)
 
+    init { showOnly(root.findViewById(R.id.file_row)) }
+
     var fileName: String? = null
         set(value) {
             field = value
@@ -61,6 +67,8 @@ class FileBinding private constructor(root: View) : ViewDataBinding(root) {
 
 class SelectableBinding private constructor(root: View) : ViewDataBinding(root) {
     val textView: AppCompatTextView = root.findViewById(R.id.text_view)
+
+    init { showOnly(textView) }
 
     var content: String? = null
         set(value) {
@@ -80,6 +88,8 @@ class SelectableBinding private constructor(root: View) : ViewDataBinding(root) 
 
 class TextBinding private constructor(root: View) : ViewDataBinding(root) {
     val textView: TextView = root.findViewById(R.id.text_view)
+
+    init { showOnly(textView) }
 
     companion object { @JvmStatic fun bind(view: View) = TextBinding(view) }
 }

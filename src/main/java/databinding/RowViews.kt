@@ -1,8 +1,10 @@
 package databinding
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.core.view.isVisible
 import bean.MixesBean
 import bean.VideoBean
@@ -35,3 +37,9 @@ fun bindMixViews(root: View, mix: MixesBean?, showTitle: Boolean = true) {
         ImageLoader.with(it).load(mix?.thumbnailUrl).into(it)
     }
 }
+
+/**
+ * Rows of several modules share some layout names (af, i6, my, nq, t0, vg), so one layout holds each caller's views:
+ * shows [group], this row's own, and hides its siblings, the other callers'.
+ */
+fun showOnly(group: View) = (group.parent as ViewGroup).children.forEach { it.isVisible = it === group }

@@ -11,6 +11,8 @@ class UserInfoItemBinding private constructor(root: View) : ViewDataBinding(root
     val email: TextView = root.findViewById(R.id.email)
     private var avatar: String? = null
 
+    init { showOnly(root.findViewById(R.id.user_info)) }
+
     fun setAvatar(value: String?) {
         avatar = value
     }

@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding
 import bean.MixesBean
 import com.ixvonex.page.list_business_impl.R
 import databinding.bindMixViews
+import databinding.showOnly
 
 /** Binding of af (the big mix card): variables mixBean, position, showTitle and backgroundDrawable. */
 class MixBigItemBinding private constructor(root: View) : ViewDataBinding(root) {
@@ -15,6 +16,9 @@ class MixBigItemBinding private constructor(root: View) : ViewDataBinding(root) 
     val musicIcon: ImageView = root.findViewById(R.id.music_icon)
     val moreButton: View = root.findViewById(R.id.more_button)
     var position = 0
+
+    init { showOnly(container) }
+
     var mixBean: MixesBean? = null
         set(value) { field = value; bindMixViews(root, value, showTitle) }
     var showTitle = true

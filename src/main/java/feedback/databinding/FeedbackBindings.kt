@@ -7,6 +7,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.databinding.ViewDataBinding
 import com.ixvonex.module.feedback.R
+import databinding.showOnly
 import entity.FeedbackEntity
 
 // Bindings of the feedback options' and entries' layouts (g, l, my, c).
@@ -37,6 +38,8 @@ class ItemFirstOptionBinding private constructor(root: View) : ViewDataBinding(r
     val tvTitle: TextView = root.findViewById(R.id.tv_title)
     val divider: View = root.findViewById(R.id.divider)
     val ivArrow: View = root.findViewById(R.id.iv_arrow)
+
+    init { showOnly(root.findViewById(R.id.first_option)) }
 
     companion object { @JvmStatic fun bind(view: View) = ItemFirstOptionBinding(view) }
 }

@@ -17,6 +17,7 @@ import feedbacklistener.FeedbackClickListener
 import feedbacklistener.OptionClickListener
 import groupadapter.ItemAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -73,6 +74,7 @@ class FeedbackOptionsTest {
         val list = show(FirstOptionItem(FirstOptionEntity(2, "Other", secondOptions = emptyList()), false, options), group)
         assertEquals("Other", list.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.divider).visibility)
+        assertFalse(list.getChildAt(0).findViewById<View>(R.id.ch).isShown)
         list.tap(0)
         assertEquals(listOf("option 2 null"), events)
         assertEquals("feedback_option_click first=2 second=null chosen=true", logs().last())

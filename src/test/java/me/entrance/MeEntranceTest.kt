@@ -93,6 +93,7 @@ class MeEntranceTest {
         val info = row()
         assertEquals("user_info", info.getTag(R.id.rj))
         assertEquals("Ann", info.findViewById<TextView>(R.id.name).text.toString())
+        assertTrue(info.findViewById<View>(R.id.name).isShown && !info.findViewById<View>(R.id.ch).isShown)
         assertEquals("ann@example.com", info.findViewById<TextView>(R.id.email).text.toString())
         assertOpensAccount(activity, info, "account")
         assertEquals(listOf("user_load" to 0, "user_info" to 0), clicks)

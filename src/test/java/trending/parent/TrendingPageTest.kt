@@ -67,6 +67,13 @@ class TrendingPageTest {
         else -> emptyList()
     }
 
+    private fun shownTexts(root: View): List<String> = when {
+        !root.isShown -> emptyList()
+        root is TextView -> listOfNotNull(root.text.toString().ifEmpty { null })
+        root is android.view.ViewGroup -> root.children.flatMap { shownTexts(it) }.toList()
+        else -> emptyList()
+    }
+
     private inline fun <reified T> events() = synchronized(events) { events.filterIsInstance<T>() }
 
     @Test fun launchShowsTheTabsWithTrendingSelectedAndItsVideos() {
@@ -108,7 +115,9 @@ class TrendingPageTest {
         val mix = VideoSite.mixes("trending").single()
         list().scrollToPosition(list().adapter!!.itemCount - 1)
         idle()
-        list().children.first { texts(it) == listOf(mix.title) }.performClick()
+        val row = list().children.first { texts(it) == listOf(mix.title) }
+        assertEquals(listOf("3 videos", mix.title, "Daily Paws"), shownTexts(row))
+        row.performClick()
         idle()
         assertEquals(mix.videoIds[0], playing())
         assertEquals("1/3", detail().findViewById<TextView>(R.id.tv_video_index).text.toString())

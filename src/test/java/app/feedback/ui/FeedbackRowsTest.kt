@@ -2,6 +2,7 @@ package app.feedback.ui
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -46,6 +47,13 @@ class FeedbackRowsTest {
 
     private fun <T : View> RecyclerView.view(row: Int, id: Int) = getChildAt(row).findViewById<T>(id)
 
+    /** The ids of the row's shown leaf views: its layout is shared with other modules' rows. */
+    private fun shown(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is ViewGroup && v.childCount > 0 -> (0 until v.childCount).flatMap { shown(v.getChildAt(it)) }
+        else -> listOf(v.resources.getResourceEntryName(v.id))
+    }
+
     @Test
     fun actionAndButtonRowsAnswerTapsAndTheButtonRebindsItsEnabledState() {
         var taps = ""
@@ -57,6 +65,7 @@ class FeedbackRowsTest {
         })
         val list = show(action, button, FeedbackEmptyItem())
         assertEquals(3, list.childCount)
+        assertEquals(listOf("button"), shown(list.getChildAt(0)))
         list.view<View>(0, R.id.button).performClick()
         list.view<View>(1, R.id.button).performClick()
         assertEquals("action button ", taps)
@@ -75,6 +84,7 @@ class FeedbackRowsTest {
         })
         val list = show(FeedbackEmptyItem(), fileItem)
         assertEquals("today.txt", list.view<TextView>(1, R.id.file_name).text.toString())
+        assertEquals(listOf("file_name", "button"), shown(list.getChildAt(1)))
         list.view<View>(1, R.id.button).performClick()
         assertEquals(listOf<Any>(file to 1), picked)
 
@@ -84,6 +94,7 @@ class FeedbackRowsTest {
         val holder = options.createViewHolder(FrameLayout(activity), options.getItemViewType(0))
         options.bindViewHolder(holder, 0)
         val row = holder.itemView
+        assertEquals(listOf("text_view"), shown(row))
         assertFalse(row.isSelected)
         row.performClick()
         assertEquals("Too slow", picked.last())
@@ -104,6 +115,7 @@ class FeedbackRowsTest {
             FeedbackCategoryItem(FirstOptionEntity(1, "Playback", mapOf("en" to "Playback problems")))
         )
         assertEquals("Describe the problem", list.view<TextView>(0, R.id.text_view).text.toString())
+        assertEquals(listOf(listOf("text_view"), listOf("thumbnail", "title")), (0..1).map { shown(list.getChildAt(it)) })
         text.setText("Thanks")
         list.settle()
         assertEquals("Thanks", list.view<TextView>(0, R.id.text_view).text.toString())

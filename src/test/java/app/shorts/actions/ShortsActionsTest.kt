@@ -42,6 +42,12 @@ class ShortsActionsTest {
     private fun ShortsActionsBase.text(e: ActionElement, id: Int) = view(e).findViewById<TextView>(id)
     private fun ShortsActionsBase.icon(e: ActionElement) =
         shadowOf(view(e).findViewById<ImageView>(R.id.nq).drawable).createdFromResId
+    /** The ids of a button's shown leaf views: its layout is shared with other modules' rows. */
+    private fun shown(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is ViewGroup && v.childCount > 0 -> (0 until v.childCount).flatMap { shown(v.getChildAt(it)) }
+        else -> listOf(v.resources.getResourceEntryName(v.id))
+    }
     private fun likeStarts() = ShadowLog.getLogsForTag("SVGAImageView").count { "loops=1" in it.msg }
 
     @Test
@@ -137,6 +143,7 @@ class ShortsActionsTest {
             p.tap(SUBSCRIBE, R.id.ch)
             p.tap(SUBSCRIBE, R.id.w2)
             listOf(LIKE, DISLIKE, COMMENT, SHARE, MORE).forEach { p.tap(it) }
+            assertEquals(listOf("nq", "xz"), shown(p.view(SHARE)))
             assertEquals(p.javaClass.simpleName, expected, clicks)
         }
         clicks.clear()

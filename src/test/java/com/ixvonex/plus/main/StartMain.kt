@@ -16,12 +16,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /**
- * The start: `mvn -B -q test -Dtest=StartMain [-Dlink='ixvonex://ixvonex.plus/app/video?id=v05 ixvonex://ixvonex.plus/app/comments'] [-Dclick=bottom_me]`
- * launches MainActivity from a launcher Intent, or from a VIEW Intent of the first link, gives it window focus, taps
+ * The start: `mvn -B -q test -Dtest=StartMain [-Dlink='ixvonex://ixvonex.plus/app/video?id=v05 ixvonex://ixvonex.plus/app/comments'] [-Dclick=bottom_me] [-Dqualifiers=h1600dp]`
+ * sets the screen's qualifiers, launches MainActivity from a launcher Intent, or from a VIEW Intent of the first link, gives it window focus, taps
  * the view of the id named by `click` (the bottom bar's `bottom_me` or `bottom_trending`), hands it each later link as
  * a new Intent once the page before has settled, and prints the visible views, the pages it started (each of the
  * app's own pages launched from its Intent, with its screen), the events it sent and what it routed.
@@ -34,6 +35,7 @@ class StartMain {
             ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         val events = mutableListOf<Any>()
         val job = GlobalScope.launch(Dispatchers.Unconfined) { EventBus.events().collect { synchronized(events) { events += it } } }
+        System.getProperty("qualifiers")?.takeIf { it.isNotEmpty() }?.let(RuntimeEnvironment::setQualifiers)
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup().windowFocusChanged(true)
         System.getProperty("click")?.takeIf { it.isNotEmpty() }?.let { name ->
             controller.get().run { findViewById<View>(resources.getIdentifier(name, "id", packageName)).performClick() }
