@@ -66,6 +66,7 @@ class FeedbackRowsTest {
         val list = show(action, button, FeedbackEmptyItem())
         assertEquals(3, list.childCount)
         assertEquals(listOf("button"), shown(list.getChildAt(0)))
+        assertEquals(listOf("Add file", "Submit"), (0..1).map { list.view<TextView>(it, R.id.button).text.toString() })
         list.view<View>(0, R.id.button).performClick()
         list.view<View>(1, R.id.button).performClick()
         assertEquals("action button ", taps)
