@@ -19,14 +19,14 @@ abstract class LifecycleItemAdapter<T> : BaseItem<T>(), LifecycleOwner {
     override fun bind(binding: T, position: Int, payloads: List<Any>) {
         val currentState = this.lifecycleRegistry?.getCurrentState()
         // A destroyed registry cannot restart, so a new one is built and stepped through CREATED,
-        // STARTED and RESUMED in order.
+        // STARTED and RESUMED in order; one stopped by a detach resumes.
         if (this.lifecycleRegistry == null || currentState == Lifecycle.State.DESTROYED) {
             val registry = LifecycleRegistry(this)
             registry.setCurrentState(Lifecycle.State.CREATED)
             registry.setCurrentState(Lifecycle.State.STARTED)
             registry.setCurrentState(Lifecycle.State.RESUMED)
             this.lifecycleRegistry = registry
-        }
+        } else this.lifecycleRegistry?.setCurrentState(Lifecycle.State.RESUMED)
     }
 
     override fun getLifecycle(): Lifecycle {

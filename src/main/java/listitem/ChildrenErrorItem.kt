@@ -59,7 +59,7 @@ class ChildrenErrorItem(
             }
             helpText.paint.apply {
                 flags =
-                    Paint.UNDERLINE_TEXT_FLAG
+                    flags or Paint.UNDERLINE_TEXT_FLAG
             }
         }
     }

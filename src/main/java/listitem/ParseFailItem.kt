@@ -49,10 +49,10 @@ class ParseFailItem(
                 FeedbackEntry.launch(view.context, "parse_fail")
                 viewData.reportHelp()
             }
-            // Assigning flags replaces every paint flag with the underline flag alone.
+            // The underline is added to the paint's other flags.
             helpText.paint.apply {
                 flags =
-                    Paint.UNDERLINE_TEXT_FLAG
+                    flags or Paint.UNDERLINE_TEXT_FLAG
             }
         }
     }

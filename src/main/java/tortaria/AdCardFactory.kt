@@ -43,11 +43,11 @@ open class AdCardFactory : AdSource() {
         if (adconfig3!!.isSearchStyle()) {
 
             adItem = SearchResultBigItem(
-                getFunctionKey2(),false,0L,null
+                getFunctionKey2(),false,0L,{ ad }
             )
         } else {
             adItem = HomeFeedAdItem(
-                getFunctionKey2(),false,false,0L,null
+                getFunctionKey2(),false,false,0L,{ ad }
             )
         }
         
@@ -151,9 +151,9 @@ open class AdCardFactory : AdSource() {
         }
         else
         {
-            // The carried-over slot lands inside this page. A page shorter than the remaining
-            // offset places nothing and only shrinks the offset.
-            if(pendingCount >= 1 && pendingCount < sizeOfCardList)
+            // The carried-over slot lands inside this page, or right after its last card. A page
+            // shorter than the remaining offset places nothing and only shrinks the offset.
+            if(pendingCount >= 1 && pendingCount <= sizeOfCardList)
             {
                 cardMap.put(pendingCount, cardAt(pendingCount - 1, cardList))
                 curpos = pendingCount

@@ -83,5 +83,12 @@ class LifecycleAdapterTest {
         show(row)
         assertNotSame(first, row.lifecycleRegistry)
         assertEquals(Lifecycle.State.RESUMED, row.lifecycle.currentState)
+        // Detached, then bound again in place without an unbind: it resumes.
+        @Suppress("UNCHECKED_CAST")
+        row.onViewDetachedFromWindow(list.getChildViewHolder(list.getChildAt(0)) as BaseItem.ViewHolder<TextView>)
+        assertEquals(Lifecycle.State.CREATED, row.lifecycle.currentState)
+        adapter.notifyItemChanged(0)
+        show(row)
+        assertEquals(Lifecycle.State.RESUMED, row.lifecycle.currentState)
     }
 }

@@ -297,7 +297,7 @@ object DnsApiService  {
         if (data != null) {
             try {
                 decode = String(Base64.decode(data.toByteArray(Charsets.UTF_8), Base64.NO_WRAP), Charsets.UTF_8)
-            } catch (e: UnsupportedEncodingException) {
+            } catch (e: IllegalArgumentException) {
                 decode = ""
             }
         }

@@ -54,8 +54,10 @@ object StartupManager {
             return
 
 
+        // Only the latest receiver is kept, so an earlier one is unregistered first; both
+        // unregister paths act on this one.
+        unregisterReceiver(activity)
         val r = PlayerActionReceiver(activity)
-        // Only the latest receiver is kept; both unregister paths act on this one.
         receiver = r
         val filter = IntentFilter().apply { addAction(PlayerActions.PLAYER_ACTION) }
         // Not exported, so only this app's own broadcasts reach it.

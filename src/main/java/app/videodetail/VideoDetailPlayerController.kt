@@ -667,7 +667,7 @@ class VideoDetailPlayerController(
         val index = requestInfo.index
         val size = requestInfo.size
         // Falls back to the channel name when the item has no uploader.
-        val uploader = req.uploader!!.takeIf { it.isNotEmpty() }
+        val uploader = req.uploader?.takeIf { it.isNotEmpty() }
             ?: presenter.videoDetail?.channelName.orEmpty()
         lockScreenDialog?.updateInfo(
             req.thumbnailUrl,

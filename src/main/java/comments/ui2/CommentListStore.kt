@@ -99,9 +99,9 @@ internal class CommentListStore(private val bindData: MutableLiveData<List<ListI
                     val newCount = Math.max(0, originCount.toInt() + gap)
                     item.ui().likeCount = newCount.toString()
                 } else {
-                    // Unparseable text is kept as is; an empty count becomes "1" or "-1".
+                    // Unparseable text is kept as is; an empty count becomes "1" or "0".
                     val origin =
-                        item.ui().likeCount.takeUnless { it.isEmpty() } ?: gap.toString()
+                        item.ui().likeCount.takeUnless { it.isEmpty() } ?: Math.max(0, gap).toString()
                     item.ui().likeCount = origin
                 }
             }

@@ -52,7 +52,7 @@ object DetailAccess {
                 // value, including none, defers to the restriction flag.
                 it == DetailApp.instance.context().getString(R.string.detail_mode_on)
                         || (it != DetailApp.instance.context().getString(R.string.detail_mode_off)
-                        && !FlagProvider.provider.restrictions().isRestricted())
+                        && FlagProvider.provider.restrictions().isRestricted())
             }
     }
 

@@ -80,6 +80,9 @@ class AdBannerViewTest {
         assertEquals(5, (grid.layoutManager as GridLayoutManager).spanCount)
         activity.findViewById<View>(R.id.w2).performClick()
         assertEquals(listOf("accept"), choices)
+        // A goods ad whose list is empty still binds, to an empty grid.
+        assertTrue(inflate(R.layout.ad_small_goods).tryBindAd(NativeAd("Head", "Body", "Install", goods = emptyList(), title = "Title"), null, true, listener))
+        assertEquals(0, (activity.findViewById<View>(R.id.qt) as androidx.recyclerview.widget.RecyclerView).adapter!!.itemCount)
     }
 
     @Test fun goodsCarouselPagesUpdatePriceDiscountAndStruckOriginalPrice() {

@@ -27,7 +27,7 @@ class DetailAccessTest {
             remote.edit().putInt("video_restricted", restricted).commit()
             return DetailAccess.shouldShowLockScreen(type)
         }
-        assertEquals(listOf(true, false, true, false, true),
+        assertEquals(listOf(true, false, false, true, false),
             listOf(lock("on", 1, DetailType.VIDEO), lock("off", 0, null), lock(null, 0, DetailType.SIMPLE), lock(null, 1, null), lock("other", 0, null)))
         remote.edit().putString("feature_mode", "LOCK_SCREEN").commit()
         assertEquals(true, lock("off", 0, DetailType.VIDEO))

@@ -272,14 +272,14 @@ class PlayerActionsItem(
     private fun createLikeItem(root: View): ActionModel? {
         if (!likeEnabled) return null
         // The new layout uses one LikeItem that reports both "like" and "dislike" taps, always
-        // with fullscreen false.
+        // with fullscreen false, behind the same likeDislikeEnabled guard as the old layout.
         return if (newLayout) {
             LikeItem(
                 likeCount = likeCount,
                 isAltIcon = likeAltIcon,
                 dislikeStyled = dislikeStyled,
                 listener = {
-                    when (it) {
+                    if (likeDislikeEnabled) when (it) {
                         "like" -> listener.onLike(false)
                         "dislike" -> listener.onDislike(false)
                     }

@@ -48,7 +48,10 @@ class HomeFeedAdController : AdCardFactory() {
         ad: AdData,
         cardType: CardType
     ): CardItem<*>? {
-        val item = HomeFeedAdItem(getFunctionKey())
+        val item = when (cardType) {
+            CardType.BIG -> HomeFeedAdItem(getFunctionKey()) { ad }
+            CardType.SMALL -> SmallAdCardItem(getFunctionKey()) { ad }
+        }
         reportAdEvent()
         item.setConfigKey(createConfig().key)
         return item
@@ -189,9 +192,9 @@ class HomeFeedAdController : AdCardFactory() {
         val feedList = item.recyclerView
         val adapter = feedList?.adapter
 
-        // Read before posting. If the adapter is not a CardAdapter, or the position is null, row 5
+        // Read before posting. If the adapter is not a CardAdapter, or the position is null, no row
         // is refreshed.
-        val index = (adapter as? CardAdapter)?.positionOf(item) ?: 5
+        val index = (adapter as? CardAdapter)?.positionOf(item)
 
         // 推到下一帧做
         feedList?.post {
@@ -205,7 +208,7 @@ class HomeFeedAdController : AdCardFactory() {
             }
             // If the RecyclerView is null, nothing is posted, but the event below is still
             // reported.
-            adapter?.notifyItemChanged(index)
+            if (index != null) adapter?.notifyItemChanged(index)
         }
 
         // 上报一次事件

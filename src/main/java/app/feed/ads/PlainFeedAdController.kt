@@ -26,7 +26,10 @@ class PlainFeedAdController : AdCardFactory() {
      * Reports only when AdSettings.reporter is set, matching reportAdEvent in the home controller.
      */
     override fun createAdCard(ad: AdData, cardType: CardType): CardItem<*>? {
-        val item = HomeFeedAdItem(getFunctionKey())
+        val item = when (cardType) {
+            CardType.BIG -> HomeFeedAdItem(getFunctionKey()) { ad }
+            CardType.SMALL -> SmallAdCardItem(getFunctionKey()) { ad }
+        }
         if (AdSettings.reporter != null) {
             ResourceKeys.report(getFunctionKey(), AdProxyRequest().build().params(), null)
         }

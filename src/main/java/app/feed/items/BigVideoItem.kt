@@ -96,7 +96,9 @@ class BigVideoItem(
             R.drawable.video_placeholder_alt
         } else R.drawable.video_placeholder)
         binding.setCompactStyle(presenter.isCompactStyle())
-        // Each bind builds and loads a new player for this video's service, id and thumbnail.
+        // Each bind releases the previous player, then builds and loads a new one for this video's
+        // service, id and thumbnail.
+        player?.release()
         player = VideoPlayer(
             binding.ivThumbnail,
             videoBean.serviceId,

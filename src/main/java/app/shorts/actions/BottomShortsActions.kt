@@ -274,7 +274,7 @@ internal class BottomShortsActions(
             }
             else -> null
         }?.also { view ->
-            view.setTag(ShortsActions.ViewTagKeys.tagKey(), view.tag)
+            view.setTag(ShortsActions.ViewTagKeys.tagKey(), location)
             // Registers the view for the state setters. A second view for the same element
             // replaces the first, and calling this method directly registers a view even if it is
             // never attached.

@@ -181,7 +181,7 @@ internal class RightShortsActions(
             }
             else -> null
         }?.also { view ->
-            view.setTag(ShortsActions.ViewTagKeys.tagKey(), view.tag)
+            view.setTag(ShortsActions.ViewTagKeys.tagKey(), location)
             viewMap[element] = view
         }
     }

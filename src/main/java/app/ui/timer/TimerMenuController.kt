@@ -145,6 +145,7 @@ class TimerMenuController(private val fragment: Fragment) {
             }
         }
 
+        dismissCurrent()
         dialog = AlertDialog.Builder(context, ThemeHelper.dialogTheme(context))
             .setMessage(message)
             .setCancelable(false)

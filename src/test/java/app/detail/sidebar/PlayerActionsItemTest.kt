@@ -75,5 +75,12 @@ class PlayerActionsItemTest {
             val expected = listOf("like", "dislike", "comment", "popup", "bg", "add_to")
             assertEquals(if (enabled) expected + listOf("report", "block") else expected - setOf("like", "dislike") + listOf("report", "block"), heard)
         }
+        // The new layout's one like button: its icon likes and its count dislikes, behind the same flag.
+        Prefs.get(AppServices.app!!).edit().putBoolean("player_icons_ui", true).apply()
+        for (enabled in listOf(false, true)) {
+            heard.clear()
+            show(item(enabled)).forEach { button -> listOf(R.id.action_icon, R.id.action_title).forEach { button.findViewById<View>(it).performClick() } }
+            assertEquals(if (enabled) listOf("like", "dislike") else emptyList<String>(), heard.filter { it == "like" || it == "dislike" })
+        }
     }
 }

@@ -2,6 +2,7 @@ package app.feed.ads
 
 import adload.AdLoader
 import adtimer.AdTimer
+import aditems.SmallAdCardItem
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -48,6 +49,22 @@ class FeedAdsTest {
         val next = List(5) { if (it == 3) SMALL else BIG }
         assertEquals(mapOf(1 to BIG, 5 to SMALL), factory.buildCardMap(next, true, 10, "tab", 0))
         assertEquals(2, factory.pendingCount)
+        assertEquals("a slot right after the page's last card", mapOf(2 to SMALL), factory.buildCardMap(listOf(BIG, SMALL), true, 15, "tab", 0))
+        assertEquals(3, factory.pendingCount)
+    }
+
+    @Test fun aReadyAdMakesACardOfItsTypeThatShowsIt() {
+        val adapter = CardAdapter()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        val ad = NativeAd("Head", "Body", "Install")
+        val cards = listOf(PlainFeedAdController().createAdCard(ad, SMALL)!!, HomeFeedAdController().createAdCard(ad, SMALL)!!)
+        adapter.update(cards)
+        idle()
+        for ((i, card) in cards.withIndex()) {
+            assertTrue(card is SmallAdCardItem)
+            assertEquals("Head", list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.c).text.toString())
+        }
     }
 
     @Test fun uuidCardLoadsItsAdWhenShownAndShowsItAfterTheRefresh() {

@@ -58,6 +58,7 @@ class ShortsActionsTest {
         assertEquals(1, root.childCount)
         assertSame(top.view(SUBSCRIBE), root.getChildAt(0))
         assertNull(top.view(MORE).parent)
+        assertEquals("top", top.view(MORE).getTag(ShortsActions.ViewTagKeys.tagKey()))
 
         assertTrue(top.buildActions(container, listOf(MORE, SUBSCRIBE)))
         val row = container.child(0).child(0)
@@ -91,6 +92,7 @@ class ShortsActionsTest {
         assertEquals(listOf(half.view(SHARE), half.view(LIKE)), (0 until functions.childCount).map { functions.getChildAt(it) })
         assertEquals(View.GONE, half.view(SUBSCRIBE).visibility)
         assertEquals(View.VISIBLE, half.view(DESC).visibility)
+        assertEquals(listOf("half_fixed", "half_fixed"), listOf(half.view(DESC), half.view(LIKE)).map { it.getTag(ShortsActions.ViewTagKeys.tagKey()) })
 
         assertFalse(half.populateActions(container, listOf(CHANNEL_NAME, SEARCH)))
         assertEquals(0, container.childCount)
@@ -121,6 +123,8 @@ class ShortsActionsTest {
         assertEquals(0, container.childCount)
         assertTrue(right.addActions(container, listOf(MORE, SUBSCRIBE, DESC)))
         assertEquals(listOf(right.view(MORE), right.view(SUBSCRIBE)), container.child(0).let { c -> (0 until c.childCount).map { c.getChildAt(it) } })
+        // Each element view is tagged with its placement.
+        assertEquals(listOf("bottom", "right"), listOf(bottom.view(MORE), right.view(MORE)).map { it.getTag(ShortsActions.ViewTagKeys.tagKey()) })
     }
 
     @Test

@@ -493,14 +493,13 @@ class MainActivity : BaseActivity<MainViewModel>(), IMainFirstForeground, DeepLi
                 }
             } else {
                 if (FeatureToggles.currentMode() == FeatureConfig.Mode.LOCK_SCREEN) {
-                    if (!ScreenState.isLocked(this)) {
+                    if (!ScreenState.isLocked(this)) run {
                         val lockSp = Prefs.get(this)
                         val record = lockSp.getLong(getString(R.string.key_lock_screen_time), -1)
                         // A stored time below zero means no lock time was recorded (the default is
-                        // -1); 300000 ms is 5 minutes. Because also is inline, this return leaves
-                        // onResume itself, so ResumeHandler.onResume and the final log are not
-                        // reached.
-                        if (record < 0 || System.currentTimeMillis() - record >= 300000) return
+                        // -1); 300000 ms is 5 minutes. This return skips only the guide, so
+                        // ResumeHandler.onResume and the final log still run.
+                        if (record < 0 || System.currentTimeMillis() - record >= 300000) return@run
                         val transmit = TrackingHelper.create("home_page")
                         transmit.addParam("scene", "app_foreground")
                         LockScreenGuide.show(

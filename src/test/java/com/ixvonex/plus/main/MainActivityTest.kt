@@ -182,7 +182,9 @@ class MainActivityTest {
         val key = app.getString(R.string.key_lock_screen_time)
         for ((ago, shows) in listOf(60_000L to true, 400_000L to false)) {
             Prefs.get(app).edit().putLong(key, System.currentTimeMillis() - ago).commit()
+            ShadowLog.clear()
             val activity = launch().get()
+            assertTrue("resume runs to its end", ShadowLog.getLogs().any { it.msg == "MainActivity onResume end" })
             activity.supportFragmentManager.executePendingTransactions()
             assertEquals(shows, activity.supportFragmentManager.findFragmentByTag("lock_screen_guide") != null)
             assertEquals(shows, !Prefs.get(app).contains(key))

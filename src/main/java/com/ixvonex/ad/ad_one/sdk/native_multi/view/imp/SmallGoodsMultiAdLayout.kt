@@ -61,12 +61,13 @@ class SmallGoodsMultiAdLayout @JvmOverloads constructor(
         }
     }
 
-    // Fewer than three items get one column each; otherwise the grid has five columns.
+    // Fewer than three items get one column each (an empty list one column); otherwise the grid
+    // has five columns.
     fun calculateSpanCount(list: List<ResourceKeys>): Int {
         // Two items give two columns of half width each. Seven items give five columns: one row of
         // five, then a row of two.
         return if (list.size < 3) {
-            list.size
+            list.size.coerceAtLeast(1)
         } else {
             5
         }
