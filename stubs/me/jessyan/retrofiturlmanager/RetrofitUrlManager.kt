@@ -1,13 +1,13 @@
-// Stands in for retrofit-url-manager, whose with() takes the app's obfuscated client builder: a request that names
+// Stands in for retrofit-url-manager, whose with() takes OkHttp's client builder: a request that names
 // a "Domain-Name" header is sent to the base URL of that header (a full URL), with the header dropped.
 package me.jessyan.retrofiturlmanager
 
-import e11.x_2
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 
 class RetrofitUrlManager private constructor() {
-    fun with(builder: x_2.v_2): x_2.v_2 = builder.va(Interceptor { chain ->
+    fun with(builder: OkHttpClient.Builder): OkHttpClient.Builder = builder.addInterceptor(Interceptor { chain ->
         val request = chain.request()
         val base = request.header(DOMAIN_NAME)?.let { HttpUrl.parse(it) } ?: return@Interceptor chain.proceed(request)
         val url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build()

@@ -1,7 +1,5 @@
 package net.torranor
 
-import a31.af
-import e11.x_2
 import interceptors.NetworkInterceptor
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import net.api.NetworkProvider
@@ -14,6 +12,9 @@ import net.intercept.PlainInterceptor
 import net.listener.ClientListener
 import net.policy.ManagedPolicy
 import okhttp3.Dns
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import services.AppServices
 import java.util.concurrent.TimeUnit
 
@@ -24,21 +25,21 @@ class RetrofitProvider: NetworkProvider {
      * it, so they share its DNS, listener, timeouts and SSL setup.
      */
     private val clientLazy = lazy {
-        newClientBuilder(AppDns.INSTANCE).af(NetworkInterceptor()).rj(
+        newClientBuilder(AppDns.INSTANCE).addNetworkInterceptor(NetworkInterceptor()).eventListenerFactory(
             ClientListener.create()
         ).run {
             // Each of these three calls is given 10 seconds.
-            ra(10, TimeUnit.SECONDS).i6(10, TimeUnit.SECONDS).uo(10, TimeUnit.SECONDS)
+            connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS)
         }.apply {
             // SSL settings are set only when SslConfig.current() is non-null. Otherwise this step
             // sets nothing.
-            SslConfig.current()?.let { q(it.socketFactory()).ms(it.hostnameVerifier) }
-        }.tv()
+            SslConfig.current()?.let { sslSocketFactory(it.socketFactory()).hostnameVerifier(it.hostnameVerifier) }
+        }.build()
     }
 
     private val managedClientLazy = lazy {
-        val build = getClient().nq().va(BaseInterceptor()).va(ParamsInterceptor()).va(ManagedInterceptor(ManagedPolicy()))
-        val interceptors = build.t0()
+        val build = getClient().newBuilder().addInterceptor(BaseInterceptor()).addInterceptor(ParamsInterceptor()).addInterceptor(ManagedInterceptor(ManagedPolicy()))
+        val interceptors = build.interceptors()
         // Moves the first interceptor accepted by the selector to the end of the chain
         for (interceptor in interceptors) {
             // The selector is read on each pass. A null selector leaves the chain order unchanged.
@@ -46,24 +47,24 @@ class RetrofitProvider: NetworkProvider {
                 continue
             }
             if (AppServices.DebugFlags.interceptorSelector()!!.matches(interceptor)) {
-                build.t0().remove(interceptor)
+                build.interceptors().remove(interceptor)
                 interceptors.add(interceptor)
                 break
             }
         }
         // RetrofitUrlManager wraps the builder so the request host can be switched at runtime.
-        RetrofitUrlManager.getInstance().with(build).tv()
+        RetrofitUrlManager.getInstance().with(build).build()
     }
 
     private val plainClientLazy = lazy {
-        val build = getClient().nq().va(BaseInterceptor()).va(ParamsInterceptor()).va(PlainInterceptor())
-        RetrofitUrlManager.getInstance().with(build).tv()
+        val build = getClient().newBuilder().addInterceptor(BaseInterceptor()).addInterceptor(ParamsInterceptor()).addInterceptor(PlainInterceptor())
+        RetrofitUrlManager.getInstance().with(build).build()
     }
 
     private val retrofitLazy = lazy {
         // Retrofit is bound to the managed client, so every service call runs through the managed
         // interceptor chain.
-        af.v_2().ra(getManagedClient()).tv(Endpoints.baseUrl().host).va(b31.va_2.ra()).b()
+        Retrofit.Builder().client(getManagedClient()).baseUrl(Endpoints.baseUrl().host).addConverterFactory(GsonConverterFactory.create()).build()
     }
 
     fun getRetrofit() = retrofitLazy.value
@@ -71,19 +72,19 @@ class RetrofitProvider: NetworkProvider {
     fun getClient() = clientLazy.value
 
 
-	fun newClientBuilder(dns: Dns): x_2.v_2 {
+	fun newClientBuilder(dns: Dns): OkHttpClient.Builder {
 		// A builder from the debug factory is returned as is, so the dns argument is not applied
 		// to it.
-		val ins = AppServices.DebugFlags.builderFactory()?.createABulider("Net")
-		if (ins is x_2.v_2) {
-			return ins
+		val builder = AppServices.DebugFlags.builderFactory()?.createABulider("Net")
+		if (builder is OkHttpClient.Builder) {
+			return builder
 		}
-		return x_2.v_2().my(dns)
+		return OkHttpClient.Builder().dns(dns)
 	}
 
 	fun getManagedClient() = managedClientLazy.value
 
-    final override fun <T> createService(service: Class<T>): T = getRetrofit().v(service)
+    final override fun <T> createService(service: Class<T>): T = getRetrofit().create(service)
 
-    final override fun getPlainClient(): x_2 = plainClientLazy.value
+    final override fun getPlainClient(): OkHttpClient = plainClientLazy.value
 }

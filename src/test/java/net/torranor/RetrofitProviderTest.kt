@@ -59,7 +59,7 @@ class RetrofitProviderTest {
 
     @Test fun theSelectedInterceptorMovesToTheEndOfTheManagedChain() {
         AppServices.DebugFlags.selector = AppServices.DebugFlags.Selector { it is BaseInterceptor }
-        val chain = RetrofitProvider().getManagedClient().client.interceptors()
+        val chain = RetrofitProvider().getManagedClient().interceptors()
         assertEquals(1, chain.count { it is BaseInterceptor })
         assertTrue(chain.indexOfFirst { it is BaseInterceptor } > chain.indexOfFirst { it is ManagedInterceptor })
     }
