@@ -9,11 +9,11 @@ import com.xwray.groupie.Item
  *
  * The rows name each step in one of several ways; each name here falls back on the next one of its step, so a row
  * overrides whichever it likes and the adapter's call still reaches it:
- * layout `getLayout` > `getLayoutId` > `getLayoutRes` > `layoutId` > `qp`; binding `createBinding` >
- * `onCreateBinding` > `onCreateViewHolder` > `m2`; bind `bind` > `bindView` > `onBind` > `onBindViewHolder` >
- * `bindItem` > `e6`; unbind `unbind` > `unbindView` > `onUnbind` > `onUnbindViewHolder` > `dm`; attach
- * `onViewAttachedToWindow` > `onAttached` > `oh`; detach `onViewDetachedFromWindow` > `onViewDetached` >
- * `onDetached`; same row `isSameAs` > `isSameItem` > `sameAs` > `vk`.
+ * layout `getLayout` > `getLayoutId` > `getLayoutRes` > `layoutId`; binding `createBinding` >
+ * `onCreateBinding` > `onCreateViewHolder`; bind `bind` > `bindView` > `onBind` > `onBindViewHolder` >
+ * `bindItem`; unbind `unbind` > `unbindView` > `onUnbind` > `onUnbindViewHolder`; attach
+ * `onViewAttachedToWindow` > `onAttached`; detach `onViewDetachedFromWindow` > `onViewDetached` >
+ * `onDetached`; same row `isSameAs` > `isSameItem` > `sameAs`.
  */
 abstract class BaseItem<T> : Item<BaseItem.ViewHolder<T>>() {
 
@@ -29,9 +29,7 @@ abstract class BaseItem<T> : Item<BaseItem.ViewHolder<T>>() {
 
     open fun getLayoutRes(): Int = layoutId()
 
-    open fun layoutId(): Int = qp()
-
-    open fun qp(): Int = throw IllegalStateException("${javaClass.name} names no layout")
+    open fun layoutId(): Int = throw IllegalStateException("${javaClass.name} names no layout")
 
     override fun createViewHolder(itemView: View) = ViewHolder(createBinding(itemView), itemView)
 
@@ -39,9 +37,7 @@ abstract class BaseItem<T> : Item<BaseItem.ViewHolder<T>>() {
 
     open fun onCreateBinding(itemView: View): T = onCreateViewHolder(itemView)
 
-    open fun onCreateViewHolder(itemView: View): T = m2(itemView)
-
-    open fun m2(view: View): T = throw IllegalStateException("${javaClass.name} makes no binding")
+    open fun onCreateViewHolder(itemView: View): T = throw IllegalStateException("${javaClass.name} makes no binding")
 
     override fun bind(viewHolder: ViewHolder<T>, position: Int) = bind(viewHolder, position, emptyList())
 
@@ -56,9 +52,7 @@ abstract class BaseItem<T> : Item<BaseItem.ViewHolder<T>>() {
 
     open fun onBindViewHolder(binding: T, position: Int, payloads: List<Any>) = bindItem(binding, position, payloads)
 
-    open fun bindItem(binding: T, position: Int, payloads: List<Any>) = e6(binding, position, payloads)
-
-    open fun e6(binding: T, position: Int, payloads: List<Any>) {}
+    open fun bindItem(binding: T, position: Int, payloads: List<Any>) {}
 
     override fun unbind(viewHolder: ViewHolder<T>) = unbind(viewHolder.binding)
 
@@ -68,15 +62,11 @@ abstract class BaseItem<T> : Item<BaseItem.ViewHolder<T>>() {
 
     open fun onUnbind(binding: T) = onUnbindViewHolder(binding)
 
-    open fun onUnbindViewHolder(binding: T) = dm(binding)
-
-    open fun dm(binding: T) {}
+    open fun onUnbindViewHolder(binding: T) {}
 
     override fun onViewAttachedToWindow(viewHolder: ViewHolder<T>) = onAttached(viewHolder)
 
-    open fun onAttached(viewHolder: ViewHolder<T>) = oh(viewHolder)
-
-    open fun oh(viewHolder: TagKeyHolder<T>) {}
+    open fun onAttached(viewHolder: ViewHolder<T>) {}
 
     override fun onViewDetachedFromWindow(viewHolder: ViewHolder<T>) = onViewDetached(viewHolder)
 
@@ -88,7 +78,5 @@ abstract class BaseItem<T> : Item<BaseItem.ViewHolder<T>>() {
 
     open fun isSameItem(other: Item<*>): Boolean = sameAs(other)
 
-    open fun sameAs(item: Item<*>): Boolean = vk(item)
-
-    open fun vk(other: Item<*>): Boolean = super.isSameAs(other)
+    open fun sameAs(item: Item<*>): Boolean = super.isSameAs(item)
 }

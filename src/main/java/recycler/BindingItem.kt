@@ -19,7 +19,7 @@ abstract class BindingItem<B : ViewDataBinding> : BaseItem<B>() {
 
     override fun createBinding(itemView: View): B = DataBindingUtil.bind(itemView, getItemLayout())
 
-    override fun e6(binding: B, position: Int, payloads: List<Any>) = bind(binding, position, null)
+    override fun bind(binding: B, position: Int, payloads: List<Any>) = bind(binding, position, null)
 
     /** Binds the row; [adapter] is null where the row is bound outside a list. */
     open fun bind(binding: B, position: Int, adapter: ItemAdapter<out RecyclerItem>?) {
@@ -27,12 +27,12 @@ abstract class BindingItem<B : ViewDataBinding> : BaseItem<B>() {
         binding.executePendingBindings()
     }
 
-    override fun dm(binding: B) {
+    override fun unbind(binding: B) {
         scope?.cancel()
         scope = null
     }
 
-    override fun oh(viewHolder: TagKeyHolder<B>) = onViewAttached(viewHolder.binding)
+    override fun onViewAttachedToWindow(viewHolder: ViewHolder<B>) = onViewAttached(viewHolder.binding)
 
     open fun onViewAttached(binding: B) {}
 

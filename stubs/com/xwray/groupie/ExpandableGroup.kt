@@ -25,8 +25,6 @@ open class ExpandableGroup @JvmOverloads constructor(private val expandableItem:
 
     fun isExpanded() = expanded
 
-    fun s() = isExpanded()
-
     fun setExpanded(expand: Boolean) {
         if (expand != expanded) onToggleExpanded()
     }
@@ -36,13 +34,9 @@ open class ExpandableGroup @JvmOverloads constructor(private val expandableItem:
         expanded = !expanded
         notifyChanged()
     }
-
-    fun td() = onToggleExpanded()
 }
 
-/** A header of an [ExpandableGroup]; either name takes the group. */
+/** A header of an [ExpandableGroup]: it is handed the group that it toggles. */
 interface ExpandableItem {
-    fun setExpandableGroup(onToggleListener: ExpandableGroup) = tv(onToggleListener)
-
-    fun tv(onToggleListener: ExpandableGroup) {}
+    fun setExpandableGroup(onToggleListener: ExpandableGroup)
 }

@@ -31,7 +31,7 @@ class TurnOffLoadItem(
         ViewDataHolder(transmit, loadType, loadType)
     }
 
-    override fun e6(binding: ItemTurnOffLoadBinding, position: Int, payloads: List<Any>) {
+    override fun bind(binding: ItemTurnOffLoadBinding, position: Int, payloads: List<Any>) {
         binding.setMessage(
             R.string.qt.resString(R.string.va.resString())
         )
@@ -41,24 +41,24 @@ class TurnOffLoadItem(
         binding.btnAction.setOnClickListener(::onTurnOffClicked)
     }
 
-    override fun qp() = R.layout.ra
+    override fun getLayout() = R.layout.ra
 
-    override fun dm(binding: ItemTurnOffLoadBinding) {
+    override fun unbind(binding: ItemTurnOffLoadBinding) {
         binding.unbind()
-        // Clears the listener set in e6, so a reused view stops calling back into this item.
+        // Clears the listener set in bind, so a reused view stops calling back into this item.
         binding.btnAction.setOnClickListener(null)
     }
 
-    override fun m2(view: View) = ItemTurnOffLoadBinding.bind(view)
+    override fun createBinding(itemView: View) = ItemTurnOffLoadBinding.bind(itemView)
 
     private fun onTurnOffClicked(view: View) {
         retryCall.invoke(RetryType.TurnOffLoad)
         tracker.logClick()
     }
 
-    override fun oh(viewHolder: BaseItem.TagKeyHolder<ItemTurnOffLoadBinding>) {
-        super.oh(viewHolder)
-        // Logs a show every time oh runs, after the base handling.
+    override fun onViewAttachedToWindow(viewHolder: BaseItem.ViewHolder<ItemTurnOffLoadBinding>) {
+        super.onViewAttachedToWindow(viewHolder)
+        // Logs a show every time the row is attached to the window, after the base handling.
         tracker.logShow()
     }
 }

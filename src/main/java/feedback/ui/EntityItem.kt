@@ -21,14 +21,14 @@ class EntityItem(
     private val listener: FeedbackClickListener
 ): BaseItem<ItemFeedbackEntityBinding>() {
 
-    override fun e6(binding: ItemFeedbackEntityBinding, position: Int, payloads: List<Any>) {
+    override fun bind(binding: ItemFeedbackEntityBinding, position: Int, payloads: List<Any>) {
         binding.setEntity(entity)
         binding.root.setOnClickListener(::onEntityClicked)
     }
 
-    override fun qp(): Int = R.layout.g
+    override fun getLayout(): Int = R.layout.g
 
-    override fun m2(view: View) = ItemFeedbackEntityBinding.bind(view)
+    override fun createBinding(itemView: View) = ItemFeedbackEntityBinding.bind(itemView)
 
     private fun onEntityClicked(view: View) {
         // The event is tracked before the listener runs, so it is recorded even if the listener

@@ -8,6 +8,8 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatImageView
 
 import com.ixvonex.module.feedback.R
+import com.xwray.groupie.ExpandableGroup
+import com.xwray.groupie.ExpandableItem
 
 import feedback.databinding.ItemFeedbackTitleBinding
 
@@ -20,18 +22,18 @@ class ExpandableTitleItem(
     @StringRes private val textRes: Int,
     private val listener: FeedbackClickListener,
     private val expandable: Boolean = false
-): BaseItem<ItemFeedbackTitleBinding>(),vz0.b_2 {
+): BaseItem<ItemFeedbackTitleBinding>(),ExpandableItem {
     /**
-     * Set only through tv. A click on an expandable title before tv has run throws
+     * Set only through setExpandableGroup. A click on an expandable title before it has run throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var expandableGroup: vz0.tv_2
+    private lateinit var expandableGroup: ExpandableGroup
 
-    override fun tv(onToggleListener: vz0.tv_2) {
+    override fun setExpandableGroup(onToggleListener: ExpandableGroup) {
         this.expandableGroup = onToggleListener
     }
 
-    override fun e6(binding: ItemFeedbackTitleBinding, position: Int, payloads: List<Any>) {
+    override fun bind(binding: ItemFeedbackTitleBinding, position: Int, payloads: List<Any>) {
         binding.ivIcon.apply {
             setImageDrawable(
                 AppCompatResources.getDrawable(
@@ -46,9 +48,9 @@ class ExpandableTitleItem(
         }
     }
 
-    override fun m2(view: View) = ItemFeedbackTitleBinding.bind(view)
+    override fun createBinding(itemView: View) = ItemFeedbackTitleBinding.bind(itemView)
 
-    override fun qp() = R.layout.l
+    override fun getLayout() = R.layout.l
 
     private fun onItemClicked(binding: ItemFeedbackTitleBinding, view: View) {
         // Expandable titles only toggle and never reach the listener. The others report textRes as
@@ -61,9 +63,9 @@ class ExpandableTitleItem(
     }
 
     private fun toggleExpand(mRotation: AppCompatImageView) {
-        // s() is read after td(), so the end icon follows the state the toggle left behind.
-        expandableGroup.td()
-        if (expandableGroup.s()) {
+        // isExpanded() is read after onToggleExpanded(), so the end icon follows the state the toggle left behind.
+        expandableGroup.onToggleExpanded()
+        if (expandableGroup.isExpanded()) {
             mRotation.setImageDrawable(
                 AppCompatResources.getDrawable(
                     mRotation.context,

@@ -4,6 +4,9 @@ import android.view.View
 
 import com.ixvonex.module.feedback.R
 import com.ixvonex.module.feedback_impl.entity.FirstOptionEntity
+import com.xwray.groupie.ExpandableGroup
+import com.xwray.groupie.ExpandableItem
+import com.xwray.groupie.Item
 
 import feedback.databinding.ItemFirstOptionBinding
 
@@ -15,27 +18,25 @@ import lifecycleadapter.BaseItem
 
 import optiontext.toDisplayText
 
-import vz0.gc_2
-
 class FirstOptionItem(
     private val option: FirstOptionEntity,
     private val showDivider: Boolean,
     private val listener: OptionClickListener
-) : BaseItem<ItemFirstOptionBinding>(), vz0.b_2 {
+) : BaseItem<ItemFirstOptionBinding>(), ExpandableItem {
 
     /**
-     * Null until tv is called. Every use goes through ?., so earlier clicks neither toggle nor
+     * Null until setExpandableGroup is called. Every use goes through ?., so earlier clicks neither toggle nor
      * report, and the arrow stays at 0.
      */
-    private var expandableGroup: vz0.tv_2? = null
+    private var expandableGroup: ExpandableGroup? = null
 
-    override fun e6(binding: ItemFirstOptionBinding, position: Int, payloads: List<Any>) {
+    override fun bind(binding: ItemFirstOptionBinding, position: Int, payloads: List<Any>) {
         binding.tvTitle.text = option.toDisplayText(binding.root.context)
         binding.divider.visibility = if (showDivider) View.VISIBLE else View.GONE
-        // Rotation is recomputed from s() on every e6 call: 90 degrees when it is true, otherwise
+        // Rotation is recomputed from isExpanded() on every bind: 90 degrees when it is true, otherwise
         // 0, including when there is no group.
         binding.ivArrow.rotation =
-            if (expandableGroup?.s() == true) 90f else 0f
+            if (expandableGroup?.isExpanded() == true) 90f else 0f
         binding.root.setOnClickListener {
             onHeaderClicked(binding, it)
         }
@@ -52,36 +53,36 @@ class FirstOptionItem(
             )
             listener.onOptionClick(option, null)
         } else {
-            // False is reported only when s() is false before the toggle, so closing the group or
+            // False is reported only when isExpanded() is false before the toggle, so closing the group or
             // having no group sends nothing.
-            if (expandableGroup?.s() == false) {
+            if (expandableGroup?.isExpanded() == false) {
                 FeedbackTracker.reportOptionClick(
                     option.id,
                     null,
                     false
                 )
             }
-            expandableGroup?.td()
+            expandableGroup?.onToggleExpanded()
             binding.ivArrow.rotation =
-                if (expandableGroup?.s() == true) 90f else 0f
+                if (expandableGroup?.isExpanded() == true) 90f else 0f
         }
     }
 
-    override fun qp() = R.layout.my
+    override fun getLayout() = R.layout.my
 
-    override fun tv(onToggleListener: vz0.tv_2) {
+    override fun setExpandableGroup(onToggleListener: ExpandableGroup) {
         expandableGroup = onToggleListener
     }
 
-    override fun m2(view: View) = ItemFirstOptionBinding.bind(view)
+    override fun createBinding(itemView: View) = ItemFirstOptionBinding.bind(itemView)
 
-    override fun vk(other: gc_2<*>): Boolean {
+    override fun isSameAs(other: Item<*>): Boolean {
         return if (other is FirstOptionItem) {
             other.option == this.option
                     && other.showDivider == showDivider
                     && other.listener == listener
         } else {
-            super.vk(other)
+            super.isSameAs(other)
         }
     }
 

@@ -1,3 +1,0 @@
-package vz0
-
-typealias b_2 = com.xwray.groupie.ExpandableItem

@@ -1,3 +1,0 @@
-package vz0
-
-typealias gc_2<VH> = com.xwray.groupie.Item<VH>

@@ -1,3 +1,0 @@
-package vz0
-
-typealias tv_2 = com.xwray.groupie.ExpandableGroup
