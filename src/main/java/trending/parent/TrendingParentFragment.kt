@@ -38,7 +38,7 @@ class TrendingParentFragment : BaseViewModelFragment<TrendingParentViewModel>(),
             TabStyles.style(tabLayout)
             // After the tab listener is attached, the pager's inner RecyclerView keeps two
             // offscreen pages, or none on low-end devices.
-            tabLayout.b(TrendingTabListener())
+            tabLayout.addOnTabSelectedListener(TrendingTabListener())
             (viewPager.getChildAt(0) as RecyclerView).setItemViewCacheSize(
                 if (!DeviceInfo.isLowEnd()) 2 else 0
             )
@@ -71,15 +71,15 @@ class TrendingParentFragment : BaseViewModelFragment<TrendingParentViewModel>(),
                     true,
                     false
                 ) { tab, position ->
-                    tab.t0(TabStyles.title(tabLayout, adapter.getItem(position)))
+                    tab.setText(TabStyles.title(tabLayout, adapter.getItem(position)))
                 }
-                    .va()
+                    .attach()
                 // A missing trending tab gives -1, which becomes 0, so the first tab is selected;
                 // an empty list also yields 0.
                 val targetTabIndex =
                     (newItems.indexOfFirst { it.tabId == Scene.Trending.id() })
                         .coerceAtLeast(0)
-                tabLayout.o5(tabLayout.fv(targetTabIndex))
+                tabLayout.selectTab(tabLayout.getTabAt(targetTabIndex))
             }
         }
     }
@@ -88,16 +88,16 @@ class TrendingParentFragment : BaseViewModelFragment<TrendingParentViewModel>(),
         return createFor(TrendingParentViewModel::class.java)
     }
 
-    internal class TrendingTabListener : TabLayout.b_2 {
+    internal class TrendingTabListener : TabLayout.OnTabSelectedListener {
 
-        override fun tv(tab: TabLayout.Tab?) {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             // The same event is emitted whichever tab is passed, including null.
             EventBus.events().tryEmit(TrendingTabEvent("trending"))
         }
 
-        override fun v(tab: TabLayout.Tab?) {}
+        override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-        override fun va(tab: TabLayout.Tab?) {}
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
     }
 
     internal class TrendingDiffCallback(

@@ -77,7 +77,7 @@ class TrendingPageTest {
     private inline fun <reified T> events() = synchronized(events) { events.filterIsInstance<T>() }
 
     @Test fun launchShowsTheTabsWithTrendingSelectedAndItsVideos() {
-        assertEquals(VideoSite.tabs().map { it.replaceFirstChar(Char::uppercase) }, (0 until tabs.getTabCount()).map { tabs.fv(it)!!.text.toString() })
+        assertEquals(VideoSite.tabs().map { it.replaceFirstChar(Char::uppercase) }, (0 until tabs.getTabCount()).map { tabs.getTabAt(it)!!.text.toString() })
         assertEquals(0, tabs.getSelectedTabPosition())
         val shown = texts(list())
         assertTrue(shown.isNotEmpty())
@@ -85,7 +85,7 @@ class TrendingPageTest {
     }
 
     @Test fun tabTapShowsThatTabsVideosAndReportsTheTrendingTab() {
-        tabs.fv(1)!!.view.performClick()
+        tabs.getTabAt(1)!!.view.performClick()
         idle()
         assertEquals(listOf(TrendingTabEvent("trending")), events<TrendingTabEvent>())
         val music = VideoSite.tabVideos(VideoSite.tabs()[1]).items.map { it.title }
@@ -100,7 +100,7 @@ class TrendingPageTest {
 
     @Test fun aVideoTapOnAnyTabOpensThePageShowingAndPlayingThatVideo() {
         for (tab in listOf(0, 2)) {
-            tabs.fv(tab)!!.view.performClick()
+            tabs.getTabAt(tab)!!.view.performClick()
             idle()
             list().getChildAt(1).performClick()
             idle()

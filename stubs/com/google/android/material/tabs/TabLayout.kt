@@ -1,5 +1,5 @@
-// Stand-in for material's TabLayout (not used from Maven: the app calls it by other names): a row of text tabs,
-// one selected at a time; taps select, and listeners hear selected (tv), unselected (v) and reselected (va).
+// Stand-in for material's TabLayout (not used from Maven: its R clashes with the app's own material R): a row of
+// text tabs, one selected at a time; taps select, and listeners hear selected, unselected and reselected.
 package com.google.android.material.tabs
 
 import android.content.Context
@@ -13,10 +13,10 @@ import android.widget.TextView
 class TabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     HorizontalScrollView(context, attrs) {
 
-    interface b_2 {
-        fun tv(tab: Tab?)
-        fun v(tab: Tab?)
-        fun va(tab: Tab?)
+    interface OnTabSelectedListener {
+        fun onTabSelected(tab: Tab?)
+        fun onTabUnselected(tab: Tab?)
+        fun onTabReselected(tab: Tab?)
     }
 
     class Tab internal constructor(val parent: TabLayout, val view: TextView) {
@@ -25,25 +25,25 @@ class TabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val text: CharSequence get() = view.text
 
         /** Sets the title. */
-        fun t0(text: CharSequence?): Tab = apply { view.text = text }
+        fun setText(text: CharSequence?): Tab = apply { view.text = text }
 
         fun isSelected() = parent.selected === this
     }
 
     private val strip = LinearLayout(context).also { addView(it) }
     private val tabs = mutableListOf<Tab>()
-    private val listeners = mutableListOf<b_2>()
+    private val listeners = mutableListOf<OnTabSelectedListener>()
     private var selected: Tab? = null
 
     /** Adds a selection listener. */
-    fun b(listener: b_2) {
+    fun addOnTabSelectedListener(listener: OnTabSelectedListener) {
         if (listener !in listeners) listeners.add(listener)
     }
 
     fun getTabCount() = tabs.size
 
     /** The tab at [index], or null. */
-    fun fv(index: Int): Tab? = tabs.getOrNull(index)
+    fun getTabAt(index: Int): Tab? = tabs.getOrNull(index)
 
     fun getSelectedTabPosition() = selected?.position ?: -1
 
@@ -56,7 +56,7 @@ class TabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         tab.position = tabs.size
         tabs.add(tab)
         strip.addView(tab.view)
-        tab.view.setOnClickListener { o5(tab) }
+        tab.view.setOnClickListener { selectTab(tab) }
         if (selected == null) mark(tab)
     }
 
@@ -67,15 +67,15 @@ class TabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     /** Selects [tab] and tells the listeners. */
-    fun o5(tab: Tab?) {
+    fun selectTab(tab: Tab?) {
         val old = selected
         if (old === tab) {
-            listeners.toList().forEach { it.va(tab) }
+            listeners.toList().forEach { it.onTabReselected(tab) }
             return
         }
         mark(tab)
-        if (old != null) listeners.toList().forEach { it.v(old) }
-        if (tab != null) listeners.toList().forEach { it.tv(tab) }
+        if (old != null) listeners.toList().forEach { it.onTabUnselected(old) }
+        if (tab != null) listeners.toList().forEach { it.onTabSelected(tab) }
     }
 
     /** Marks [tab] selected without telling the listeners (a pager that follows its tabs). */

@@ -1,5 +1,5 @@
-// Stand-in for material's TabLayoutMediator (not used from Maven: the app calls it by other names): keeps a
-// TabLayout's tabs in step with a ViewPager2, one tab per page, titled by the strategy.
+// Stand-in for material's TabLayoutMediator (not used from Maven: its R clashes with the app's own material R):
+// keeps a TabLayout's tabs in step with a ViewPager2, one tab per page, titled by the strategy.
 package com.google.android.material.tabs
 
 import androidx.recyclerview.widget.RecyclerView
@@ -20,16 +20,16 @@ class TabLayoutMediator(
 
     private val pageCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            tabLayout.fv(position)?.let { if (!it.isSelected()) tabLayout.o5(it) }
+            tabLayout.getTabAt(position)?.let { if (!it.isSelected()) tabLayout.selectTab(it) }
         }
     }
 
-    private val tabListener = object : TabLayout.b_2 {
-        override fun tv(tab: TabLayout.Tab?) {
+    private val tabListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             tab?.let { viewPager.setCurrentItem(it.position, smoothScroll) }
         }
-        override fun v(tab: TabLayout.Tab?) {}
-        override fun va(tab: TabLayout.Tab?) {}
+        override fun onTabUnselected(tab: TabLayout.Tab?) {}
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
     }
 
     private val dataObserver = object : RecyclerView.AdapterDataObserver() {
@@ -41,12 +41,12 @@ class TabLayoutMediator(
     }
 
     /** Attaches: makes the tabs and keeps tabs and pages in step. */
-    fun va() {
+    fun attach() {
         check(!attached) { "TabLayoutMediator is already attached" }
         val adapter = checkNotNull(viewPager.adapter) { "TabLayoutMediator attached before ViewPager2 has an adapter" }
         attached = true
         viewPager.registerOnPageChangeCallback(pageCallback)
-        tabLayout.b(tabListener)
+        tabLayout.addOnTabSelectedListener(tabListener)
         if (autoRefresh) adapter.registerAdapterDataObserver(dataObserver)
         populate()
     }
@@ -57,6 +57,6 @@ class TabLayoutMediator(
         for (position in 0 until count) {
             tabLayout.addTab(tabLayout.newTab().also { strategy.onConfigureTab(it, position) })
         }
-        if (count > 0) tabLayout.mark(tabLayout.fv(viewPager.currentItem.coerceIn(0, count - 1)))
+        if (count > 0) tabLayout.mark(tabLayout.getTabAt(viewPager.currentItem.coerceIn(0, count - 1)))
     }
 }
