@@ -11,7 +11,7 @@ class Tracker private constructor() {
     fun isStarted() = started
 
     /** Starts the tracker with the app's GUID. */
-    fun v(context: Context, guid: String) {
+    fun startWithAppGuid(context: Context, guid: String) {
         started = true
         Log.i("Kochava", "start $guid")
     }

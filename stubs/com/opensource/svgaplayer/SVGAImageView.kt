@@ -17,7 +17,4 @@ open class SVGAImageView @JvmOverloads constructor(
     fun startAnimation() {
         Log.i("SVGAImageView", "startAnimation view=$id loops=$loops")
     }
-
-    /** The same start under the name the obfuscated callers use. */
-    fun af() = startAnimation()
 }

@@ -15,6 +15,7 @@ import app.dns.PrefsHolder
 import app.dns.RemoveViewUtils
 import app.dns.RequestContext
 import app.dns.SharedPrefHelper
+import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import app.core.AppServices
 import app.core.HomeDataLoader
@@ -27,7 +28,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.logging.LogUtil
-import m1.fv_2
 import app.image.ImageManager
 import app.lifecycle.FragmentHooks
 import app.lifecycle.FragmentLifecycleListener
@@ -172,13 +172,13 @@ object MainInitializer {
         checkMainThreadWork()
         var success = false
         try {
-            // Returns true without initializing again when fv_2.u3() reports true.
-            if (fv_2.u3()) {
+            // Returns true without initializing again when FacebookSdk.isInitialized() reports true.
+            if (FacebookSdk.isInitialized()) {
                 success = true
                 LogUtil.info(processTag, "ensureFacebookInit facebook has init!")
             } else {
-                fv_2.wt("")
-                fv_2.m("")
+                FacebookSdk.setApplicationId("")
+                FacebookSdk.setClientToken("")
                 var timing = false
                 val flags = AppServices.debugFlags
                 val sink = flags.logSink
@@ -192,8 +192,8 @@ object MainInitializer {
                 LogUtil.info(processTag, "ensureFacebookInit init start!")
                 // Success is set as soon as this call returns. The callback only logs and is not
                 // waited for.
-                fv_2.ar(flags.appContext!!, object : fv_2.v_2 {
-                    override fun va() {
+                FacebookSdk.sdkInitialize(flags.appContext!!, object : FacebookSdk.InitializeCallback {
+                    override fun onInitialized() {
                         LogUtil.info(processTag, "ensureFacebookInit init success!")
                     }
                 })

@@ -18,7 +18,7 @@ class TrackerBridge : TrackerSink {
         val trackerApi = Tracker.getInstance()
         // Start the tracker only once.
         if (!trackerApi.isStarted()) {
-            trackerApi.v(ALCDispatcher.app, guid)
+            trackerApi.startWithAppGuid(ALCDispatcher.app, guid)
         }
     }
 }

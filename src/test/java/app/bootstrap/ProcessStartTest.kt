@@ -4,7 +4,7 @@ import android.os.Looper
 import com.ixvonex.plus.main.MainActivity
 import com.ixvonex.plus.vooapp.OfApp
 import common.DnsConfig
-import m1.fv_2
+import com.facebook.FacebookSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,9 +30,9 @@ class ProcessStartTest {
         assertTrue(app is OfApp)
         assertEquals("MainProcess", DnsConfig.processName)
         assertEquals(app, DnsConfig.context)
-        assertFalse(fv_2.u3())
+        assertFalse(FacebookSdk.isInitialized())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertTrue(fv_2.u3())
+        assertTrue(FacebookSdk.isInitialized())
         AppServices.flags.isVerbose = true
         Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()

@@ -153,7 +153,7 @@ internal class BottomShortsActions(
         // animation once.
         findElementView(ActionElement.LIKE)?.findViewById<SVGAImageView>(R.id.pu)?.also {
             it.loops = 1
-            it.af()
+            it.startAnimation()
         }
     }
 

@@ -86,7 +86,7 @@ internal class RightShortsActions(
         // Does nothing unless a LIKE view with an R.id.pu child exists; plays once.
         findElementView(ActionElement.LIKE)?.findViewById<SVGAImageView>(R.id.pu)?.also {
             it.loops = 1
-            it.af()
+            it.startAnimation()
         }
     }
 
