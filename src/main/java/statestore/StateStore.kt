@@ -1,6 +1,10 @@
 package statestore
 
 import kotlin.jvm.internal.Reflection
+import org.koin.core.Koin
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.KoinContext
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -14,7 +18,8 @@ interface StateStore {
     {
 
         // Implementation resolved from the dependency container's root scope
-        private val delegate: StateStore = extractMeta(defaultSpec()).y().v().tv(
+        @OptIn(KoinInternalApi::class)
+        private val delegate: StateStore = extractMeta(defaultSpec()).scopeRegistry.rootScope.get(
             toKClass(StateStore::class.java),null,null
         ) as StateStore
 
@@ -41,12 +46,12 @@ interface StateStore {
              */
             val instance = StateStoreImpl()
 
-            private fun extractMeta(obj: Any): i21.va_2 {
-                return (obj as k21.v_2).tv()
+            private fun extractMeta(obj: Any): Koin {
+                return (obj as KoinContext).get()
             }
 
-            private fun defaultSpec(): k21.v_2 {
-                return k21.v_2.va
+            private fun defaultSpec(): KoinContext {
+                return GlobalContext
             }
 
             private fun toKClass(clazz: Class<*>): KClass<*> {

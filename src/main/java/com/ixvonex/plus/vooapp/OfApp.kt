@@ -7,6 +7,8 @@ import analytics.EventLogger
 import app.dns.DnsApiService
 import app.tracking.TrackerBridge
 import lanvotix.store.LanvoTixLocalDataSource
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
 import statestore.KeyStateStore
 import statestore.StateStore
 import services.AppServices
@@ -17,7 +19,7 @@ class OfApp : Application() {
         super.onCreate()
         AppServices.app = this
         // The container's bindings, and where analytics events are kept and sent.
-        k21.v_2.va.tv().y().v().declare(StateStore::class, KeyStateStore())
+        (GlobalContext.getOrNull() ?: startKoin {}.koin).declare<StateStore>(KeyStateStore())
         EventLogger.store = LanvoTixLocalDataSource()
         EventLogger.sink = TrackerBridge()
         val flags = AppServices.debugFlags
