@@ -2,6 +2,7 @@ package deeplink2
 
 import android.content.Context
 import android.net.Uri
+import logging.Logger
 
 interface DeepLinkHandler {
     /**
@@ -25,11 +26,11 @@ interface DeepLinkHandler {
 
         val path = extractPath(dp)
         if (path == null) {
-            e31.va_2.q7("DeepLinkHandler").qt("deeplink[${dp}] didn't match ")
+            Logger.tag("DeepLinkHandler").info("deeplink[${dp}] didn't match ")
             return false
         }
         if (!isValidPath(path)) {
-            e31.va_2.q7("DeepLinkHandler").qt("path[${path}] didn't match ")
+            Logger.tag("DeepLinkHandler").info("path[${path}] didn't match ")
             return false
         }
         // Returns true once both checks pass, whatever opening the link then does.
