@@ -8,8 +8,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import binding.BR
+import jq.OnLoadMoreListener
 import list.model.IListEventHandler
 import list.model.ListItem
+import t5.BaseLoadMoreView
 
 /**
  * The adapter of a data-bound list: an optional header, one data-bound row per [ListItem] (layout
@@ -21,40 +23,37 @@ class ItemListAdapter(
 ) : RecyclerView.Adapter<ItemListAdapter.Holder>() {
     class Holder(view: View) : RecyclerView.ViewHolder(view)
 
-    private var data = mutableListOf<ListItem>()
+    /** The rows' models. */
+    var data = mutableListOf<ListItem>()
+        private set
     private var header: LinearLayout? = null
-    private val loadMore = LoadMoreModule()
+    /** The load-more settings and state of this list. */
+    val loadMoreModule = LoadMoreModule()
     private var recyclerView: RecyclerView? = null
 
-    /** The load-more settings and state of this list. */
-    fun u3() = loadMore
-
-    /** The rows' models. */
-    fun q(): MutableList<ListItem> = data
-
     /** Shows [list] in place of the rows. */
-    fun m(list: MutableList<ListItem>) {
+    fun setNewInstance(list: MutableList<ListItem>) {
         data = list
         notifyDataSetChanged()
     }
 
     /** Appends [list] to the rows. */
-    fun tn(list: List<ListItem>) {
+    fun addData(list: List<ListItem>) {
         data.addAll(list)
         notifyItemRangeInserted(headerCount() + data.size - list.size, list.size)
     }
 
     /** Puts [item] in place of the row at [index]. */
-    fun nm(index: Int, item: ListItem) {
+    fun setData(index: Int, item: ListItem) {
         data[index] = item
         notifyItemChanged(headerCount() + index)
     }
 
     /** The header's layout, or null before a header view is added. */
-    fun l(): View? = header
+    val headerLayout: View? get() = header
 
     /** Adds [view] to the header, which is the first row. */
-    fun gc(view: View) {
+    fun addHeaderView(view: View) {
         val layout = header ?: LinearLayout(view.context).apply {
             orientation = LinearLayout.VERTICAL
             layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -66,7 +65,7 @@ class ItemListAdapter(
 
     private fun headerCount() = if (header?.childCount ?: 0 > 0) 1 else 0
 
-    private fun footerCount() = if (loadMore.ms()) 1 else 0
+    private fun footerCount() = if (loadMoreModule.isEnableLoadMore) 1 else 0
 
     override fun getItemCount() = headerCount() + data.size + footerCount()
 
@@ -79,7 +78,7 @@ class ItemListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder = Holder(
         when (viewType) {
             HEADER -> header!!.also { (it.parent as? ViewGroup)?.removeView(it) }
-            FOOTER -> loadMore.view.rootView(parent)
+            FOOTER -> loadMoreModule.loadMoreView.rootView(parent)
             else -> DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(parent.context), itemLayouts[viewType], parent, false).root
         }
     )
@@ -94,7 +93,7 @@ class ItemListAdapter(
                 executePendingBindings()
             }
         }
-        loadMore.onBound(position)
+        loadMoreModule.onBound(position)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -105,45 +104,37 @@ class ItemListAdapter(
         this.recyclerView = null
     }
 
-    /** Load-more: asks its listener for the next page when a row near the end is bound, once until [vg]. */
+    /** Load-more: asks its listener for the next page when a row near the end is bound, once until [loadMoreComplete]. */
     inner class LoadMoreModule {
-        private var auto = false
-        private var ifNotFullPage = false
-        private var preload = 1
-        private var enabled = false
-        private var loading = false
-        private var listener: jq.v_2? = null
-        internal var view = t5.v_2()
-
         /** Loads by itself when the end comes near. */
-        fun q(autoLoad: Boolean) { auto = autoLoad }
+        var isAutoLoadMore = false
 
         /** Loads also while the rows do not fill the list. */
-        fun i6(enable: Boolean) { ifNotFullPage = enable }
+        var isEnableLoadMoreIfNotFullPage = false
 
         /** How many rows before the end a load starts. */
-        fun fv(count: Int) { preload = count }
+        var preLoadNumber = 1
+        private var loading = false
+        private var listener: OnLoadMoreListener? = null
+        var loadMoreView = BaseLoadMoreView()
 
-        fun x(loadMoreView: t5.v_2) { view = loadMoreView }
+        fun setOnLoadMoreListener(listener: OnLoadMoreListener?) { this.listener = listener }
 
-        fun uo(listener: jq.v_2?) { this.listener = listener }
-
-        fun ms() = enabled
-
-        fun ls(enable: Boolean) {
-            if (enabled == enable) return
-            enabled = enable
-            val footer = headerCount() + data.size
-            if (enable) notifyItemInserted(footer) else notifyItemRemoved(footer)
-        }
+        var isEnableLoadMore = false
+            set(enable) {
+                if (field == enable) return
+                field = enable
+                val footer = headerCount() + data.size
+                if (enable) notifyItemInserted(footer) else notifyItemRemoved(footer)
+            }
 
         /** The page asked for has come: the next one may be asked for. */
-        fun vg() { loading = false }
+        fun loadMoreComplete() { loading = false }
 
         internal fun onBound(position: Int) {
             val list = recyclerView
-            if (!enabled || !auto || loading || position < itemCount - preload) return
-            if (!ifNotFullPage && list != null && !list.canScrollVertically(-1)) return
+            if (!isEnableLoadMore || !isAutoLoadMore || loading || position < itemCount - preLoadNumber) return
+            if (!isEnableLoadMoreIfNotFullPage && list != null && !list.canScrollVertically(-1)) return
             val call = listener ?: return
             loading = true
             (list ?: return call.onLoadMore()).post { call.onLoadMore() }

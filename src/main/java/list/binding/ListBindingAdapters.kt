@@ -10,11 +10,12 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvonex.page.list_frame.R
-import jq.v_2
+import jq.OnLoadMoreListener
 import list.model.AdapterProxy
 import list.model.AdapterProxyWrap
 import list.model.IListEventHandler
 import list.model.ListItem
+import t5.BaseLoadMoreView
 
 /**
  * @Description list 数据绑定
@@ -52,8 +53,8 @@ object ListBindingAdapters {
         loadMore: Boolean,
         itemLayouts: IntArray,
         itemEvent: IListEventHandler<out ListItem>?,
-        loadMoreListener: v_2?,
-        loadMoreView: t5.v_2?,
+        loadMoreListener: OnLoadMoreListener?,
+        loadMoreView: BaseLoadMoreView?,
         adapterProxyWrap: AdapterProxyWrap?,
         itemDecoration: RecyclerView.ItemDecoration?,
         headFragmentPage: Pair<Class<out Fragment>, Bundle?>?,
@@ -73,15 +74,15 @@ object ListBindingAdapters {
                 itemEvent as IListEventHandler<ListItem>?
             ).apply {
                 //适配器的刷新模式
-                u3().run {
-                    q(true)
-                    i6(true)
-                    fv(2)
+                loadMoreModule.run {
+                    isAutoLoadMore = true
+                    isEnableLoadMoreIfNotFullPage = true
+                    preLoadNumber = 2
                     loadMoreView?.let {
-                        x(it)
+                        this.loadMoreView = it
                     }
-                    uo(loadMoreListener)
-                    ls(false)
+                    setOnLoadMoreListener(loadMoreListener)
+                    isEnableLoadMore = false
                 }
             }.also { ait ->
                 recyclerView.adapter = ait
@@ -92,11 +93,11 @@ object ListBindingAdapters {
                 adapterProxyWrap?.setAdapterProxy(object : AdapterProxy {
                     override fun getData(): MutableList<Any> {
                         @Suppress("UNCHECKED_CAST")
-                        return (adapter as ItemListAdapter).q() as MutableList<Any>
+                        return (adapter as ItemListAdapter).data as MutableList<Any>
                     }
 
                     override fun setLoadMoreEnable(enable: Boolean) {
-                        (adapter as ItemListAdapter).u3().ls(enable)
+                        (adapter as ItemListAdapter).loadMoreModule.isEnableLoadMore = enable
                     }
 
                     override fun notifyItemRangeChanged(positionStart: Int, itemCount: Int) {
@@ -114,24 +115,24 @@ object ListBindingAdapters {
         // contents are ignored.
         if (loadMore) {
             if (moreData != null) {
-                adapter.tn(moreData)
+                adapter.addData(moreData)
             }
         } else {
-            // The load-more flag is read before m() and restored after it, so replacing the list
+            // The load-more flag is read before setNewInstance() and restored after it, so replacing the list
             // keeps the current load-more state.
-            val loadMoreEnable = adapter.u3().ms()
-            adapter.m(safeBindData.toMutableList())
-            adapter.u3().ls(loadMoreEnable)
+            val loadMoreEnable = adapter.loadMoreModule.isEnableLoadMore
+            adapter.setNewInstance(safeBindData.toMutableList())
+            adapter.loadMoreModule.isEnableLoadMore = loadMoreEnable
             // The head fragment is replaced on every full rebind, and only when both the page and
             // the manager are given.
             if (headFragmentPage != null && headFragmentManger != null) {
-                val head = adapter.l()
+                val head = adapter.headerLayout
                 // An existing R.id.va container in the header is reused. Otherwise a new
-                // FrameLayout with that id is created and passed to gc().
+                // FrameLayout with that id is created and passed to addHeaderView().
                 val container = head?.findViewById<View>(R.id.va)
                     ?: FrameLayout(recyclerView.context).also {
                         it.id = R.id.va
-                        (adapter as ItemListAdapter).gc(it)
+                        (adapter as ItemListAdapter).addHeaderView(it)
                     }
                 // replace() looks up R.id.va in the view hierarchy, so an unattached container
                 // defers the transaction until it is attached. The listener removes itself, so the
@@ -167,7 +168,7 @@ object ListBindingAdapters {
 
             }
         }
-        adapter.u3().vg()
+        adapter.loadMoreModule.loadMoreComplete()
     }
 
 
@@ -178,11 +179,11 @@ object ListBindingAdapters {
         index: Int,
         notifyData: ListItem?,
     ) {
-        // Nothing happens with null data or a foreign adapter. The index is passed to nm()
+        // Nothing happens with null data or a foreign adapter. The index is passed to setData()
         // unchecked.
         var adapter = recyclerView.adapter ?: return
         if (adapter is ItemListAdapter && notifyData != null) {
-            adapter.nm(index, notifyData)
+            adapter.setData(index, notifyData)
         }
     }
 

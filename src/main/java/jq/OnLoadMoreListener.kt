@@ -1,6 +1,6 @@
 package jq
 
 /** Load-more listener: asked for the next page when the list nears its end. */
-fun interface v_2 {
+fun interface OnLoadMoreListener {
     fun onLoadMore()
 }
