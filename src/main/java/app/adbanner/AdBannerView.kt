@@ -33,7 +33,7 @@ import kotlin.math.abs
 import kotlin.math.max
 
 /**
- * Subclasses supply loadAd. Each view reference stays null if the inflated layout lacks its id.
+ * Subclasses supply inflateMultiAdView. Each view reference stays null if the inflated layout lacks its id.
  */
 abstract class AdBannerView @JvmOverloads constructor(
     context: Context,
@@ -158,7 +158,7 @@ abstract class AdBannerView @JvmOverloads constructor(
 
         inflateMultiAdView(ad, newSkiTime, forceSkiable, newSkip)
 
-        // Attached only after loadAd has filled the views.
+        // Attached only after inflateMultiAdView has filled the views.
         ad.attachView(this)
         return true
     }

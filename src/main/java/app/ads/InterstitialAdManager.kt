@@ -97,7 +97,7 @@ object InterstitialAdManager : VideoCloseObserver {
             return false
         })
         val rule = InterstitialConfig()
-        val rfb = rule.sceneConfig(interstitialScene)
+        val sceneConfig = rule.sceneConfig(interstitialScene)
 
         val result = isAllowed(currentActivity, interstitialScene)
         if (!result) return false
@@ -114,14 +114,14 @@ object InterstitialAdManager : VideoCloseObserver {
             // Counted as a success as soon as the activity starts, not when an ad appears.
             VOADSAActivity.start(
                 currentActivity,
-                rfb.placements().toTypedArray(),
+                sceneConfig.placements().toTypedArray(),
                 interstitialScene.level().sceneName(),
                 rule.activityParams(),
                 rule.showParams(),
                 0)
         } else {
             // show the loaded ad directly in the current activity
-            AdLoader.findInterstitial(rfb.placements())
+            AdLoader.findInterstitial(sceneConfig.placements())
                 ?.also {
                     ShowGate.onBeforeShow()
                     it.setScene(interstitialScene.level().sceneName())
@@ -164,7 +164,7 @@ object InterstitialAdManager : VideoCloseObserver {
      */
     fun isAllowed(activity: Activity, interstitialScene: InterstitialScene): Boolean {
         val rule = InterstitialConfig()
-        val rfb = rule.sceneConfig(interstitialScene)
+        val sceneConfig = rule.sceneConfig(interstitialScene)
         val list: MutableList<ShowCondition> =
             ArrayList<ShowCondition>().apply { addAll(handlers.toList()) }
         list.add(0, ActivityCondition(activity, rule.activityRules()))
@@ -182,7 +182,7 @@ object InterstitialAdManager : VideoCloseObserver {
         var result = true
         var isNeedPreLoad = false
         for (condition in list) {
-            val data = condition.check(interstitialScene, rfb)
+            val data = condition.check(interstitialScene, sceneConfig)
             if (!data.first) {
                 InterstitialLogger.logBlocked(condition.key(), interstitialScene, data.second, data.third)
                 // A failure at any step before AdLoadedCondition skips loading.
@@ -193,7 +193,7 @@ object InterstitialAdManager : VideoCloseObserver {
         }
 
         if (isNeedPreLoad) {
-            preloadPlacements(rfb.placements())
+            preloadPlacements(sceneConfig.placements())
         }
 
         // Every blocked video-detail-close scene is reported, whichever condition blocked it.

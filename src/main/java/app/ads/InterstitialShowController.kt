@@ -30,12 +30,12 @@ object InterstitialShowController : InterstitialShowHandler {
             if (interstitialScene.level().supportsCallback()) it else null
         }
         var isSuccess: Boolean
-        val cost = SystemClock.elapsedRealtime()
+        val startTime = SystemClock.elapsedRealtime()
         isSuccess = InterstitialAdManager.checkAndShow(interstitialScene, activity)
-        val timeout = SystemClock.elapsedRealtime() - cost
+        val elapsed = SystemClock.elapsedRealtime() - startTime
         // checkAndShow runs on the calling thread, so checks slower than 100 ms are logged.
-        if (timeout > 100) {
-            InterstitialLogger.log("ready_timeout", timeout.toString())
+        if (elapsed > 100) {
+            InterstitialLogger.log("ready_timeout", elapsed.toString())
         }
         // When blocked, the callback runs at once if there is one, and nothing happens otherwise.
         // When allowed without a callback, the ad is shown on Main.
@@ -55,7 +55,7 @@ object InterstitialShowController : InterstitialShowHandler {
                 val run: (String) -> Unit = { from ->
                     runnableLifecycleObserver?.let { realRunnable.first.lifecycle.removeObserver(it) }
                     GlobalScope.launch(Dispatchers.Main) {
-                        ResumeCallbackLambda.run(realRunnable, from)
+                        ResumeCallback.run(realRunnable, from)
                     }
                 }
                 val observer = LifecycleEventObserver { owner, event ->
@@ -90,7 +90,7 @@ object InterstitialShowController : InterstitialShowHandler {
         }
     }
 
-    private object ResumeCallbackLambda {
+    private object ResumeCallback {
         fun run(runnable: Pair<LifecycleOwner, () -> Unit>, from: String) {
             // Waits the configured resume delay, then invokes the callback only if the owner is
             // resumed. Otherwise it is dropped and logged.

@@ -20,8 +20,8 @@ object Md5Hex {
 
     fun toHex(bytes: ByteArray): String {
         val result = StringBuilder()
-        val i = bytes.size - 1
-        for (index in 0..i) {
+        val lastIndex = bytes.size - 1
+        for (index in 0..lastIndex) {
             // Masking with 255 turns the signed byte into 0..255. A single digit gets a leading
             // zero, so 0x0A becomes "0a" and each byte adds two characters.
             val hexString = Integer.toHexString(bytes[index].toInt() and 255)

@@ -184,22 +184,22 @@ object ConfigDialogManager : ConfigDialogService {
         val isOpen = CheckUpdateFeature.isEnabled()
         if (isOpen) {
             if (entity.isAvailable()) {
-                val countPair = ConfigDialogService.checkUpdateEntry()
+                val updateEntry = ConfigDialogService.checkUpdateEntry()
                 return SettingItemFactory.create(
                     "check_update",
                     entity,
-                    countPair != null,
+                    updateEntry != null,
                     null,
                     R.attr.v,
                     null,
-                    (if (countPair?.first == "Check Update") {
+                    (if (updateEntry?.first == "Check Update") {
                         null
                     } else {
-                        countPair?.first
+                        updateEntry?.first
                     })
                             ?: R.string.tv.resString(),
                     null,
-                    { context: Context -> countPair?.second?.invoke() ?: openStoreListing(context) },
+                    { context: Context -> updateEntry?.second?.invoke() ?: openStoreListing(context) },
                     { name: String, section: Int -> clickCall(name, section) }
                 )
             }

@@ -35,19 +35,19 @@ object DnsApiService  {
     fun requestDnsConfig(map: Map<String, String>): DnsResult? {
         var result: DnsResult? = null
         try {
-            val json: ApiResponse<JsonObject>? = ServiceFactory.create(DnsApi::class.java)
+            val response: ApiResponse<JsonObject>? = ServiceFactory.create(DnsApi::class.java)
                 .queryDns(
                     map
                 ).execute().body()
-            if (DnsConfig.debug && json != null && json.getData() != null) {
-                LogUtil.debug("DnsApi_Service", "request:%s", JsonParser.toJson(json.getData()))
+            if (DnsConfig.debug && response != null && response.getData() != null) {
+                LogUtil.debug("DnsApi_Service", "request:%s", JsonParser.toJson(response.getData()))
             }
             // A null body leaves result null, the same as a thrown error, so callers cannot tell
             // the two apart.
-            if (json != null) {
+            if (response != null) {
                 result = DnsResult()
-                result.setJson(JsonParser.toJson(json.getData()))
-                result.setStatus(json.getStatus())
+                result.setJson(JsonParser.toJson(response.getData()))
+                result.setStatus(response.getStatus())
             }
         } catch (e: Throwable) {
             if (DnsConfig.debug) {
@@ -103,10 +103,10 @@ object DnsApiService  {
         // used only when it returns nothing.
         var checkHardcode = false
         var checkSystem = true
-        val item = HostConfigManager.currentConfig()
-        if (item != null) {
-            checkHardcode = item.lookupMode == 1
-            checkSystem = item.lookupMode == 2
+        val config = HostConfigManager.currentConfig()
+        if (config != null) {
+            checkHardcode = config.lookupMode == 1
+            checkSystem = config.lookupMode == 2
         }
 
         // Sources are appended without de-duplication, so an IP from both lists appears twice.
@@ -235,8 +235,7 @@ object DnsApiService  {
                 )
             }
 
-            val hardCodeAdds = toInetAddresses(host, hardCodeIps)
-            return hardCodeAdds
+            return toInetAddresses(host, hardCodeIps)
         }
     }
 

@@ -87,17 +87,17 @@ object RemoveViewUtils {
         // Only non-group leaves are counted. A non-group root, or a root carrying the skip tag,
         // gives 0.
         if (view !is ViewGroup) return count
-        val nestMove = view.getTag(R.id.remove_view_skip)
-        if (nestMove != null && nestMove is Boolean && nestMove) {
+        val skip = view.getTag(R.id.remove_view_skip)
+        if (skip != null && skip is Boolean && skip) {
             return count
         }
         // The children are copied first, so the traversal works on a fixed snapshot.
-        val clist = ArrayList<View>(5)
-        val cc: Int = view.getChildCount()
-        for (i in 0 until cc) {
-            clist.add(view.getChildAt(i))
+        val childList = ArrayList<View>(5)
+        val childCount: Int = view.getChildCount()
+        for (i in 0 until childCount) {
+            childList.add(view.getChildAt(i))
         }
-        for (c in clist) {
+        for (c in childList) {
             if (c is ViewGroup) {
                 if (recursive) {
                     count += countViews(c, true, depth)
@@ -179,7 +179,7 @@ object RemoveViewUtils {
             field.isAccessible = true
             val list = field[editText]
             if (list is ArrayList<*>) {
-                (list as ArrayList<Any?>).clear()
+                list.clear()
             }
         } catch (e: Throwable) {
             LogUtil.error(TAG, "fixTextWatcherLeak error", e)
@@ -190,8 +190,8 @@ object RemoveViewUtils {
 
         // Both arguments must be non-null, or this throws. The skip tag excludes the group
         // together with its whole subtree. Parents are added before their children.
-        val nestMove = viewGroup!!.getTag(R.id.remove_view_skip)
-        if (nestMove != null && nestMove is Boolean && nestMove) {
+        val skip = viewGroup!!.getTag(R.id.remove_view_skip)
+        if (skip != null && skip is Boolean && skip) {
             return
         }
         list!!.add(viewGroup)
@@ -206,8 +206,8 @@ object RemoveViewUtils {
     fun removeChildrenRecursive(viewGroup: ViewGroup?, recursive: Boolean): Int {
         var removeNum = 0
         viewGroup ?: return removeNum
-        val nestMove = viewGroup.getTag(R.id.remove_view_skip)
-        if (nestMove != null && nestMove is Boolean && nestMove) {
+        val skip = viewGroup.getTag(R.id.remove_view_skip)
+        if (skip != null && skip is Boolean && skip) {
             return removeNum
         }
         // This group's own children are removed only after the loop, so iterating children here
@@ -526,9 +526,8 @@ object RemoveViewUtils {
             // Posting with delay 0 clears the animation after the current main-thread message has
             // finished. The lambda holds the view until then.
             if (isAnimationRecycle() && view.animation != null) {
-                val ref = view
                 AppExecutors.mainHandler().postDelayed(
-                    { clearAnimationOf(ref) },
+                    { clearAnimationOf(view) },
                     0
                 )
             } else if (view.animation != null) {
@@ -643,8 +642,7 @@ object RemoveViewUtils {
             view.movementMethod = null
 
             if (view is EditText) {
-                val editText = view as EditText?
-                fixTextWatcherLeak(editText)
+                fixTextWatcherLeak(view)
             }
         } catch (e: Throwable) {
             LogUtil.error(TAG, "recycleTextView error", e)

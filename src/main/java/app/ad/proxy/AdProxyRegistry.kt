@@ -52,12 +52,12 @@ object AdProxyRegistry {
         context: Context,
         callback: ((String, Boolean, String, String) -> Unit)?
     ): AdFactory? {
-        var handler: AdFactory? = null
+        var factory: AdFactory? = null
         // Registration order decides. The first proxyer returning a non-null factory wins, and
         // later ones are not asked.
         for (proxyer in proxyers) {
-            handler = proxyer.createFactory(platform, context, callback)
-            if (handler == null) {
+            factory = proxyer.createFactory(platform, context, callback)
+            if (factory == null) {
                 continue
             }
             // Debug builds throw if the answering proxyer's tag differs from the requested
@@ -69,14 +69,14 @@ object AdProxyRegistry {
             }
             break
         }
-        if (handler != null) {
+        if (factory != null) {
             if (!AppServices.isDebug()) {
                 TagLogger.tag("AdProxyUtil").info("createFactory platform:${platform}, succ!")
             }
         } else {
             TagLogger.tag("AdProxyUtil").info("createFactory platform:${platform}, result:null!")
         }
-        return handler
+        return factory
     }
 
     @Synchronized

@@ -101,8 +101,7 @@ class PlayerActionsItem(
      * Items are set before the click listener; the bound tag is written last, once the recycler is
      * ready.
      */
-    override fun bind(viewBinding: PlayerActionsBinding, position: Int, payloads: List<Any>) {
-        val binding = viewBinding
+    override fun bind(binding: PlayerActionsBinding, position: Int, payloads: List<Any>) {
         binding.setIsLoading(false)
         binding.setIsLightTheme(!ThemeSettings.get().isDarkMode)
         binding.recycler.adapter = adapter

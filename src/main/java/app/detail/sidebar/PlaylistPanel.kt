@@ -154,12 +154,12 @@ class PlaylistPanel internal constructor(private val listener: PlaylistPanelList
         // Only SimplePlayQueue and PlaylistQueue show the panel; every other queue type hides it.
         if (item is SimplePlayQueue || item is PlaylistQueue) {
             setVisible(true)
-            item?.let { updateInfo(it) }
+            updateInfo(item)
 
             // This reads the mode that updateInfo just set. In mix mode the index is not
             // refreshed, so indexText keeps its old value.
             if (playlistMode.value != "mixInfo") {
-                item?.let { updateIndex(it) }
+                updateIndex(item)
             }
 
         } else {
