@@ -33,9 +33,9 @@ class YoutubeCookieHotFix : MwebRequest() {
             if (!element.contains("=")) {
                 continue
             }
-            val split = element.indexOf("=")
+            val separatorIndex = element.indexOf("=")
             // A repeated name overwrites the value but keeps its first position.
-            items[element.substring(0, split)] = element.substring(split + 1, element.length)
+            items[element.substring(0, separatorIndex)] = element.substring(separatorIndex + 1, element.length)
         }
         val builder = StringBuilder()
         items.entries.forEach {

@@ -32,15 +32,15 @@ open class AdCardFactory : AdSource() {
         val adconfig: AdSlotConfig = createConfig()
         // A config that is not a FeedAdSlotConfig falls back to a default FeedAdSlotConfig for the
         // style choices.
-        val adconfig2:FeedAdSlotConfig? = (if (adconfig is FeedAdSlotConfig) adconfig else null)
+        val configAsFeed:FeedAdSlotConfig? = (if (adconfig is FeedAdSlotConfig) adconfig else null)
         
-        var adconfig3 = adconfig2
-        if (adconfig2 == null) {
-            adconfig3 = FeedAdSlotConfig()
+        var feedConfig = configAsFeed
+        if (configAsFeed == null) {
+            feedConfig = FeedAdSlotConfig()
         }
 
         var adItem: AdCardItem
-        if (adconfig3!!.isSearchStyle()) {
+        if (feedConfig!!.isSearchStyle()) {
 
             adItem = SearchResultBigItem(
                 getFunctionKey2(),false,0L,{ ad }
@@ -56,7 +56,7 @@ open class AdCardFactory : AdSource() {
             
             AdTracker.track(getFunctionKey2(), AdParams().build().value(),null)
         }
-        adItem.setItemStyle(adconfig3.getItemStyle())
+        adItem.setItemStyle(feedConfig.getItemStyle())
         
         return adItem
         
@@ -64,14 +64,14 @@ open class AdCardFactory : AdSource() {
 
     open override fun createUuidCard(uuid: String, cardType: FeedCard): ListItem? {
         val adconfig: AdSlotConfig = createConfig()
-        var adconfig2:FeedAdSlotConfig? = ((if (adconfig is FeedAdSlotConfig) adconfig else null))
+        var feedConfig:FeedAdSlotConfig? = ((if (adconfig is FeedAdSlotConfig) adconfig else null))
 
-        if (adconfig2 == null) {
-            adconfig2 = FeedAdSlotConfig()
+        if (feedConfig == null) {
+            feedConfig = FeedAdSlotConfig()
         }
         var adItem:AdCardItem
 
-        if(adconfig2.isSearchStyle()){
+        if(feedConfig.isSearchStyle()){
 
             adItem = SearchResultBigItem(getFunctionKey2()) {
 
@@ -98,7 +98,7 @@ open class AdCardFactory : AdSource() {
                     if(res != null && res is FeedAd) res else null
                 }
         }
-        adItem.setItemStyle(adconfig2.getItemStyle())
+        adItem.setItemStyle(feedConfig.getItemStyle())
         
         return adItem
     }

@@ -26,19 +26,19 @@ class HomeAdCardFactory : AdCardFactory() {
      */
     override fun createUuidCard(uuid: String, cardType: FeedCard): ListItem {
         val adconfig: AdSlotConfig = createConfig()
-        val adconfig2:FeedAdSlotConfig? = (if (adconfig is FeedAdSlotConfig) adconfig else null)
+        val configAsFeed:FeedAdSlotConfig? = (if (adconfig is FeedAdSlotConfig) adconfig else null)
         
-        var adconfig3:FeedAdSlotConfig? = adconfig2
-        if(adconfig2 == null)
+        var feedConfig:FeedAdSlotConfig? = configAsFeed
+        if(configAsFeed == null)
         {
-            adconfig3 = FeedAdSlotConfig()
+            feedConfig = FeedAdSlotConfig()
         }
         var adItem: AdCardItem
 
-        if (adconfig3!!.isSearchStyle()) {
+        if (feedConfig!!.isSearchStyle()) {
 
             adItem = SearchResultBigItem(
-                getFunctionKey2(),adconfig3.isCompact(),adconfig3.getDisplayDelay(),
+                getFunctionKey2(),feedConfig.isCompact(),feedConfig.getDisplayDelay(),
                 {
                     // Loading and tracking run only when the item runs this block; any result that
                     // is not a FeedAd becomes null.
@@ -52,7 +52,7 @@ class HomeAdCardFactory : AdCardFactory() {
                 })
         } else {
             adItem = HomeFeedAdItem(
-                getFunctionKey2(),false,adconfig3.isCompact(),adconfig3.getDisplayDelay(),
+                getFunctionKey2(),false,feedConfig.isCompact(),feedConfig.getDisplayDelay(),
                 {
                     val res = loadAd(getFunctionKey2(), uuid)
                     if(AppState.current() != null) {
@@ -65,7 +65,7 @@ class HomeAdCardFactory : AdCardFactory() {
             )
         }
         
-        adItem.setItemStyle(adconfig3.getItemStyle())
+        adItem.setItemStyle(feedConfig.getItemStyle())
         
         return adItem
     }

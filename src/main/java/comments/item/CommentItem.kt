@@ -90,8 +90,8 @@ internal class CommentItem(
     private val transmit: ILanvoTixTransmit by lazy {
         // For example, isNotification false and isReply true give "video_detail.reply", passed as
         // both arguments.
-        val t = "${if (isNotification) "notification" else "video_detail"}.${if (isReply) "reply" else "comment"}"
-        TrackingHelper.create(t, t)
+        val page = "${if (isNotification) "notification" else "video_detail"}.${if (isReply) "reply" else "comment"}"
+        TrackingHelper.create(page, page)
     }
 
     private var isShowFakeContent: Boolean = false

@@ -30,11 +30,11 @@ internal class CommentListStore(private val bindData: MutableLiveData<List<ListI
         for (element in existItems) {
             // Empty or "0" counts are not changed here; returning true leaves them to the caller.
             if (element.replyCount.isNotEmpty() && element.replyCount != "0") {
-                val replay = CountParser.parse(element.replyCount)
-                if (replay != null) {
+                val parsedCount = CountParser.parse(element.replyCount)
+                if (parsedCount != null) {
                     // A parsed count of 12 becomes "13"; a count that does not parse becomes "1".
-                    val replayInt = Math.max(0, replay.toInt() + 1)
-                    element.replyCount = replayInt.toString()
+                    val newCount = Math.max(0, parsedCount.toInt() + 1)
+                    element.replyCount = newCount.toString()
                 } else {
                     element.replyCount = "1"
                 }
@@ -156,7 +156,7 @@ internal class CommentListStore(private val bindData: MutableLiveData<List<ListI
         var needUpdate = false
         // Drops every row with this id and posts nothing if none matched.
         list.forEach { item ->
-            if (item !is CommentItem || item.ui()?.id != commentId) {
+            if (item !is CommentItem || item.ui().id != commentId) {
                 result.add(item)
             } else {
                 needUpdate = true

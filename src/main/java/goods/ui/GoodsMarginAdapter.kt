@@ -21,10 +21,10 @@ class GoodsMarginAdapter(
     override fun getItemCount(): Int = goodsList.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemViewByCompact = LayoutInflater.from(parent.context).inflate(R.layout.item_goods_margin, parent, false )
+        val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_goods_margin, parent, false )
         // The item count is read once, when the holder is created, and the holder keeps it.
         // Margins use that stored count, not the current list size.
-        return MarginHolder(itemViewByCompact, goodsList.size)
+        return MarginHolder(itemView, goodsList.size)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

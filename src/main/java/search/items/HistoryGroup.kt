@@ -11,9 +11,9 @@ class HistoryGroup(
     expand: Boolean = false
 ) : ExpandableItemGroup(expandableItem, expand) {
     // Shifts every position by one, so the first group is shown last
-    override fun getGroup(intentRemove: Int): ItemGroup {
+    override fun getGroup(position: Int): ItemGroup {
         // With 3 groups, index 0 gives group 1, index 1 gives group 2, and index 2 gives group 0.
-        return if (intentRemove == getGroupCount() - 1) super.getGroup(0) else super.getGroup(intentRemove + 1)
+        return if (position == getGroupCount() - 1) super.getGroup(0) else super.getGroup(position + 1)
     }
 
     interface ExpandListener {
