@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.adbanner.AdBannerView
-import app.display.DensityUtil
+import util.DensityUtil
 import cardlist.CardItem
 import com.ixvonex.plus.R
 

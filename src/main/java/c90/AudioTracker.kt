@@ -2,7 +2,7 @@ package c90
 
 import analytics.EventLogger
 import com.ixvonex.buried_point_interface.transmit.ILanvoTixTransmit
-import yc.MusicIcon
+import music.MusicIcon
 
 /** Reports the switch to background audio. */
 object AudioTracker {

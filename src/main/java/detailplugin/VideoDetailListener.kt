@@ -1,10 +1,11 @@
 package detailplugin
 
+import nq0.VideoDetailComponent
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.ixvonex.player.watch.ui.main.MainPlayerUiMode
-import playerstate.PlaybackEvent
-import uiconflict.UiConflictToken
+import playback.PlaybackEvent
+import conflict.UiConflictToken
 
 /** A plug-in of the video detail page (ads): the page calls each step of its life, player and sheet. */
 interface VideoDetailListener<B> {

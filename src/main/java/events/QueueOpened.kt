@@ -1,5 +1,6 @@
 package events
 
+import playback.PlaybackEvent
 import queue.PlayQueue
 
 /** A queue was opened in the player. */

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import queue.PlayQueue
 import settings.ThemeSettings
 import site.VideoSite
-import yc.MusicIcon
+import music.MusicIcon
 
 /**
  * Lists the detail page's sidebar rows for the video shown: its channel with the subscribe state, the player

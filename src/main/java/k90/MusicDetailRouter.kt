@@ -2,7 +2,7 @@ package k90
 
 import androidx.fragment.app.FragmentManager
 import com.ixvonex.buried_point_interface.transmit.ILanvoTixTransmit
-import dc.Scene
+import scene.Scene
 import events.EventBus
 import ix0.PlayRequest
 

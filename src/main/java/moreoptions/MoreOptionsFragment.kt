@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import viewmodel.ViewModelCreator
 import binding.DataBindingConfig
-import videoplayer.Player
+import nx0.Player
 import app.player.overlay.PlayerServiceHolder
 import side.SideHost
 import panel.PanelManager

@@ -1,6 +1,6 @@
 package nf0
 
-import tracking.EventLogger
+import analytics.EventLogger
 
 /** Reports what the detail page asks of the player. */
 class PlayerTracker private constructor() {

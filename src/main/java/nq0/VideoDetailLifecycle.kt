@@ -14,7 +14,7 @@ import dr0.GuideUiController
 import ix0.PlayRequest
 import mf0.PlayerEntryPoint
 import nw0.DetailFetchState
-import nw0.DetailResult
+import detail.DetailResult
 import nx0.Player
 import rn.ProgressInfo
 

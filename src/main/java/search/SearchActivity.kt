@@ -35,7 +35,7 @@ import trendinglist.SiteBusinessVideo
 import tracking.EventTracker
 import tracking.TrackingHelper
 import urls.WebLinkNavigator
-import video.VideoBean
+import bean.VideoBean
 import videodetail.VideoDetailNavigator
 
 /**

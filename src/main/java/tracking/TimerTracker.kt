@@ -1,5 +1,6 @@
 package tracking
 
+import analytics.EventLogger
 import com.ixvonex.buried_point_interface.transmit.ILanvoTixTransmit
 
 /** Reports the timer menu's use. */

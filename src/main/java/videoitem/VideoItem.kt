@@ -11,7 +11,7 @@ import itemtype.TypedItem
 import lifecycleadapter.BaseItem
 import music.MusicIcon
 import scene.Scene
-import video.VideoBean
+import bean.VideoBean
 
 /** A video card of a list, in the style [type]: its title, channel and duration; a tap goes to [onClick]. */
 class VideoItem private constructor(

@@ -20,9 +20,9 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adcallback.AdCallback
 import app.adcore.AdModel
 import app.attrs.ThemeAttrs
-import app.display.DensityUtil
+import util.DensityUtil
 import app.goods.AdGoodsItem
-import app.goodsbanner.GoodsAdapter
+import adapter.GoodsAdapter
 import app.transformer.GoodsPageTransformer
 
 import com.ixvonex.ad.ad_one.R

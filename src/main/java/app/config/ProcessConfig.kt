@@ -1,5 +1,6 @@
 package app.config
 
+import config.RemoteConfig
 import config.RemoteConfig.int
 
 /**

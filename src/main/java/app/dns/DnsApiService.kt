@@ -15,7 +15,7 @@ import java.net.UnknownHostException
 import logging.LogUtil
 import netclient.ServiceFactory
 import network.ApiResponse
-import tracking.EventLogger
+import analytics.EventLogger
 
 /**
  * DnsApiService

@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference
 import java.lang.reflect.Field
 import config.RemoteConfig
 import analytics.EventLogger
-import executor.AppExecutors
+import app.executor.AppExecutors
 
 object RemoveViewUtils {
 

@@ -2,12 +2,12 @@ package app.dns
 
 import android.content.Context
 import android.content.SharedPreferences
-import appcore.AppServices
+import services.AppServices
 import common.FileUtils
 import config.RemoteConfig
 import java.io.File
 import kotlin.jvm.internal.Ref
-import threads.AppExecutors
+import app.executor.AppExecutors
 
 object SharedPrefHelper {
     val instance get() = this

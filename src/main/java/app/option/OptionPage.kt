@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 import com.ixvonex.base_impl.mvvm.PageViewModel
 import viewutil.ViewUtils
-import popup.DisplayType
-import popup.ShowType
+import app.optiontype.DisplayType
+import app.optiontype.ShowType
 import statusbar.StatusBarUtils
 
 /**

@@ -6,7 +6,7 @@ import playback.PlaybackNotifier
 import playercontrol.PlaybackHost
 import playerstate.PlaybackTime
 import playerstate.PlayerError
-import playqueue.PlayQueue
+import queue.PlayQueue
 import videolist.VideoEntry
 import videolist.VideoPage
 

@@ -14,8 +14,8 @@ import app.authapi.UnauthorizedDialogApi
 import app.authreport.UnauthorizedReporter
 import app.authstate.SignInPromptState
 import app.logging.AppLog
-import app.theme.ThemeHelper
-import app.tracking.TrackingHelper
+import themes.ThemeHelper
+import tracking.TrackingHelper
 
 import com.ixvonex.extractor.host.host_interface.ytb_data.common_parameters.YtbCommonParameters
 import com.ixvonex.module.account_impl.R

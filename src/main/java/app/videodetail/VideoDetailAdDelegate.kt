@@ -8,12 +8,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ixvonex.module.video_play_detail_impl.R
 import com.ixvonex.player.watch.ui.main.MainPlayerUiMode
 import detailad.PausedAdController
-import detailbinding.VideoDetailBinding
-import detailplugin.VideoDetailComponent
+import databinding.VideoDetailBinding
+import nq0.VideoDetailComponent
 import detailplugin.VideoDetailListener
-import playerstate.PlaybackEvent
+import playback.PlaybackEvent
 import sheetstate.DetailSheetTracker
-import uiconflict.UiConflictToken
+import conflict.UiConflictToken
 
 class VideoDetailAdDelegate(
     private val logTag: String,

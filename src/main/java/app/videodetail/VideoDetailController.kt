@@ -26,8 +26,8 @@ import ext.isInMultiWindow
 import helper.VideoDetailHelper
 import moreoptions.SideFillerService
 import queue.PlayQueue
-import request.DetailRequest
-import request.DetailResult
+import detail.DetailRequest
+import detail.DetailResult
 import seek.SeekThumbnail
 import service.PlaybackService
 import tracking.TrackingHelper

@@ -37,7 +37,7 @@ import scrub.Scrubber
 import side.SideHost
 import site.VideoSite
 import videodetail.VideoDetailNavigator
-import yc.MusicIcon
+import music.MusicIcon
 
 /**
  * The video detail page: plays the video in the player container with its overlay, lists the sidebar rows, and

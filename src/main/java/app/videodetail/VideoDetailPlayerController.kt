@@ -9,7 +9,7 @@ import android.view.ViewStub
 
 import androidx.fragment.app.Fragment
 
-import bx0.DetailType
+import playback.DetailType
 import bx0.PlaybackHost
 
 import com.ixvonex.buried_point_interface.transmit.ILanvoTixTransmit
@@ -19,11 +19,11 @@ import com.ixvonex.module.video_play_detail_impl.R
 import com.ixvonex.player.watch.analytics.PlayAnalyticsCollector
 import com.ixvonex.player.watch.ui.main.MainPlayerUiMode
 
-import cq0.VideoDetailBinding
+import databinding.VideoDetailBinding
 
 import d90.ReminderSettings
 
-import dc.Scene
+import scene.Scene
 
 import dd.ResourceUtils
 
@@ -41,7 +41,7 @@ import gf0.LockScreenDialogFactory
 import gf0.ScreenMode
 import gf0.ScreenStateStore
 
-import g90.PlaybackService
+import playback.PlaybackService
 
 import h90.BackgroundAudio
 
@@ -55,9 +55,9 @@ import ix0.VideoDetailRequest
 
 import js0.SelectionObserver
 
-import kz0.ToastHelper
+import toast.ToastHelper
 
-import lq0.UiConflictToken
+import conflict.UiConflictToken
 
 import app.option.DialogQueue
 
@@ -70,7 +70,7 @@ import nq0.VideoDetailComponent
 import nq0.VideoDetailLifecycle
 
 import nw0.DetailFetchState
-import nw0.DetailResult
+import detail.DetailResult
 
 import nx0.Player
 
@@ -87,7 +87,7 @@ import tt0.FlagProvider
 
 import app.ui.timer.TimerMenuController
 
-import yc.MusicIcon
+import music.MusicIcon
 
 import zf.TrackingEvent
 

@@ -16,7 +16,7 @@ import resstring.resString
 
 import retry.RetryType
 
-import tracking.ViewDataHolder
+import itemreport.ViewDataHolder
 
 class TurnOffLoadItem(
     val transmit: ILanvoTixTransmit,

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvonex.product.R
 import databinding.ItemGoodsMarginBinding
-import dd.DensityUtil
+import util.DensityUtil
 import model.Goods
 import theme.resolveAttrColor
 

@@ -9,7 +9,7 @@ import com.ixvonex.product.R
 import control.ShowControl
 import databinding.ItemGoodsCampaignBinding
 import databinding.ItemGoodsProductBinding
-import dd.DensityUtil
+import util.DensityUtil
 import dd.ResourceUtils
 import model.Goods
 import model.GoodsType

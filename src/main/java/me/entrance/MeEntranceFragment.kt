@@ -3,7 +3,7 @@ package me.entrance
 import android.view.View
 import androidx.fragment.app.Fragment
 import base.BaseViewModelFragment
-import bindingconfig.DataBindingConfig
+import binding.DataBindingConfig
 import com.ixvonex.module.me_impl.R
 import com.ixvonex.module.me_impl.me_entrance.MeEntranceViewModel
 import com.ixvonex.util.lifecycle.AutoClearedValue

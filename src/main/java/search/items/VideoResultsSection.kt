@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import music.MusicIcon
 import scene.Scene
-import video.VideoBean
+import bean.VideoBean
 import videoitem.VideoItem
 
 class VideoResultsSection(

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.display.DensityUtil
+import util.DensityUtil
 import com.ixvonex.product.R
 import model.Goods
 import model.GoodsType

@@ -1,7 +1,7 @@
 package app.ad.proxy
 
 import android.content.Context
-import d50.AppServices
+import services.AppServices
 import e31.TagLogger
 import i8.AdEvent
 import k8.AdFactory

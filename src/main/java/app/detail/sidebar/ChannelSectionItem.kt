@@ -7,7 +7,7 @@ import com.ixvonex.module.video_play_detail_impl.R
 import databinding.ChannelSectionBinding
 import diff.DiffItem
 import imageloader.ImageLoader
-import imageoptions.AvatarOptions
+import avatar.AvatarOptions
 import lifecycleadapter.BaseItem
 
 class ChannelSectionItem(

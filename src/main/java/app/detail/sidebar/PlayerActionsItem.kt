@@ -7,7 +7,7 @@ import com.ixvonex.module.detail_common.init.DetailApp
 import com.ixvonex.module.video_play_detail_impl.R
 import com.ixvonex.module.detail_interface.R as DetailInterfaceR
 import databinding.PlayerActionsBinding
-import resources.ResourceUtils
+import res.ResourceUtils
 import lifecycleadapter.BaseItem
 import adapter.ItemAdapter
 import actions.ActionItem

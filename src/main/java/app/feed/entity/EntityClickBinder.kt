@@ -2,9 +2,9 @@ package app.feed.entity
 
 import android.view.View
 import com.ixvonex.module.settings_impl.R
-import entities.ItemEntity
+import settingsentity.ItemEntity
 import lifecycleadapter.BaseItem
-import listeners.ItemListener
+import settingslistener.ItemListener
 import settingsbinding.EntityItemBinding
 
 class EntityClickBinder(val entity: ItemEntity, val listener: ItemListener) :

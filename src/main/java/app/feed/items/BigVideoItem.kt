@@ -17,7 +17,7 @@ import imageloader.ImageLoader
 import itemtransmit.MusicTransmitAware
 import itemtype.ItemType
 import lifecycleadapter.BaseItem
-import musicicon.MusicIcon
+import music.MusicIcon
 import navigation.NavigationInterceptor
 import navigation.NavigationParams
 import player.VideoPlayer

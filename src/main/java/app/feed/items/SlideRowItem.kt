@@ -8,15 +8,15 @@ import com.ixvonex.buried_point_interface.transmit.ILanvoTixTransmit
 import com.ixvonex.page.list_business_impl.R
 import config.Settings
 import databinding.SlideRowBinding
-import image.ImageLoader
+import imageloader.ImageLoader
 import itemtype.ItemType
 import lifecycleadapter.BaseItem
 import listitem.DiffItem
-import model.VideoBean
+import bean.VideoBean
 import music.MusicIcon
 import reporting.TransmitAware3
-import scenes.Scene
-import tracking.ExposureTracker
+import scene.Scene
+import exposure.ExposureTracker
 
 /**
  * A row with a root click and a more button. Diff identity is the class plus the video url.

@@ -9,16 +9,16 @@ import com.ixvonex.buried_point_interface.transmit.ILanvoTixTransmit
 import com.ixvonex.page.list_business_impl.R
 import config.Settings
 import databinding.SmallVideoBinding
-import display.DensityUtil
-import image.ImageLoader
+import util.DensityUtil
+import imageloader.ImageLoader
 import itemtype.ItemType
 import lifecycleadapter.BaseItem
 import listitem.DiffItem
-import model.VideoBean
+import bean.VideoBean
 import music.MusicIcon
 import reporting.TransmitAware2
-import scenes.Scene
-import tracking.ExposureTracker
+import scene.Scene
+import exposure.ExposureTracker
 
 /**
  * One small video item. Two items count as equal when both are SmallVideoItem and hold the same

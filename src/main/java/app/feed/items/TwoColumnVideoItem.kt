@@ -11,16 +11,16 @@ import click.ClickTarget
 import com.ixvonex.buried_point_interface.transmit.ILanvoTixTransmit
 import com.ixvonex.page.list_business_impl.R
 import databinding.TwoColumnVideoBinding
-import density.DensityUtil
+import util.DensityUtil
 import diff.DiffItem
 import exposure.ExposureTracker
 import imageloader.ImageLoader
 import itemtransmit.TransmitAware
 import itemtype.ItemType
 import lifecycleadapter.BaseItem
-import musicicon.MusicIcon
+import music.MusicIcon
 import scene.Scene
-import settings.Settings
+import config.Settings
 import statusbar.StatusBarUtils
 
 /**

@@ -3,7 +3,7 @@ package app.feedback.ui
 import android.view.View
 import com.ixvonex.module.feedback.R
 import databinding.EntryBinding
-import image.ImageLoader
+import imageloader.ImageLoader
 import lifecycleadapter.BaseItem
 import model.FeedbackEntry
 import res.ResourceUtils

@@ -9,11 +9,11 @@ import com.ixvonex.page.list_business_impl.R
 import scene.Scene
 import resource.ResourceUtils
 import listbinding.MixBigItemBinding
-import mixes.MixesBean
+import bean.MixesBean
 import lifecycleadapter.BaseItem
-import clickposition.MixesPosition
-import image.ImageLoader
-import settings.Settings
+import click.MixesPosition
+import imageloader.ImageLoader
+import config.Settings
 import itemtype.ItemType
 import bridge.MixesBridge
 import music.MusicIcon

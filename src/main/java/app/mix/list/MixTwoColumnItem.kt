@@ -4,11 +4,11 @@ import android.view.View
 import com.ixvonex.buried_point_interface.transmit.ILanvoTixTransmit
 import com.ixvonex.page.list_business_impl.R
 import scene.Scene
-import mixes.MixesBean
+import bean.MixesBean
 import mixbinding.MixTwoColumnItemBinding
 import lifecycleadapter.BaseItem
-import clickposition.MixesPosition
-import image.ImageLoader
+import click.MixesPosition
+import imageloader.ImageLoader
 import itemtype.ItemType
 import bridge.MixesBridge
 import diff.DiffItem

@@ -7,13 +7,13 @@ import app.mix.list.MixTwoColumnItem
 import app.feed.items.MixesCardItem
 import com.ixvonex.buried_point_interface.transmit.ILanvoTixTransmit
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.option.IBusinessActionItem
-import pagescene.Scene
+import scene.Scene
 import bean.MixesBean
 import click.MixesPosition
-import itemstyle.ItemType
+import itemtype.ItemType
 import adapter.BaseViewModel
 import mixes.MixesBridge
-import musicicon.MusicIcon
+import music.MusicIcon
 import model.Stylable
 import java.util.Locale
 

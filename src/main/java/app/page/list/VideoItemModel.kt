@@ -8,13 +8,13 @@ import app.feed.items.UndoCardItem
 import app.feed.items.UndoItem
 import com.ixvonex.buried_point_interface.transmit.ILanvoTixTransmit
 import com.ixvonex.extractor.host.host_interface.ytb_data.business_type.option.IBusinessActionItem
-import pagescene.Scene
+import scene.Scene
 import exposure.ExposureTracker
 import bean.VideoBean
 import click.ClickTarget
-import itemstyle.ItemType
+import itemtype.ItemType
 import adapter.BaseViewModel
-import musicicon.MusicIcon
+import music.MusicIcon
 import video.ItemBridge
 import video.VideoPresenter
 import model.Stylable

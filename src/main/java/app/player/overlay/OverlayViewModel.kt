@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import databinding.OverlayBinding
 import databinding.VideoDetailBinding
-import events.PlaybackEvent
+import playback.PlaybackEvent
 import events.QueueOpened
 import renderer.OverlayRenderer
 

@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import com.ixvonex.module.shorts_impl.R
 import avatar.AvatarOptions
-import image.ImageLoader
+import imageloader.ImageLoader
 
 abstract class ShortsActionsBase : ShortsActions {
 

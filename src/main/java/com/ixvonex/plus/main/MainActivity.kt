@@ -24,7 +24,7 @@ import com.ixvonex.plus.vooapp.OfApp
 import com.ixvonex.plus.vooapp.VORCActivity
 import com.ixvonex.util.alc.ALCDispatcher
 import comment.CommentHost
-import concurrent.AppExecutors
+import app.executor.AppExecutors
 import config.ConfigStore
 import deeplink.DeepLinkHandler
 import deeplink.PageManager
@@ -52,10 +52,10 @@ import popup.PopupManager
 import prefs.PreferenceHost
 import prefs.Prefs
 import recycler.SharedViewPool
-import remote.RemoteConfig
+import config.RemoteConfig
 import report.LoginReporter
 import request.RemoveCallbacks
-import request.RequestContext
+import app.json.RequestContext
 import request.RequestQueue
 import resume.ResumeHandler
 import router.DeepLinkRouter

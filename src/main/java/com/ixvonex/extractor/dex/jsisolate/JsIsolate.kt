@@ -25,7 +25,7 @@ import java.util.LinkedList
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 
-import app.client.Logger
+import logging.Logger
 
 import com.ixvonex.plus.vooapp.hook.HookWebView
 

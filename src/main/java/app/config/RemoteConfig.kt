@@ -1,3 +1,0 @@
-package app.config
-
-typealias RemoteConfig = config.RemoteConfig

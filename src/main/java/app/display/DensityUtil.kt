@@ -1,3 +1,0 @@
-package app.display
-
-typealias DensityUtil = util.DensityUtil

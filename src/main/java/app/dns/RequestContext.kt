@@ -1,3 +1,0 @@
-package app.dns
-
-typealias RequestContext = app.json.RequestContext

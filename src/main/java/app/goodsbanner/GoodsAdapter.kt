@@ -1,3 +1,0 @@
-package app.goodsbanner
-
-typealias GoodsAdapter = adapter.GoodsAdapter

@@ -1,3 +1,0 @@
-package app.tracking
-
-typealias PageTracker = services.PageTracker

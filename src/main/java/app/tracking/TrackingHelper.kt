@@ -1,3 +1,0 @@
-package app.tracking
-
-typealias TrackingHelper = tracking.TrackingHelper

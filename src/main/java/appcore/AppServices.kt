@@ -1,3 +1,0 @@
-package appcore
-
-typealias AppServices = services.AppServices

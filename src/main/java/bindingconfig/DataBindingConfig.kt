@@ -1,3 +1,0 @@
-package bindingconfig
-
-typealias DataBindingConfig = binding.DataBindingConfig

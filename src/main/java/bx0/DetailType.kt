@@ -1,3 +1,0 @@
-package bx0
-
-typealias DetailType = playback.DetailType

@@ -1,3 +1,0 @@
-package clickposition
-
-typealias MixesPosition = click.MixesPosition

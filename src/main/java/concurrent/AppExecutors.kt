@@ -1,3 +1,0 @@
-package concurrent
-
-typealias AppExecutors = app.executor.AppExecutors

@@ -1,3 +1,0 @@
-package cq0
-
-typealias VideoDetailBinding = databinding.VideoDetailBinding

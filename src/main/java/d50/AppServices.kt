@@ -1,3 +1,0 @@
-package d50
-
-typealias AppServices = services.AppServices

@@ -1,3 +1,0 @@
-package dc
-
-typealias Scene = scene.Scene

@@ -1,3 +1,0 @@
-package dd
-
-typealias DensityUtil = util.DensityUtil

@@ -1,3 +1,0 @@
-package detailbinding
-
-typealias VideoDetailBinding = databinding.VideoDetailBinding

@@ -1,3 +1,0 @@
-package detailplugin
-
-typealias VideoDetailComponent<B> = nq0.VideoDetailComponent<B>

@@ -1,3 +1,0 @@
-package display
-
-typealias DensityUtil = util.DensityUtil

@@ -1,3 +1,0 @@
-package entities
-
-typealias ItemEntity = settingsentity.ItemEntity

@@ -1,3 +1,0 @@
-package executor
-
-typealias AppExecutors = app.executor.AppExecutors

@@ -1,3 +1,0 @@
-package g90
-
-typealias PlaybackService = playback.PlaybackService

@@ -1,3 +1,0 @@
-package imageoptions
-
-typealias AvatarOptions = avatar.AvatarOptions

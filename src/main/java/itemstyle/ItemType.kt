@@ -1,3 +1,0 @@
-package itemstyle
-
-typealias ItemType = itemtype.ItemType

@@ -1,3 +1,0 @@
-package kz0
-
-typealias ToastHelper = toast.ToastHelper

@@ -1,3 +1,0 @@
-package listeners
-
-typealias ItemListener = settingslistener.ItemListener

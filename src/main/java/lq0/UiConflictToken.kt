@@ -1,3 +1,0 @@
-package lq0
-
-typealias UiConflictToken = conflict.UiConflictToken

@@ -1,3 +1,0 @@
-package mixes
-
-typealias MixesBean = bean.MixesBean

@@ -1,3 +1,0 @@
-package musicicon
-
-typealias MusicIcon = music.MusicIcon

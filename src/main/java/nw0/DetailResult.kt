@@ -1,3 +1,0 @@
-package nw0
-
-typealias DetailResult<T> = detail.DetailResult<T>

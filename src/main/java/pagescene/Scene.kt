@@ -1,3 +1,0 @@
-package pagescene
-
-typealias Scene = scene.Scene

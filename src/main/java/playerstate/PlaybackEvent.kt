@@ -1,3 +1,0 @@
-package playerstate
-
-typealias PlaybackEvent = playback.PlaybackEvent

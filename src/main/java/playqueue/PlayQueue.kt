@@ -1,3 +1,0 @@
-package playqueue
-
-typealias PlayQueue = queue.PlayQueue

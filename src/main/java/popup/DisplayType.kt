@@ -1,3 +1,0 @@
-package popup
-
-typealias DisplayType = app.optiontype.DisplayType

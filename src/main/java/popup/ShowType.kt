@@ -1,3 +1,0 @@
-package popup
-
-typealias ShowType = app.optiontype.ShowType

@@ -1,3 +1,0 @@
-package remote
-
-typealias RemoteConfig = config.RemoteConfig

@@ -1,3 +1,0 @@
-package request
-
-typealias DetailResult<T> = detail.DetailResult<T>

@@ -1,3 +1,0 @@
-package request
-
-typealias RequestContext = app.json.RequestContext

@@ -1,3 +1,0 @@
-package scenes
-
-typealias Scene = scene.Scene

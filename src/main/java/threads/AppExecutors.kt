@@ -1,3 +1,0 @@
-package threads
-
-typealias AppExecutors = app.executor.AppExecutors

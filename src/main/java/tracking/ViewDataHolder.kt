@@ -1,3 +1,0 @@
-package tracking
-
-typealias ViewDataHolder = itemreport.ViewDataHolder

@@ -1,3 +1,0 @@
-package uiconflict
-
-typealias UiConflictToken = conflict.UiConflictToken

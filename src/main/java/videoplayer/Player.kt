@@ -1,3 +1,0 @@
-package videoplayer
-
-typealias Player = nx0.Player

@@ -1,3 +1,0 @@
-package yc
-
-typealias MusicIcon = music.MusicIcon
