@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import android.view.View
-import goods.ResourceKeys
+import goods.AdGoodsItem
 
 class NativeAd(
     private val headline: String?,
@@ -15,7 +15,7 @@ class NativeAd(
     private val callToAction: String? = null,
     private val iconUrl: String? = null,
     private val link: String? = null,
-    private val goods: List<ResourceKeys>? = null,
+    private val goods: List<AdGoodsItem>? = null,
     private val title: String? = headline
 ) {
     /** The view the ad was shown in, once attached. */
@@ -27,18 +27,18 @@ class NativeAd(
     fun body(): String? = body
     fun callToAction(): String? = callToAction
     fun iconUrl(): String? = iconUrl
-    fun goodsList(): List<ResourceKeys>? = goods
+    fun goodsList(): List<AdGoodsItem>? = goods
 
     fun attachView(view: View) {
         attachedView = view
         Log.i("NativeAd", "impression $headline")
     }
 
-    fun click(context: Context, goods: ResourceKeys?) {
+    fun click(context: Context, goods: AdGoodsItem?) {
         val url = goods?.link() ?: link
         Log.i("NativeAd", "click $headline ${goods?.body() ?: ""} $url")
         if (url != null) context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
-    fun onGoodsClick(context: Context, item: ResourceKeys) = click(context, item)
+    fun onGoodsClick(context: Context, item: AdGoodsItem) = click(context, item)
 }

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvonex.ad.ad_one.R
-import goods.ResourceKeys
+import goods.AdGoodsItem
 
 /** The goods of a shopping ad, one cell each (a pager page or a grid cell): price and description; a tap calls [onClick]. */
-class GoodsAdapter(private val goods: List<ResourceKeys>, private val onClick: (ResourceKeys) -> Unit) :
+class GoodsAdapter(private val goods: List<AdGoodsItem>, private val onClick: (AdGoodsItem) -> Unit) :
     RecyclerView.Adapter<GoodsAdapter.Holder>() {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {

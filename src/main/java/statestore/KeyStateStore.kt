@@ -4,13 +4,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The StateStore that the Application binds in its container: each new key handed in joins the state. */
 class KeyStateStore : StateStore {
-    private val state = MutableStateFlow(ResourceKeys())
+    private val state = MutableStateFlow(HandledKeys())
 
     /** False when the key was already in the state. */
-    override fun handleInput(resourceKeys: String): Boolean {
+    override fun handleInput(key: String): Boolean {
         val keys = state.value.keys
-        if (resourceKeys in keys) return false
-        state.value = ResourceKeys(keys + resourceKeys)
+        if (key in keys) return false
+        state.value = HandledKeys(keys + key)
         return true
     }
 

@@ -10,30 +10,30 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 interface StateStore {
 
-    fun handleInput(resourceKeys: String):Boolean
+    fun handleInput(key: String):Boolean
 
-    fun getState(): MutableStateFlow<ResourceKeys>
+    fun getState(): MutableStateFlow<HandledKeys>
 
     class StateStoreImpl: StateStore
     {
 
         // Implementation resolved from the dependency container's root scope
         @OptIn(KoinInternalApi::class)
-        private val delegate: StateStore = extractMeta(defaultSpec()).scopeRegistry.rootScope.get(
+        private val delegate: StateStore = koinOf(defaultContext()).scopeRegistry.rootScope.get(
             toKClass(StateStore::class.java),null,null
         ) as StateStore
 
         // Forwards the input and always reports it as handled
-        override fun handleInput(resourceKeys: String): Boolean{
+        override fun handleInput(key: String): Boolean{
 
             // The delegate's own return value is dropped.
-            invokeSend(delegate,resourceKeys)
+            invokeSend(delegate,key)
             return true
 
         }
 
 
-        override fun getState(): MutableStateFlow<ResourceKeys> {
+        override fun getState(): MutableStateFlow<HandledKeys> {
             return getStateFlow(delegate)
 
         }
@@ -46,11 +46,11 @@ interface StateStore {
              */
             val instance = StateStoreImpl()
 
-            private fun extractMeta(obj: Any): Koin {
-                return (obj as KoinContext).get()
+            private fun koinOf(context: KoinContext): Koin {
+                return context.get()
             }
 
-            private fun defaultSpec(): KoinContext {
+            private fun defaultContext(): KoinContext {
                 return GlobalContext
             }
 
@@ -59,12 +59,11 @@ interface StateStore {
                 return Reflection.getOrCreateKotlinClass(clazz)
             }
 
-            private fun invokeSend(obj: Any, resourceKeys: Any): Boolean {
-                // Throws ClassCastException if the resolved object is not a StateStore.
-                return (obj as StateStore).handleInput(resourceKeys as String)
+            private fun invokeSend(store: StateStore, key: String): Boolean {
+                return store.handleInput(key)
             }
-            private fun getStateFlow(obj:Any): MutableStateFlow<ResourceKeys>{
-                return (obj as StateStore).getState()
+            private fun getStateFlow(store: StateStore): MutableStateFlow<HandledKeys>{
+                return store.getState()
             }
         }
 

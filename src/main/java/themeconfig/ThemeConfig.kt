@@ -5,13 +5,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import prefs.DefaultPrefs
 import prefs.Prefs
-import prefs.ResourceKeys
+import prefs.PrefValues
 import services.AppServices
 import themekeys.ThemeKeys
 
 /** The theme mode ("dark", "light" or "system"), starting from the saved one, and whether theming is on. */
 object ThemeConfig {
-    private val state by lazy { MutableStateFlow(ResourceKeys.getValue(ThemeKeys.themeModeKey(), DefaultPrefs.themeMode())) }
+    private val state by lazy { MutableStateFlow(PrefValues.getValue(ThemeKeys.themeModeKey(), DefaultPrefs.themeMode())) }
 
     val mode: StateFlow<String> get() = state
 

@@ -21,7 +21,7 @@ import app.adcallback.AdCallback
 import app.adcore.AdModel
 import app.attrs.ThemeAttrs
 import util.DensityUtil
-import app.goods.AdGoodsItem
+import goods.AdGoodsItem
 import adapter.GoodsAdapter
 import app.transformer.GoodsPageTransformer
 

@@ -26,7 +26,7 @@ import display.DisplayUtils
 
 import fakecomment.FakeCommentItem
 
-import format.ResourceKeys
+import format.CommentContentFormat
 
 import java.util.concurrent.Future
 
@@ -79,7 +79,7 @@ internal class CommentItem(
 
     private val commentContent = CommentContent.from(item)
 
-    private val content = ResourceKeys.format(commentContent)
+    private val content = CommentContentFormat.format(commentContent)
 
     private var ivLike: ImageView? = null
     private var tvLikeCount: TextView? = null

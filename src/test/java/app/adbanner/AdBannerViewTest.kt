@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.ixvonex.plus.R
-import goods.ResourceKeys
+import goods.AdGoodsItem
 import listener.AdListener
 import nativead.NativeAd
 import org.junit.Assert.assertEquals
@@ -26,7 +26,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AdBannerViewTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-    private val goods = (1..3).map { ResourceKeys("$$it", "$${it * 2}", "-$it%", "goods $it", "https://shop.example/$it") }
+    private val goods = (1..3).map { AdGoodsItem("$$it", "$${it * 2}", "-$it%", "goods $it", "https://shop.example/$it") }
     private val ad = NativeAd("Head", "Body", "Install", "file:///icon.png", "https://ad.example/", goods, title = "Title")
     private val choices = mutableListOf<String>()
     private val listener = object : AdListener<NativeAd> {

@@ -6,13 +6,13 @@ import com.xwray.groupie.Group
 import com.xwray.groupie.GroupDataObserver
 import com.xwray.groupie.Item
 import itemkey.KeyedItem
-import keys.ResourceKeys
+import keys.KeyedItemGroup
 
 /**
  * 用户入口
  */
 class AccountEntranceGroup(val clickCall: (itemKey: String, position: Int) -> Unit) :
-    Group, ResourceKeys {
+    Group, KeyedItemGroup {
     override fun getItemCount(): Int = 1
 
     private val hasLoginLazy = lazy { AccountManager.isLoggedIn() }

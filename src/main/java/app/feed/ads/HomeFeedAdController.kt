@@ -16,7 +16,7 @@ import cardlist.CardAdapter
 import cardlist.CardItem
 import cardtype.CardType
 import com.ixvonex.ad.adbusiness.recyclerad.card.HomeFeedAdItem
-import reporting.ResourceKeys
+import reporting.FeedAdReports
 import java.lang.ref.WeakReference
 
 /**
@@ -222,6 +222,6 @@ class HomeFeedAdController : AdCardFactory() {
     fun reportAdEvent() {
         // Reporting happens only while a reporter is set; otherwise every report call is a no-op.
         if (AdSettings.reporter == null) return
-        ResourceKeys.report(getFunctionKey(), AdProxyRequest().build().params(), null)
+        FeedAdReports.report(getFunctionKey(), AdProxyRequest().build().params(), null)
     }
 }

@@ -10,7 +10,7 @@ import app.ad.proxy.AdProxyRequest
 import cardlist.CardItem
 import cardtype.CardType
 import com.ixvonex.ad.adbusiness.recyclerad.card.HomeFeedAdItem
-import reporting.ResourceKeys
+import reporting.FeedAdReports
 
 /**
  * Same card types as the home controller, but with no timer, no weak reference and no slot
@@ -31,7 +31,7 @@ class PlainFeedAdController : AdCardFactory() {
             CardType.SMALL -> SmallAdCardItem(getFunctionKey()) { ad }
         }
         if (AdSettings.reporter != null) {
-            ResourceKeys.report(getFunctionKey(), AdProxyRequest().build().params(), null)
+            FeedAdReports.report(getFunctionKey(), AdProxyRequest().build().params(), null)
         }
         item.setConfigKey(createConfig().key)
         return item
@@ -44,14 +44,14 @@ class PlainFeedAdController : AdCardFactory() {
             CardType.BIG -> HomeFeedAdItem(getFunctionKey()) {
                 val ad = findAd(getFunctionKey(), uuid)
                 if (AdSettings.reporter != null) {
-                    ResourceKeys.report(getFunctionKey(), AdProxyRequest().build().params(), null)
+                    FeedAdReports.report(getFunctionKey(), AdProxyRequest().build().params(), null)
                 }
                 ad as? AdData
             }
             CardType.SMALL -> SmallAdCardItem(getFunctionKey()) {
                 val ad = findAd(getFunctionKey(), uuid)
                 if (AdSettings.reporter != null) {
-                    ResourceKeys.report(getFunctionKey(), AdProxyRequest().build().params(), null)
+                    FeedAdReports.report(getFunctionKey(), AdProxyRequest().build().params(), null)
                 }
                 ad as? AdData
             }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import playerbinding.PlayerControlBinding
-import playerstate.ResourceKeys
+import playerstate.PlayingState
 import playerstate.ViewCommand
 import timeformat.TimeFormatter
 import uianalytics.UiAnalytics
@@ -86,17 +86,17 @@ class PlayerControlView(
     }
 
     fun bind(
-        viewState: Flow<ResourceKeys>,
+        viewState: Flow<PlayingState>,
         viewCommand: Flow<ViewCommand>,
-        progressProvider: () -> ResourceKeys.Progress,
+        progressProvider: () -> PlayingState.Progress,
         lifecycleOwner: LifecycleOwner,
     ) {
         collectState(viewState, progressProvider, lifecycleOwner)
     }
 
     fun collectState(
-        viewState: Flow<ResourceKeys>,
-        progressProvider: () -> ResourceKeys.Progress,
+        viewState: Flow<PlayingState>,
+        progressProvider: () -> PlayingState.Progress,
         owner: LifecycleOwner,
     ) {
         // Main dispatcher because the collector writes to views; the collection is cancelled with
@@ -112,7 +112,7 @@ class PlayerControlView(
     }
 
     private class PlayingFlagFlow(
-        private val source: Flow<ResourceKeys>,
+        private val source: Flow<PlayingState>,
     ) : Flow<Boolean> {
 
         override suspend fun collect(collector: FlowCollector<Boolean>) {
@@ -121,15 +121,15 @@ class PlayerControlView(
 
         private class PlayingFlagCollector(
             private val collector: FlowCollector<Boolean>,
-        ) : FlowCollector<ResourceKeys> {
-            override suspend fun emit(value: ResourceKeys) {
+        ) : FlowCollector<PlayingState> {
+            override suspend fun emit(value: PlayingState) {
                 collector.emit(value.isPlaying())
             }
         }
     }
 
     private class ProgressCollector(
-        private val progressProvider: () -> ResourceKeys.Progress,
+        private val progressProvider: () -> PlayingState.Progress,
         private val view: PlayerControlView,
     ) : FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {

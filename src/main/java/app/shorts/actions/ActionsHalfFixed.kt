@@ -80,7 +80,7 @@ class ActionsHalfFixed(
             it.visibility = if (filtered.contains(ActionElement.SUBSCRIBE)) 0 else 8
             // Tags the view with this placement in the keyed slot, the same tagging that
             // createElementView gives inflated views.
-            it.setTag(ResourceKeys.tagKeyHolder.key(), placement)
+            it.setTag(ShortsActions.ViewTagKeys.tagKey(), placement)
             viewMap[ActionElement.SUBSCRIBE] = it
         }
         groupViewBinding.channelAvatar.setOnClickListener { onChannelAvatarClick(it) }
@@ -89,7 +89,7 @@ class ActionsHalfFixed(
         // Desc element of the group layout
         groupViewBinding.descBinding.root.also {
             it.visibility = if (filtered.contains(ActionElement.DESC)) 0 else 8
-            it.setTag(ResourceKeys.tagKeyHolder.key(), placement)
+            it.setTag(ShortsActions.ViewTagKeys.tagKey(), placement)
             viewMap[ActionElement.DESC] = it
         }
         
@@ -184,7 +184,7 @@ class ActionsHalfFixed(
         }
         
         // Tag view
-        view?.setTag(ResourceKeys.tagKeyHolder.key(), location)
+        view?.setTag(ShortsActions.ViewTagKeys.tagKey(), location)
         // The elvis returns before the map write, so a null view never replaces an existing entry.
         viewMap[element] = view ?: return null
         

@@ -181,7 +181,7 @@ class ActionsTop(
         }
         
         // Tag the view
-        view?.setTag(ResourceKeys.tagKeyHolder.key(), location)
+        view?.setTag(ShortsActions.ViewTagKeys.tagKey(), location)
         // Returns before the map write when there is no view, which keeps any earlier entry for
         // the element.
         viewMap[element] = view ?: return null

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import playerstate.PlayerState
 import prefs.DefaultPrefs
-import prefs.ResourceKeys
+import prefs.PrefValues
 import systembars.SystemBars
 import themebinding.ThemeBinding
 import themeconfig.ThemeConfig
@@ -33,7 +33,7 @@ class ThemeController(val activity: AppCompatActivity) {
     }
     fun applyTheme(bindingWindowProvider: () -> Pair<ViewDataBinding, Window>){
         ThemeConfig.setThemeMode(
-            ResourceKeys.getValue(ThemeKeys.themeModeKey(), DefaultPrefs.themeMode())
+            PrefValues.getValue(ThemeKeys.themeModeKey(), DefaultPrefs.themeMode())
         )
 
         // When theming is off, no style is set and player state is never collected.

@@ -7,7 +7,7 @@ import app.adbanner.AdBannerView
 import nativead.NativeAd
 import listener.AdListener
 import imageloader.ImageLoader
-import goods.ResourceKeys
+import goods.AdGoodsItem
 
 /**
  * Large goods ad. Price, discount and body come from whichever goods item is selected.
@@ -45,7 +45,7 @@ class BigGoodsMultiAdLayout @JvmOverloads constructor(
         onAdInflated()
     }
 
-    override fun onGoodsSelected(adGoodsItem: ResourceKeys) {
+    override fun onGoodsSelected(adGoodsItem: AdGoodsItem) {
         priceView?.text = adGoodsItem.price()
         discountView?.text = adGoodsItem.discount()
         originPriceView?.apply {
@@ -61,7 +61,7 @@ class BigGoodsMultiAdLayout @JvmOverloads constructor(
         control?.onInteraction(ad, true)
     }
 
-    private fun onGoodsClick(ad: NativeAd, goodsItemList: List<ResourceKeys>) {
+    private fun onGoodsClick(ad: NativeAd, goodsItemList: List<AdGoodsItem>) {
         // The banner page is used as an index into goodsItemList, so pages must follow list order.
         // Page 2 clicks the third item.
         val page = goodsBanner?.currentItem ?: return

@@ -10,7 +10,7 @@ import nativead.NativeAd
 import adapter.GoodsAdapter
 import listener.AdListener
 import theme.tint
-import goods.ResourceKeys
+import goods.AdGoodsItem
 
 /**
  * 小尺寸商品广告
@@ -63,7 +63,7 @@ class SmallGoodsMultiAdLayout @JvmOverloads constructor(
 
     // Fewer than three items get one column each (an empty list one column); otherwise the grid
     // has five columns.
-    fun calculateSpanCount(list: List<ResourceKeys>): Int {
+    fun calculateSpanCount(list: List<AdGoodsItem>): Int {
         // Two items give two columns of half width each. Seven items give five columns: one row of
         // five, then a row of two.
         return if (list.size < 3) {

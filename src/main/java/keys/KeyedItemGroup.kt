@@ -3,6 +3,6 @@ package keys
 import itemkey.KeyedItem
 
 /** A group that shows one keyed row at a time. */
-interface ResourceKeys {
+interface KeyedItemGroup {
     val currentItem: KeyedItem
 }

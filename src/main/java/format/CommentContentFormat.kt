@@ -2,7 +2,7 @@ package format
 
 import model.CommentContent
 
-object ResourceKeys {
+object CommentContentFormat {
     /** The text an editor of [content] starts with. */
     fun format(content: CommentContent): CharSequence = content.text.trim()
 }

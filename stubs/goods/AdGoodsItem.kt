@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's goods item of a shopping ad (the ad networks are not rebuilt): the values a caller gave it.
 package goods
 
-class ResourceKeys(
+class AdGoodsItem(
     private val price: String?,
     private val originPrice: String? = null,
     private val discount: String? = null,

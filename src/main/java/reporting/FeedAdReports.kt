@@ -4,7 +4,7 @@ import adsettings.AdSettings
 import analytics.EventLogger
 
 /** Feed ad reports, handed to the reporter that the ad settings hold. */
-object ResourceKeys {
+object FeedAdReports {
     fun report(functionKey: String, params: Map<String, String>, extra: Map<String, String>?) {
         AdSettings.reporter?.invoke(functionKey, params + extra.orEmpty())
     }

@@ -1,7 +1,7 @@
 package playerstate
 
 /** What a player's small controls read: whether it plays, and where it is. */
-interface ResourceKeys {
+interface PlayingState {
     fun isPlaying(): Boolean
 
     interface Progress {

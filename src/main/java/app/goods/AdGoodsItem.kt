@@ -1,3 +1,0 @@
-package app.goods
-
-typealias AdGoodsItem = goods.ResourceKeys
