@@ -6,9 +6,7 @@ import listitem.ListItem
 
 /** A feed's source of ad cards: where the slots of a page of cards go, and the card of each slot. */
 abstract class AdSource {
-    abstract fun getFunctionKey2(): String
-
-    fun getFunctionKey(): String = getFunctionKey2()
+    abstract fun getFunctionKey(): String
 
     abstract fun createAdCard(ad: admodel.FeedAd, cardType: FeedCard): ListItem?
 

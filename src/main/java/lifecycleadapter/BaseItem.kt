@@ -17,13 +17,11 @@ import com.xwray.groupie.Item
  */
 abstract class BaseItem<T> : Item<BaseItem.ViewHolder<T>>() {
 
-    open class TagKeyHolder<T>(@get:JvmName("bindingValue") val binding: T, itemView: View) : GroupieViewHolder(itemView) {
+    class ViewHolder<T>(@get:JvmName("bindingValue") val binding: T, itemView: View) : GroupieViewHolder(itemView) {
         fun binding(): T = binding
 
         fun getBinding(): T = binding
     }
-
-    class ViewHolder<T>(binding: T, itemView: View) : TagKeyHolder<T>(binding, itemView)
 
     override fun getLayoutId(): Int = getLayoutRes()
 

@@ -76,7 +76,7 @@ object AppServices {
         }
 
         fun interface BuilderFactory {
-            fun createABulider(name: String): Any?
+            fun createBuilder(name: String): Any?
         }
 
         /** Picks the interceptor that the managed client moves to the end of its chain. */

@@ -23,7 +23,7 @@ open class AdCardFactory : AdSource() {
         throw NullPointerException()
     }
 
-    override fun getFunctionKey2(): String {
+    override fun getFunctionKey(): String {
         return createConfig().getFunctionKey()
     }
 
@@ -43,18 +43,18 @@ open class AdCardFactory : AdSource() {
         if (feedConfig!!.isSearchStyle()) {
 
             adItem = SearchResultBigItem(
-                getFunctionKey2(),false,0L,{ ad }
+                getFunctionKey(),false,0L,{ ad }
             )
         } else {
             adItem = HomeFeedAdItem(
-                getFunctionKey2(),false,false,0L,{ ad }
+                getFunctionKey(),false,false,0L,{ ad }
             )
         }
         
         // Tracked once, when the card is created, and only while an app state exists.
         if(AppState.current() != null) {
             
-            AdTracker.track(getFunctionKey2(), AdParams().build().value(),null)
+            AdTracker.track(getFunctionKey(), AdParams().build().value(),null)
         }
         adItem.setItemStyle(feedConfig.getItemStyle())
         
@@ -73,25 +73,25 @@ open class AdCardFactory : AdSource() {
 
         if(feedConfig.isSearchStyle()){
 
-            adItem = SearchResultBigItem(getFunctionKey2()) {
+            adItem = SearchResultBigItem(getFunctionKey()) {
 
                 // Loading and tracking run only when the item runs this block, not at creation;
                 // any result that is not a FeedAd becomes null.
-                val res = loadAd(getFunctionKey2(), uuid)
+                val res = loadAd(getFunctionKey(), uuid)
                 if(AppState.current() != null) {
 
-                    AdTracker.track(getFunctionKey2(),
+                    AdTracker.track(getFunctionKey(),
                         AdParams().build().value(),null)
                 }
                 if (res != null && res is FeedAd) res else null
             }
 
         }else {
-            adItem = HomeFeedAdItem(getFunctionKey2()) {
+            adItem = HomeFeedAdItem(getFunctionKey()) {
 
-                    val res = loadAd(getFunctionKey2(), uuid)
+                    val res = loadAd(getFunctionKey(), uuid)
                     if(AppState.current() != null) {
-                        AdTracker.track(getFunctionKey2(),
+                        AdTracker.track(getFunctionKey(),
                             AdParams().build().value(),null)
                     }
 

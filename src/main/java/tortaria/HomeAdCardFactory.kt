@@ -38,25 +38,25 @@ class HomeAdCardFactory : AdCardFactory() {
         if (feedConfig!!.isSearchStyle()) {
 
             adItem = SearchResultBigItem(
-                getFunctionKey2(),feedConfig.isCompact(),feedConfig.getDisplayDelay(),
+                getFunctionKey(),feedConfig.isCompact(),feedConfig.getDisplayDelay(),
                 {
                     // Loading and tracking run only when the item runs this block; any result that
                     // is not a FeedAd becomes null.
-                    val res = loadAd(getFunctionKey2(), uuid)
+                    val res = loadAd(getFunctionKey(), uuid)
                     if(AppState.current() != null) {
 
-                        AdTracker.track(getFunctionKey2(),
+                        AdTracker.track(getFunctionKey(),
                             AdParams().build().value(),null)
                     }
                     if(res != null && res is FeedAd) res else null
                 })
         } else {
             adItem = HomeFeedAdItem(
-                getFunctionKey2(),false,feedConfig.isCompact(),feedConfig.getDisplayDelay(),
+                getFunctionKey(),false,feedConfig.isCompact(),feedConfig.getDisplayDelay(),
                 {
-                    val res = loadAd(getFunctionKey2(), uuid)
+                    val res = loadAd(getFunctionKey(), uuid)
                     if(AppState.current() != null) {
-                        AdTracker.track(getFunctionKey2(),
+                        AdTracker.track(getFunctionKey(),
                             AdParams().build().value(),null)
                     }
 

@@ -75,7 +75,7 @@ class RetrofitProvider: NetworkProvider {
 	fun newClientBuilder(dns: Dns): OkHttpClient.Builder {
 		// A builder from the debug factory is returned as is, so the dns argument is not applied
 		// to it.
-		val builder = AppServices.DebugFlags.builderFactory()?.createABulider("Net")
+		val builder = AppServices.DebugFlags.builderFactory()?.createBuilder("Net")
 		if (builder is OkHttpClient.Builder) {
 			return builder
 		}
