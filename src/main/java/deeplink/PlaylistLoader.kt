@@ -2,7 +2,7 @@ package deeplink
 
 import com.ixvonex.extractor.host.host_interface.ytb_data.IDataService
 import events.EventBus
-import events.RequestHandle
+import events.PlaylistEvent
 import prepare.NavigationPreparer
 import tracking.TrackingHelper
 import urls.queryParam
@@ -20,7 +20,7 @@ internal object PlaylistLoader {
             )
         NavigationPreparer.prepare()
         EventBus.events().tryEmit(
-            RequestHandle(
+            PlaylistEvent(
                 TrackingHelper.build(
                     originDeepLink
                         .queryParam("from")

@@ -8,7 +8,7 @@ import androidx.lifecycle.whenResumed
 import app.videodetail.VideoDetailPage
 import com.ixvonex.extractor.host.host_interface.ytb_data.IDataService
 import events.EventBus
-import events.RequestHandle
+import events.PlaylistEvent
 import helper.SiteVideoDetail
 import kotlinx.coroutines.launch
 import playlist.PlaylistQueue
@@ -44,7 +44,7 @@ object DetailPanel {
             EventBus.events().collect { event ->
                 val show = when (event) {
                     is VideoDetailNavigator.Show -> event
-                    is RequestHandle -> playlistShow(host, event)
+                    is PlaylistEvent -> playlistShow(host, event)
                     else -> null
                 } ?: return@collect
                 host.lifecycle.whenResumed { show(host, show) }
@@ -53,7 +53,7 @@ object DetailPanel {
     }
 
     /** The detail of the first video of the playlist whose address [request] names, with the playlist as its queue. */
-    private fun playlistShow(host: FragmentActivity, request: RequestHandle): VideoDetailNavigator.Show? {
+    private fun playlistShow(host: FragmentActivity, request: PlaylistEvent): VideoDetailNavigator.Show? {
         val playlist = request.url.queryParam("list")?.let { VideoSite.playlist(it) } ?: return null
         val items = playlist.videoIds.mapNotNull { id -> VideoSite.video(id)?.let { SiteVideoDetail(it).toQueueItem() } }
         val first = items.firstOrNull() ?: return null

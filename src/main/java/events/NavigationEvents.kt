@@ -7,7 +7,7 @@ import com.ixvonex.buried_point_interface.transmit.ILanvoTixTransmit
 data class ChannelEvent(val transmit: ILanvoTixTransmit, val id: String, val url: String, val title: String)
 
 /** Open the playlist at [url]. */
-data class RequestHandle(val transmit: ILanvoTixTransmit, val url: String, val title: String)
+data class PlaylistEvent(val transmit: ILanvoTixTransmit, val url: String, val title: String)
 
 /** Open what the [code] stands for. */
 data class CodeEvent(val code: String)

@@ -42,7 +42,7 @@ object MainInitializer {
     /**
      * Built once when the object is first loaded, from the process name at that time.
      */
-    private val processTag = "MainProcess" + RequestHandle.processName()
+    private val processTag = "MainProcess" + ProcessInfo.processName()
     private var firebaseInited = false
     private var initialized = false
     private var deferredInitStarted = false
@@ -247,7 +247,7 @@ object MainInitializer {
             if (flags.isDebug) {
                 LogUtil.info(processTag, "init step one, consume:" + (SystemClock.uptimeMillis() - time))
             }
-            if (RequestHandle.isProcess("MainProcess")) {
+            if (ProcessInfo.isProcess("MainProcess")) {
                 if (flags.isDebug) {
                     LogUtil.info(processTag, "init step two, consume:" + (SystemClock.uptimeMillis() - time))
                 }
@@ -361,11 +361,11 @@ object MainInitializer {
             val x = flags.isDebug
             DnsApiService.instance.init(x, flags.appContext!!)
         }
-        if (!RequestHandle.isMainProcess()) {
+        if (!ProcessInfo.isMainProcess()) {
             // Replaces any TaskListener installed by initProcessBase.
             installTaskListener()
             try {
-                if (RequestHandle.isProcess("MainProcess")) {
+                if (ProcessInfo.isProcess("MainProcess")) {
                     initFeatureConfig()
                     registerLifecycleCallbacks(activity.application)
                     initAnrMonitor(activity.application)
@@ -406,8 +406,8 @@ object MainInitializer {
     }
 
     fun initSecondaryProcess() {
-        // Does nothing unless RequestHandle.isMainProcess() is true.
-        if (!RequestHandle.isMainProcess()) return
+        // Does nothing unless ProcessInfo.isMainProcess() is true.
+        if (!ProcessInfo.isMainProcess()) return
         val flags = AppServices.debugFlags
         flags.setSampleRate(ProcessConfig.sampleRate())
         StatCollector.start(ProcessConfig.stackConfig())
@@ -427,9 +427,8 @@ object MainInitializer {
         // here allows a retry.
         if (initialized) return
         val tag = processTag
-        val handle = RequestHandle
-        handle.setProcessTag(tag)
-        handle.init(context)
+        ProcessInfo.setProcessTag(tag)
+        ProcessInfo.init(context)
         val flags = AppServices.debugFlags
         flags.setProcessName("MainProcess")
         val pf = flags.processFlag()
@@ -440,7 +439,7 @@ object MainInitializer {
     }
 
     fun initFeatureConfig() {
-        RequestHandle.prepare()
+        ProcessInfo.prepare()
         val cMode = RemoteConfig.featuredPreloadMode()
         // Only featured preload modes 1 to 3 count as enabled. Debug builds force both kinds of
         // preload on.

@@ -21,7 +21,7 @@ import com.ixvonex.plus.main.MainActivity
 import comments.CommentsActivity
 import dialog.ChoiceDialogs
 import events.EventBus
-import events.RequestHandle
+import events.PlaylistEvent
 import i90.PlayerConfig
 import i90.PlayerSession
 import kotlinx.coroutines.Dispatchers
@@ -261,7 +261,7 @@ class VideoDetailPageTest {
     @Test fun anUnknownPlaylistLinkOpensNothingAndAKnownOneOpensThePagePlayingItsFirstVideoInIt() {
         val controller = Robolectric.buildActivity(MainActivity::class.java, link("/app/playlist?id=PL9&title=None")).setup().windowFocusChanged(true)
         launched += controller
-        repeat(100) { if (synchronized(events) { events.none { it is RequestHandle && it.title == "None" } }) idle() }
+        repeat(100) { if (synchronized(events) { events.none { it is PlaylistEvent && it.title == "None" } }) idle() }
         idle()
         assertNull(controller.get().supportFragmentManager.findFragmentById(com.ixvonex.plus.R.id.fragment_player_holder))
         controller.newIntent(link("/app/playlist?id=PL2&title=Piano"))

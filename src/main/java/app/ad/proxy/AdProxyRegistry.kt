@@ -13,22 +13,22 @@ object AdProxyRegistry {
      * registration made during the loop.
      */
     private val proxyers = CopyOnWriteArrayList<AdProxyer>()
-    private var commonProxy: RequestHandle? = null
-    private var absProxy: RequestContext? = null
+    private var commonProxy: CommonProxy? = null
+    private var absProxy: AbsProxy? = null
 
-    fun getCommonProxy(): RequestHandle? {
+    fun getCommonProxy(): CommonProxy? {
         return commonProxy
     }
 
-    fun getAbsProxy(): RequestContext? {
+    fun getAbsProxy(): AbsProxy? {
         return absProxy
     }
 
-    fun setCommonProxy(commonProxy: RequestHandle) {
+    fun setCommonProxy(commonProxy: CommonProxy) {
         this.commonProxy = commonProxy
     }
 
-    fun setAbsProxy(absProxy: RequestContext) {
+    fun setAbsProxy(absProxy: AbsProxy) {
         this.absProxy = absProxy
     }
 

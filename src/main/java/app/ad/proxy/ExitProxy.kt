@@ -4,7 +4,7 @@ import analytics.EventLogger
 import com.ixvonex.ad.adbusiness.R
 
 /** The app's common and abs proxy: the exit hint, and the exit reported as the analytics event "app_exit". */
-object ExitProxy : RequestHandle, RequestContext {
+object ExitProxy : CommonProxy, AbsProxy {
     override fun getExitHint(): Int = R.string.exit_hint
 
     override fun reportExit(page: String, source: String, scene: String, type: String, extras: Map<String, String>) =

@@ -20,7 +20,7 @@ import com.xwray.groupie.GroupieViewHolder
 import com.xwray.groupie.Item
 import events.ChannelEvent
 import events.EventBus
-import events.RequestHandle
+import events.PlaylistEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -100,6 +100,6 @@ class FeedRowsTest {
         }
         assertEquals(List(rows.size) { MixesPosition.Item }, taps)
         show(MixSmallItem(mix, Scene.Trending, transmit, null)).performClick()
-        assertEquals(mix.url, events<RequestHandle>().single().url)
+        assertEquals(mix.url, events<PlaylistEvent>().single().url)
     }
 }

@@ -20,7 +20,7 @@ import deeplink.PageManager
 import detail.DetailPanel
 import events.ChannelEvent
 import events.EventBus
-import events.RequestHandle
+import events.PlaylistEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -100,7 +100,7 @@ class MainActivityTest {
         assertEquals("Clip", video.title)
         assertTrue(video.url.endsWith("v9"))
         controller.newIntent(link("/app/playlist?id=PL2&title=Mix"))
-        assertEquals("Mix", event<RequestHandle>()!!.title)
+        assertEquals("Mix", event<PlaylistEvent>()!!.title)
         synchronized(events) { events.clear() }
         controller.newIntent(link("/app/channel?title=NoId"))
         assertNull(event<ChannelEvent>())

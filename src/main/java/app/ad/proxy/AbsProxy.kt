@@ -1,6 +1,6 @@
 package app.ad.proxy
 
 /** The abs proxy: reports what happened back to the ad layer. */
-interface RequestContext {
+interface AbsProxy {
     fun reportExit(page: String, source: String, scene: String, type: String, extras: Map<String, String>)
 }

@@ -5,9 +5,9 @@ import android.os.Build
 import android.util.Log
 
 /** This process: its name, and whether the app's process start ran in it. */
-object RequestHandle {
+object ProcessInfo {
     private var app: Application? = null
-    private var tag = "RequestHandle"
+    private var tag = "ProcessInfo"
 
     /** The process name from the system ("" where the API has none); needs no [init]. */
     fun processName(): String = if (Build.VERSION.SDK_INT >= 28) Application.getProcessName() ?: "" else ""
