@@ -21,13 +21,13 @@ interface StateStore {
         @OptIn(KoinInternalApi::class)
         private val delegate: StateStore = koinOf(defaultContext()).scopeRegistry.rootScope.get(
             toKClass(StateStore::class.java),null,null
-        ) as StateStore
+        )
 
         // Forwards the input and always reports it as handled
         override fun handleInput(key: String): Boolean{
 
             // The delegate's own return value is dropped.
-            invokeSend(delegate,key)
+            forwardInput(delegate,key)
             return true
 
         }
@@ -59,7 +59,7 @@ interface StateStore {
                 return Reflection.getOrCreateKotlinClass(clazz)
             }
 
-            private fun invokeSend(store: StateStore, key: String): Boolean {
+            private fun forwardInput(store: StateStore, key: String): Boolean {
                 return store.handleInput(key)
             }
             private fun getStateFlow(store: StateStore): MutableStateFlow<HandledKeys>{

@@ -358,8 +358,8 @@ object MainInitializer {
         // DnsApiService with it.
         if (flags.appContext == null) {
             flags.setAppContext(activity.applicationContext)
-            val x = flags.isDebug
-            DnsApiService.instance.init(x, flags.appContext!!)
+            val isDebug = flags.isDebug
+            DnsApiService.instance.init(isDebug, flags.appContext!!)
         }
         if (!ProcessInfo.isMainProcess()) {
             // Replaces any TaskListener installed by initProcessBase.
@@ -431,8 +431,8 @@ object MainInitializer {
         ProcessInfo.init(context)
         val flags = AppServices.debugFlags
         flags.setProcessName("MainProcess")
-        val pf = flags.processFlag()
-        flags.setProcessFlag(pf)
+        val processFlag = flags.processFlag()
+        flags.setProcessFlag(processFlag)
         DnsApiService.instance.setProcessName("MainProcess")
         installTaskListener()
         initialized = true
@@ -440,10 +440,10 @@ object MainInitializer {
 
     fun initFeatureConfig() {
         ProcessInfo.prepare()
-        val cMode = RemoteConfig.featuredPreloadMode()
+        val featuredPreloadMode = RemoteConfig.featuredPreloadMode()
         // Only featured preload modes 1 to 3 count as enabled. Debug builds force both kinds of
         // preload on.
-        var featuredPreloadEnabled = (cMode == 1 || cMode == 2 || cMode == 3)
+        var featuredPreloadEnabled = (featuredPreloadMode == 1 || featuredPreloadMode == 2 || featuredPreloadMode == 3)
         var tabPreloadEnabled = RemoteConfig.tabPreloadFlag() == 1
         val flags = AppServices.debugFlags
         if (flags.isDebug) {
@@ -489,7 +489,7 @@ object MainInitializer {
                     return ImageManager.instance.isLoading(view)
                 }
             })
-            PageTracker.reportPreloadType(cMode)
+            PageTracker.reportPreloadType(featuredPreloadMode)
         }
     }
 
@@ -576,12 +576,12 @@ object MainInitializer {
 
     fun logPreloadState() {
         try {
-            val flag = PrefsHolder.Store.prefs()
-            val v1 = flag.getInt("preload", -1)
+            val prefs = PrefsHolder.Store.prefs()
+            val preloadValue = prefs.getInt("preload", -1)
             val flags = AppServices.debugFlags
             val debugLog = flags.debugLog
             // Any value other than 1, including a missing key (-1), logs as "preload 2".
-            debugLog.log(if (v1 == 1) "APMSharedP preload 1" else "APMSharedP preload 2")
+            debugLog.log(if (preloadValue == 1) "APMSharedP preload 1" else "APMSharedP preload 2")
         } catch (e: Throwable) {
             val flags = AppServices.debugFlags
             if (flags.isDebug) {

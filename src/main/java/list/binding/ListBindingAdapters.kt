@@ -84,8 +84,8 @@ object ListBindingAdapters {
                     setOnLoadMoreListener(loadMoreListener)
                     isEnableLoadMore = false
                 }
-            }.also { ait ->
-                recyclerView.adapter = ait
+            }.also { newAdapter ->
+                recyclerView.adapter = newAdapter
                 recyclerView.layoutManager = layoutManager ?: LinearLayoutManager(recyclerView.context)
                 itemDecoration?.let { recyclerView.addItemDecoration(it) }
                 // The proxy reads the captured adapter variable when it is called. By then it
@@ -132,7 +132,7 @@ object ListBindingAdapters {
                 val container = head?.findViewById<View>(R.id.va)
                     ?: FrameLayout(recyclerView.context).also {
                         it.id = R.id.va
-                        (adapter as ItemListAdapter).addHeaderView(it)
+                        adapter.addHeaderView(it)
                     }
                 // replace() looks up R.id.va in the view hierarchy, so an unattached container
                 // defers the transaction until it is attached. The listener removes itself, so the

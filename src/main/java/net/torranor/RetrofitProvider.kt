@@ -38,8 +38,8 @@ class RetrofitProvider: NetworkProvider {
     }
 
     private val managedClientLazy = lazy {
-        val build = getClient().newBuilder().addInterceptor(BaseInterceptor()).addInterceptor(ParamsInterceptor()).addInterceptor(ManagedInterceptor(ManagedPolicy()))
-        val interceptors = build.interceptors()
+        val builder = getClient().newBuilder().addInterceptor(BaseInterceptor()).addInterceptor(ParamsInterceptor()).addInterceptor(ManagedInterceptor(ManagedPolicy()))
+        val interceptors = builder.interceptors()
         // Moves the first interceptor accepted by the selector to the end of the chain
         for (interceptor in interceptors) {
             // The selector is read on each pass. A null selector leaves the chain order unchanged.
@@ -47,18 +47,18 @@ class RetrofitProvider: NetworkProvider {
                 continue
             }
             if (AppServices.DebugFlags.interceptorSelector()!!.matches(interceptor)) {
-                build.interceptors().remove(interceptor)
+                builder.interceptors().remove(interceptor)
                 interceptors.add(interceptor)
                 break
             }
         }
         // RetrofitUrlManager wraps the builder so the request host can be switched at runtime.
-        RetrofitUrlManager.getInstance().with(build).build()
+        RetrofitUrlManager.getInstance().with(builder).build()
     }
 
     private val plainClientLazy = lazy {
-        val build = getClient().newBuilder().addInterceptor(BaseInterceptor()).addInterceptor(ParamsInterceptor()).addInterceptor(PlainInterceptor())
-        RetrofitUrlManager.getInstance().with(build).build()
+        val builder = getClient().newBuilder().addInterceptor(BaseInterceptor()).addInterceptor(ParamsInterceptor()).addInterceptor(PlainInterceptor())
+        RetrofitUrlManager.getInstance().with(builder).build()
     }
 
     private val retrofitLazy = lazy {

@@ -46,15 +46,15 @@ class TrendingParentFragment : BaseViewModelFragment<TrendingParentViewModel>(),
         }
 
         //bind title
-        vm.items().observe(viewLifecycleOwner) { it ->
-            if (it == null) {
+        vm.items().observe(viewLifecycleOwner) { items ->
+            if (items == null) {
                 // A null emission leaves the current tabs and pages untouched.
                 return@observe
             }
 
             //bind tabs and pager
             val oldItems = adapter.currentItems().toList()
-            val newItems = it.toList()
+            val newItems = items.toList()
 
             // Items are submitted before dispatching so the notify calls match the adapter's new
             // count.
