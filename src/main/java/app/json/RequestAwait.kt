@@ -10,7 +10,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 suspend fun RequestContext.awaitRequest(element: JsonElement, request: RequestExecutor) =
     suspendCancellableCoroutine<JsonObject> {
-        val invoke = request.newCall(
+        val call = request.newCall(
             this,
             element,
             object : RequestCall.RequestCallback {
@@ -26,8 +26,8 @@ suspend fun RequestContext.awaitRequest(element: JsonElement, request: RequestEx
         // Registered before start so that cancelling the coroutine, even while the call is
         // starting, cancels the underlying call too.
         it.invokeOnCancellation {
-            invoke.cancel()
+            call.cancel()
         }
         // Started only after the callback and the cancel hook are both in place.
-        invoke.start()
+        call.start()
     }

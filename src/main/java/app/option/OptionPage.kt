@@ -54,9 +54,9 @@ internal abstract class OptionPage<VM> : BasePageDialog<VM>() where VM : PageVie
         params.verticalMargin = 0f
         window.attributes = params
         decorView.setPadding(0, 0, 0, 0)
-        val window2 = window.decorView as ViewGroup
+        val decorGroup = window.decorView as ViewGroup
         val childView =
-            (if (window2.childCount > 0) window2 else null)?.getChildAt(0) ?: return
+            (if (decorGroup.childCount > 0) decorGroup else null)?.getChildAt(0) ?: return
         (childView.layoutParams as FrameLayout.LayoutParams).apply {
             width = ViewGroup.LayoutParams.WRAP_CONTENT
             height = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -13,9 +13,9 @@ abstract class MwebRequest : ApiRequest() {
     override suspend fun prepare(obj: JsonObject) {
         //填充Mweb请求所需的Params
         putDefaultHeaders(obj)
-        val default = ParamMapper.toParamMap(obj)
+        val mappedParams = ParamMapper.toParamMap(obj)
         // putAll overwrites any existing params that share a key with the mapped ones.
-        params().putAll(default)
+        params().putAll(mappedParams)
     }
 
     override fun hostPrefix() = "m"

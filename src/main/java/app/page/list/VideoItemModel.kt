@@ -45,14 +45,14 @@ class VideoItemModel(
 
     private val presenter: VideoPresenter = ExposureTracker(videoBean, scene, transmit, compactLayout, musicIcon)
 
-    private val url2:String  = videoBean.url
+    private val url:String  = videoBean.url
 
     override fun getPresenter(): VideoPresenter = presenter
 
 
     override fun getTransmit(): ILanvoTixTransmit = transmit
 
-    override fun getItemUrl(): String = url2
+    override fun getItemUrl(): String = url
 
     override fun getType(): ItemType = style
 
@@ -94,7 +94,7 @@ class VideoItemModel(
      */
     fun performUndo() {
         videoBean.actionItem?.let{
-            undo.invoke(url2, it)
+            undo.invoke(url, it)
         }
     }
 }

@@ -62,7 +62,7 @@ class ScrollVisibilityListener(
         
         // Idle. The AbsListView constants share the values 1 and 2 with RecyclerView's dragging
         // and settling states.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             val user = AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
             val fling = AbsListView.OnScrollListener.SCROLL_STATE_FLING
             val touchAndFling = scrollStates.contains(user) && scrollStates.contains(fling)
@@ -101,9 +101,9 @@ class ScrollVisibilityListener(
         }
         lastScrollTime = timestamp
         // True above 0.3 px/ms, e.g. dy 12 over 20 ms gives 0.6.
-        val lowSpeed = Math.abs(speed) > 0.3
+        val isFast = Math.abs(speed) > 0.3
         
-        if (atTop || lowSpeed) {
+        if (atTop || isFast) {
             // A zero-movement callback must not pull back a hidden or moving toolbar.
             if (dy == 0 && dx == 0 && speed == 0.0 && toolbarVisibility.getState() != ToolbarState.SHOW) {
                 return

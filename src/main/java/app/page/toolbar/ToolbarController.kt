@@ -35,8 +35,8 @@ class ToolbarController : ToolbarVisibility {
 
     override fun isEnabled(): Boolean {
         // Read fresh on every call; both the switch and the rule must pass.
-        val source = ScrollHideSettings()
-        return source.isSwitchOn() && RuleMatcher.matches(source.getRule())
+        val settings = ScrollHideSettings()
+        return settings.isSwitchOn() && RuleMatcher.matches(settings.getRule())
     }
 
     override fun addListener(listener: VisibilityListener) {
@@ -74,7 +74,7 @@ class ToolbarController : ToolbarVisibility {
             val hiddenOffset = -toolbarContainer.height
             val currentOffset = toolbarContainer.top
             val targetOffset = if (isVisible == true) 0 else hiddenOffset
-            val delay = 300L
+            val fullDuration = 300L
             
             // Already at the target: no animation and no notifyVisibility call.
             if (currentOffset == targetOffset) {
@@ -95,7 +95,7 @@ class ToolbarController : ToolbarVisibility {
                 }
                 // Integer division makes the factor 0 or 1. A full 120 px move takes 300 ms, and a
                 // partial one from -60 takes the 150 ms floor.
-                duration = Math.max(Math.abs((currentOffset - targetOffset) / hiddenOffset) * delay, delay / 2)
+                duration = Math.max(Math.abs((currentOffset - targetOffset) / hiddenOffset) * fullDuration, fullDuration / 2)
             }
             
             // 启动动画

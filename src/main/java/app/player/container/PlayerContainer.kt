@@ -337,8 +337,8 @@ class PlayerContainer(
         // While locked the level gesture is ignored, so the panel is neither hidden nor reported.
         if (isLocked()) return
         // Level scaled to a truncated percent: 0.456 becomes 45 and is reported as "45%".
-        val i = (listener.currentLevel() * 100).toInt()
-        analytics.gesture.reportLevel("$i%")
+        val percent = (listener.currentLevel() * 100).toInt()
+        analytics.gesture.reportLevel("$percent%")
         playerView.setLevelPanelVisible(false)
     }
 
@@ -350,8 +350,8 @@ class PlayerContainer(
     override fun onLevelAdjust(value: Float) {
         if (isLocked()) return
         listener.adjustLevel(value)
-        val i = (listener.currentLevel() * 100).toInt()
-        playerView.setLevelPercent(i)
+        val percent = (listener.currentLevel() * 100).toInt()
+        playerView.setLevelPercent(percent)
     }
 
     override fun currentSpeed(): Float {

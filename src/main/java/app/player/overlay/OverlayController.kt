@@ -78,15 +78,14 @@ class OverlayController(
             owner,
             Observer { isPlaying -> setPlayPauseIcon(isPlaying ?: false) })
         viewModel.isQueueVisible.observe(owner, Observer { isVisible ->
-            var i = 0
-            val requireBinding = binding
-            val ueueWrap = requireBinding.overlayQueueButtonWrap
-            // View.VISIBLE is 0, so the queue wrap is shown only when isQueueVisible is true.
+            var visibility = View.VISIBLE
+            val queueWrap = binding.overlayQueueButtonWrap
+            // The queue wrap is shown only when isQueueVisible is true.
             if (!(isVisible ?: false)) {
-                i = View.GONE
+                visibility = View.GONE
             }
 
-            ueueWrap.setVisibility(i)
+            queueWrap.setVisibility(visibility)
         })
         viewModel.thumbnailUrl.observe(owner, Observer { setThumbnail(it) })
         viewModel.isControlsVisible.observe(
@@ -134,9 +133,9 @@ class OverlayController(
                 startColor = ThemeUtils.resolveColorAttr(binding.overlayBackground, attr.overlayBackgroundColor)
                 endColor = ThemeUtils.resolveColorAttr(binding.overlayBackground, attr.playerBackgroundColor)
             } else {
-                val themeIndex2 = resolveThemeIndex(binding.overlayBackground)
-                if (themeIndex != themeIndex2) {
-                    themeIndex = themeIndex2
+                val currentIndex = resolveThemeIndex(binding.overlayBackground)
+                if (themeIndex != currentIndex) {
+                    themeIndex = currentIndex
                     startColor = ThemeUtils.resolveColorAttr(binding.overlayBackground, attr.overlayBackgroundColor)
                     endColor = ThemeUtils.resolveColorAttr(binding.overlayBackground, attr.playerBackgroundColor)
                 }
@@ -164,51 +163,50 @@ class OverlayController(
      * Controls are clickable only when the overlay is fully shown (progress >= 1).
      */
     private fun setClickableState(isEnabled: Boolean) {
-        val v = binding
-        v.overlayThumbnailSpace.setClickable(isEnabled)
-        v.overlayThumbnailSpace.setLongClickable(isEnabled)
-        v.thumbnailImageView.setClickable(isEnabled)
-        v.thumbnailImageView.setLongClickable(isEnabled)
-        v.overlayMetadataLayout.setClickable(isEnabled)
-        v.overlayMetadataLayout.setLongClickable(isEnabled)
-        v.overlayExpandArea.setClickable(isEnabled)
-        v.overlayPlayPauseButton.setClickable(isEnabled)
-        v.overlayNextButton.setClickable(isEnabled)
-        v.overlayVideoDetailButton.setClickable(isEnabled)
+        binding.overlayThumbnailSpace.setClickable(isEnabled)
+        binding.overlayThumbnailSpace.setLongClickable(isEnabled)
+        binding.thumbnailImageView.setClickable(isEnabled)
+        binding.thumbnailImageView.setLongClickable(isEnabled)
+        binding.overlayMetadataLayout.setClickable(isEnabled)
+        binding.overlayMetadataLayout.setLongClickable(isEnabled)
+        binding.overlayExpandArea.setClickable(isEnabled)
+        binding.overlayPlayPauseButton.setClickable(isEnabled)
+        binding.overlayNextButton.setClickable(isEnabled)
+        binding.overlayVideoDetailButton.setClickable(isEnabled)
     }
 
     /**
-     * Slides playPauseWrap in by its own width plus the widths of views, the views placed before
+     * Slides target in by its own width plus the widths of views, the views placed before
      * it. The offset shrinks from full at progress 0 to zero at end. start only shifts when the
      * fade begins. end must be above 0.
      */
     private fun animateViews(
-        playPauseWrap: View, isRtl: Boolean, progress: Float,
+        target: View, isRtl: Boolean, progress: Float,
         start: Float, end: Float, vararg views: View
     ) {
         val totalWidth = views.sumOf { it.width }
         // Negative progress parks the view fully offset and fully transparent.
         if (progress < 0f) {
-            playPauseWrap.translationX = if (isRtl) (-(playPauseWrap.width + totalWidth)).toFloat() else (playPauseWrap.width + totalWidth).toFloat()
-            playPauseWrap.alpha = 0f
+            target.translationX = if (isRtl) (-(target.width + totalWidth)).toFloat() else (target.width + totalWidth).toFloat()
+            target.alpha = 0f
         } else {
             if (0f <= progress && progress <= end) {
                 val itemProgress = (progress - 0) / (end - 0)
-                val translation = (views.sumOf { it.width } + playPauseWrap.width) * (1 - itemProgress)
-                playPauseWrap.translationX = if (isRtl) -translation else translation
+                val translation = (views.sumOf { it.width } + target.width) * (1 - itemProgress)
+                target.translationX = if (isRtl) -translation else translation
                 var endAlpha = end - start
                 // Windows wider than 0.15 fade in over the first 0.15 after start. For example,
                 // with start 0.4 and progress 0.475 the alpha is 0.5. Narrower windows fade
                 // together with the slide.
-                playPauseWrap.alpha = if (endAlpha > 0.15f) {
+                target.alpha = if (endAlpha > 0.15f) {
                     endAlpha = progress - start
                     minOf(0.15f, endAlpha) / 0.15f
                 } else {
                     itemProgress
                 }
             } else if (progress > end) {
-                playPauseWrap.translationX = 0F
-                playPauseWrap.alpha = 1f
+                target.translationX = 0F
+                target.alpha = 1f
             }
         }
     }
