@@ -50,7 +50,7 @@ class AdBannerViewTest {
         assertTrue(view.tryBindAd(ad, 3, false, listener))
         val counter = view.countDownView!!
         val shown = (0..2).map { idle(if (it == 0) 0 else 1000); counter.text.toString() }
-        assertEquals(listOf("ms", "ms", "ms"), shown) // R.string.ms is obfuscated: it holds its own name, not the count
+        assertEquals(listOf("ms", "ms", "ms"), shown) // R.string.ms holds its own name, not the count
         assertEquals(emptyList<String>(), choices)
         idle(1000)
         assertEquals(View.GONE, counter.visibility)
