@@ -2,6 +2,7 @@ package app.signin
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.SpannedString
@@ -32,14 +33,14 @@ class UnauthorizedDialog : UnauthorizedDialogApi {
         // A non-null dialog makes this call a no-op, so only one prompt shows at a time. A
         // finishing or destroyed activity cannot host the window.
         if (dialog == null && !context.isFinishing && !context.isDestroyed) {
-            val title = SpannableStringBuilder().apply {
-                val span = ForegroundColorSpan(-0x10000)
+            val okText = SpannableStringBuilder().apply {
+                val span = ForegroundColorSpan(Color.RED)
                 val start = length
                 append(context.getString(android.R.string.ok))
                 setSpan(span, start, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             // The positive label is the platform OK string with a colour span applied.
-            val titleSpan = SpannedString(title)
+            val okLabel = SpannedString(okText)
             this.dialog = AlertDialog.Builder(context, ThemeHelper.getDialogTheme(context))
                 .setTitle(R.string.ms)
                 .setNegativeButton(R.string.rj) { _, _ ->
@@ -49,7 +50,7 @@ class UnauthorizedDialog : UnauthorizedDialogApi {
                     SignInPromptState.release()
                     dismissDialog()
                 }
-                .setPositiveButton(titleSpan) { _, _ ->
+                .setPositiveButton(okLabel) { _, _ ->
                     UnauthorizedReporter.reportSignInAgain(serviceName)
                     AppLog.tag("UnauthorizedDialog")
                         .info("serviceName: $serviceName, sign_in_again")

@@ -57,11 +57,11 @@ object StartupManager {
         // Only the latest receiver is kept, so an earlier one is unregistered first; both
         // unregister paths act on this one.
         unregisterReceiver(activity)
-        val r = PlayerActionReceiver(activity)
-        receiver = r
+        val newReceiver = PlayerActionReceiver(activity)
+        receiver = newReceiver
         val filter = IntentFilter().apply { addAction(PlayerActions.PLAYER_ACTION) }
         // Not exported, so only this app's own broadcasts reach it.
-        activity.registerReceiver(r, filter, Context.RECEIVER_NOT_EXPORTED)
+        activity.registerReceiver(newReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
     }
 
 

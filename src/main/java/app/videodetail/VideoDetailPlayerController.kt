@@ -9,6 +9,8 @@ import android.view.ViewStub
 
 import androidx.fragment.app.Fragment
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
 import playback.DetailType
 import bx0.PlaybackHost
 
@@ -249,8 +251,8 @@ class VideoDetailPlayerController(
 
     override fun onBottomSheetSlide(binding: VideoDetailBinding, bottomSheet: View, oldState: Int, newState: Int) {
         super.onBottomSheetSlide(binding, bottomSheet, oldState, newState)
-        // Only state 3 counts as expanded; every other state collapses the guide.
-        guideUIController.setExpanded(newState == 3)
+        // Only the expanded state counts; every other state collapses the guide.
+        guideUIController.setExpanded(newState == BottomSheetBehavior.STATE_EXPANDED)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -537,10 +539,10 @@ class VideoDetailPlayerController(
         // Without popup permission, the popup and permission request are shown and nothing is
         // launched; the call must be repeated once permission is granted.
         if (!PopupPermissions.hasPermission(host.activity)) {
-            val buried = TrackingEvent.create("video_detail").apply {
+            val popupEvent = TrackingEvent.create("video_detail").apply {
                 addParam("scene", "button")
             }
-            PopupLauncher.showPopup(host.childFragmentManager, buried)
+            PopupLauncher.showPopup(host.childFragmentManager, popupEvent)
             PopupPermissions.request(host.activity)
             return
         }
@@ -604,11 +606,11 @@ class VideoDetailPlayerController(
             player.restore()
         }
         val request = presenter.buildRequest() ?: return
-        val lanvoTixInfo = TrackingEvent.create("video_detail").apply {
+        val popupEvent = TrackingEvent.create("video_detail").apply {
             addParam("scene", "update")
             addParam("detail_from", Scene.VideoDetail.key)
         }
-        VideoLauncher.launchPlayer(host.requireContext(), request, true, true, lanvoTixInfo)
+        VideoLauncher.launchPlayer(host.requireContext(), request, true, true, popupEvent)
     }
 
     override fun setLockScreenMode(enter: Boolean) {
@@ -662,16 +664,16 @@ class VideoDetailPlayerController(
         // Info is pushed only while the lock-screen dialog is shown.
         if (lockScreenDialog == null) return
         val requestInfo = presenter.requestInfo ?: return
-        val req = requestInfo.item ?: return
+        val item = requestInfo.item ?: return
         val player = presenter.player ?: return
         val index = requestInfo.index
         val size = requestInfo.size
         // Falls back to the channel name when the item has no uploader.
-        val uploader = req.uploader?.takeIf { it.isNotEmpty() }
+        val uploader = item.uploader?.takeIf { it.isNotEmpty() }
             ?: presenter.videoDetail?.channelName.orEmpty()
         lockScreenDialog?.updateInfo(
-            req.thumbnailUrl,
-            req.title,
+            item.thumbnailUrl,
+            item.title,
             uploader,
             index > 0,
             index + 1 < size,

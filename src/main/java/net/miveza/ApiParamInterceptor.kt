@@ -22,14 +22,14 @@ class ApiParamInterceptor(val apis: Array<String>) : Interceptor {
             return chain.proceed(request)
         }
         val baseUrl = request.url()?.uri()?.toString() ?: ""
-        var jsonForm = true
+        var passThrough = true
         // Only URLs containing one of apis are encoded; all others go out unchanged.
         apis.forEach {
             if (baseUrl.contains(it)) {
-                jsonForm = false
+                passThrough = false
             }
         }
-        if (jsonForm) {
+        if (passThrough) {
             return chain.proceed(request)
         }
         val paramsMap = mutableMapOf<String, String>()

@@ -75,9 +75,8 @@ class ActionsHalfFixed(
         
         // Subscribe element of the group layout
         groupViewBinding.subscribe.also {
-            // 0 and 8 are View.VISIBLE and View.GONE. The view is registered in viewMap even when
-            // it is hidden.
-            it.visibility = if (filtered.contains(ActionElement.SUBSCRIBE)) 0 else 8
+            // The view is registered in viewMap even when it is hidden.
+            it.visibility = if (filtered.contains(ActionElement.SUBSCRIBE)) View.VISIBLE else View.GONE
             // Tags the view with this placement in the keyed slot, the same tagging that
             // createElementView gives inflated views.
             it.setTag(ShortsActions.ViewTagKeys.tagKey(), placement)
@@ -88,7 +87,7 @@ class ActionsHalfFixed(
         
         // Desc element of the group layout
         groupViewBinding.descBinding.root.also {
-            it.visibility = if (filtered.contains(ActionElement.DESC)) 0 else 8
+            it.visibility = if (filtered.contains(ActionElement.DESC)) View.VISIBLE else View.GONE
             it.setTag(ShortsActions.ViewTagKeys.tagKey(), placement)
             viewMap[ActionElement.DESC] = it
         }

@@ -24,16 +24,16 @@ abstract class ShortsActionsBase : ShortsActions {
      * into SUBSCRIBE. A missing view is skipped.
      */
     open fun setChannelInfo(imgUrl: String, name: String) {
-        ActionElement.SUBSCRIBE.let { findElementView(it) }?.also { z ->
-            z.findViewById<ImageView>(R.id.ch)?.also { img ->
+        ActionElement.SUBSCRIBE.let { findElementView(it) }?.also { view ->
+            view.findViewById<ImageView>(R.id.ch)?.also { img ->
                 ImageLoader.loadImage(img, imgUrl, AvatarOptions.DISPLAY_AVATAR_OPTIONS)
             }
-            z.findViewById<TextView>(R.id.xz)?.also { tv ->
+            view.findViewById<TextView>(R.id.xz)?.also { tv ->
                 tv.text = name
             }
         }
-        ActionElement.CHANNEL_NAME.let { findElementView(it) }?.also { z ->
-            z.findViewById<TextView>(R.id.xz)?.also { tv ->
+        ActionElement.CHANNEL_NAME.let { findElementView(it) }?.also { view ->
+            view.findViewById<TextView>(R.id.xz)?.also { tv ->
                 tv.text = name
             }
         }

@@ -1,6 +1,7 @@
 package app.ui.theme
 
 import android.content.Context
+import android.graphics.Color
 import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.ViewDataBinding
@@ -48,20 +49,19 @@ class ThemeController(val activity: AppCompatActivity) {
 
         // Collected for the activity's lifecycle. Binding and window are fetched again on each
         // emission.
-        PlayerState.stateFlow().onEach { v ->
+        PlayerState.stateFlow().onEach { isPlayerShowing ->
             val (binding, window) = bindingWindowProvider()
             if (binding !is ThemeBinding) return@onEach
             // Only dark mode reacts to player state. In light mode the bars and background are
             // left unchanged.
             if (ThemeHelper.isDarkMode(activity)) {
-                if (v) {
+                if (isPlayerShowing) {
                     SystemBars.applyDarkBars(window)
                     ThemeState.currentStyle().value = R.style.m9
                     context.setTheme(R.style.m9)
-                    // Opaque black in ARGB.
                     SystemBars.setNavigationBarColor(
                         window,
-                        -0x1000000
+                        Color.BLACK
                     )
                 } else {
                     SystemBars.applyLightBars(window)

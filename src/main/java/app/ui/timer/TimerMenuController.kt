@@ -85,14 +85,14 @@ class TimerMenuController(private val fragment: Fragment) {
         val ctx = fragment.requireContext()
         dismissCurrent()
 
-        val negative = SpannableStringBuilder().let { builder ->
+        val okLabel = SpannableStringBuilder().let { builder ->
             val color = ForegroundColorSpan(Color.RED)
             // Zero on a fresh builder, so the red span covers the whole OK text.
-            var len = builder.length
+            var start = builder.length
             builder.append(ctx.getString(android.R.string.ok))
             builder.setSpan(
                 color,
-                len,
+                start,
                 builder.length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
@@ -100,15 +100,15 @@ class TimerMenuController(private val fragment: Fragment) {
         }
         // Bar state is saved before the dialog appears. It is restored on any dismissal, including
         // Cancel, back and outside taps.
-        val bkp = SystemBars.saveState(fragment.activity?.window, fragment.activity)
+        val savedBars = SystemBars.saveState(fragment.activity?.window, fragment.activity)
         dialog = AlertDialog.Builder(ctx, ThemeHelper.dialogTheme(ctx))
             .setTitle(R.string.rj)
             .setMessage(R.string.q7)
             .setOnDismissListener {
-                SystemBars.restoreState(fragment.activity?.window, bkp)
+                SystemBars.restoreState(fragment.activity?.window, savedBars)
             }
             .setNegativeButton(android.R.string.cancel, null)
-            .setPositiveButton(negative) { di, _ ->
+            .setPositiveButton(okLabel) { di, _ ->
                 onAllow.run()
                 // The callback runs before the dialog closes.
                 di.dismiss()

@@ -155,12 +155,12 @@ class MainActivity : BaseActivity<MainViewModel>(), IMainFirstForeground, DeepLi
                             (System.currentTimeMillis() - lastLoginTime)
                         )
                     } else {
-                        val format = SimpleDateFormat(
+                        val now = SimpleDateFormat(
                             "yyyy-MM-dd HH:mm:ss"
                         ).format(Date(System.currentTimeMillis()))
                         LoginReporter.reportUnauthorized(
                             "-1",
-                            format,
+                            now,
                             -1L
                         )
                     }
@@ -495,11 +495,11 @@ class MainActivity : BaseActivity<MainViewModel>(), IMainFirstForeground, DeepLi
                 if (FeatureToggles.currentMode() == FeatureConfig.Mode.LOCK_SCREEN) {
                     if (!ScreenState.isLocked(this)) run {
                         val lockSp = Prefs.get(this)
-                        val record = lockSp.getLong(getString(R.string.key_lock_screen_time), -1)
+                        val lockTime = lockSp.getLong(getString(R.string.key_lock_screen_time), -1)
                         // A stored time below zero means no lock time was recorded (the default is
                         // -1); 300000 ms is 5 minutes. This return skips only the guide, so
                         // ResumeHandler.onResume and the final log still run.
-                        if (record < 0 || System.currentTimeMillis() - record >= 300000) return@run
+                        if (lockTime < 0 || System.currentTimeMillis() - lockTime >= 300000) return@run
                         val transmit = TrackingHelper.create("home_page")
                         transmit.addParam("scene", "app_foreground")
                         LockScreenGuide.show(

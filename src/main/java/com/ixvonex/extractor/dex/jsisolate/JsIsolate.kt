@@ -182,7 +182,7 @@ window.alert('js_ready');
      * Evaluates the script in the web view, or queues it until the page has reported ready.
      */
     @MainThread
-    private fun evaluateJavascript2(script: String, callback: ValueCallback<String>?) {
+    private fun evaluateWhenReady(script: String, callback: ValueCallback<String>?) {
         // Before "js_ready", scripts would run against a page whose init script has not finished,
         // so they are queued.
         if (!ready) {
@@ -208,8 +208,8 @@ window.alert('js_ready');
     }
 
     // Fails every waiting callback with the given message and drops queued scripts.
-    private fun dispatchToCallbacks(value: String) {
-        val scriptResult = ScriptResult.error(value)
+    private fun dispatchToCallbacks(message: String) {
+        val scriptResult = ScriptResult.error(message)
         val callbacks = ArrayList(callbacks)
         callbacks.forEach {
             it.onResult(scriptResult, null)
@@ -226,7 +226,7 @@ window.alert('js_ready');
     private fun isOnMainThread() = Looper.myLooper() == mainHandler.looper
 
     @MainThread
-    private fun evaluateScript(windowId: String?, initScript: String, callback: ResultCallback?) {
+    private fun evaluateScript(windowId: String?, script: String, callback: ResultCallback?) {
         // After close, every new script fails at once with "closed" and nothing is queued.
         if (closed) {
             callback?.onResult(ScriptResult.error("closed"), windowId)
@@ -239,7 +239,7 @@ window.alert('js_ready');
         }
 
         if (callback == null) {
-            evaluateJavascript2(initScript, null)
+            evaluateWhenReady(script, null)
             return
         }
 
@@ -247,7 +247,7 @@ window.alert('js_ready');
 
         // The callback is removed after its result is delivered, so a later console error or close
         // will not fail it a second time.
-        evaluateJavascript2(initScript, ValueCallback<String> { value ->
+        evaluateWhenReady(script, ValueCallback<String> { value ->
             if (callbacks.contains(callback)) callback.onResult(parseResult(value), windowId)
             removeCallback(callback)
         })

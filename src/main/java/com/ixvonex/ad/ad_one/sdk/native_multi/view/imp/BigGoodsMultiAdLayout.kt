@@ -38,8 +38,7 @@ class BigGoodsMultiAdLayout @JvmOverloads constructor(
         // Without a goods list nothing below runs: no call-to-action click and no onAdInflated.
         val goodsItemList = ad.goodsList() ?: return
         showGoods(ad, goodsItemList)
-        val callToActionView = adCallToActionView
-        callToActionView?.setOnClickListener {
+        adCallToActionView?.setOnClickListener {
             onGoodsClick(ad, goodsItemList)
         }
         onAdInflated()
