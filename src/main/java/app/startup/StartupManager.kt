@@ -108,7 +108,7 @@ object StartupManager {
     fun scheduleFullScreen(intent: Intent) {
         // The same task runs on the dispatcher and through the sink; the guard in dispatchIntent
         // lets only the first run route.
-        var task = Runnable { dispatchIntent(intent) }
+        val task = Runnable { dispatchIntent(intent) }
         TaskDispatcher.execute { task.run() }
         AppServices.flags.logSink?.post("FullScreen", task, true, 2)
     }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.view.View
 import android.view.ViewStub
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -244,7 +245,7 @@ class VideoDetailPlayerController(
             guideUIController.update(uiState.video, presenter.player)
             if (ReminderSettings.shouldShow() && FlagProvider.instance().isEnabled()) {
                 ReminderSettings.setShown(false)
-                ToastHelper.show(R.string.dm, 0, DetailApp.app())
+                ToastHelper.show(R.string.dm, Toast.LENGTH_SHORT, DetailApp.app())
             }
         }
     }

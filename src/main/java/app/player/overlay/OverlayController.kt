@@ -107,14 +107,14 @@ class OverlayController(
 
     private fun setThumbnail(url: String?) {
         val imageView = binding.thumbnailImageView
-        val detail = ThumbnailRequest(
+        val request = ThumbnailRequest(
             1, url, null, null, ImageTransition()
         )
         // The request and a not-loaded flag are tagged onto the view before the new load starts.
-        imageView.setTag(R.id.image_request, detail)
+        imageView.setTag(R.id.image_request, request)
         imageView.setTag(R.id.image_loaded, false)
         AppServices.instance.cancelRequests(imageView)
-        ImageLoader.with(imageView).load(url).transition(detail.transition()!!).into(imageView)
+        ImageLoader.with(imageView).load(url).transition(request.transition()!!).into(imageView)
     }
 
     fun setPlayPauseIcon(isPlaying: Boolean) {

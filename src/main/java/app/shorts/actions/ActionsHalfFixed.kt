@@ -64,7 +64,7 @@ class ActionsHalfFixed(
         // This must run before the margin step. A binding inflated without a parent has no
         // layoutParams, and the FrameLayout params attached here extend MarginLayoutParams, so the
         // cast holds.
-        container.addView(groupRoot, FrameLayout.LayoutParams(-1, -1))
+        container.addView(groupRoot, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         
         // Set margin for group
         groupRoot.layoutParams = (groupRoot.layoutParams as ViewGroup.MarginLayoutParams).apply {

@@ -49,7 +49,7 @@ class ActionsTop(
         val rootLayout = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
         }
-        container.addView(rootLayout, FrameLayout.LayoutParams(-1, -2))
+        container.addView(rootLayout, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         
         // Set margin for root layout
         rootLayout.layoutParams = (rootLayout.layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -96,9 +96,9 @@ class ActionsTop(
                             // The carousel is attached lazily on the first action view, so an
                             // empty carousel never takes a row.
                             if (carouselLayout.parent == null) {
-                                rootLayout.addView(carouselLayout, LinearLayout.LayoutParams(-1, -2))
+                                rootLayout.addView(carouselLayout, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                             }
-                            carouselLayout.addView(view, LinearLayout.LayoutParams(-2, -2))
+                            carouselLayout.addView(view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                             section = 1
                         }
                     }
